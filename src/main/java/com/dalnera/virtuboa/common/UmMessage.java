@@ -1,0 +1,6 @@
+package com.dalnera.virtuboa.common;
+
+public class UmMessage
+{
+
+}

@@ -1,0 +1,412 @@
+package com.dalnera.virtuboa.expert;
+
+import com.dalnera.xiaobao.gen.SnippetExpertExpertIndexBodyListNew;
+import com.dalnera.xiaobao.mission.JsonRequestor;
+import com.dalnera.xiaobao.page.ListPage;
+import com.dalnera.xiaobao.ui.Div;
+import com.dalnera.xiaobao.ui.Element;
+import com.dalnera.xiaobao.ui.Image;
+import com.dalnera.xiaobao.ui.Span;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ExpertList extends ListPage
+{
+	
+	public ExpertList()
+	{
+	}
+
+	@Override
+	protected int rowHeight(int index)
+	{
+		return 130;
+	}
+
+	@Override
+	public void reloadData(){
+		pageIndex=1;
+		new JsonRequestor("load-data","http://api.example/index.php?module=jbapp&act=api&api=expert&op=search").go();
+	}
+	@Override
+	public void loadMore(){
+		new JsonRequestor("load-more","http://api.example/index.php?module=jbapp&act=api&api=expert&op=search"+"&page="+(pageIndex+1)).go();
+	}
+
+	@Override
+	public Element copy(int row, Object data) throws Exception
+	{
+		return new SnippetExpertExpertIndexBodyListNew().copy(row, data);
+	}
+	public void sixin(Element e){
+		this.tip(e.getId());
+	}
+	@Override
+	public void complete(String mission, Object data) throws Exception
+	{
+		super.complete(mission, data);
+		if("load-data".equals(mission))
+		{
+			JSONArray j=((JSONObject)data).getJSONArray("data");
+			dataArray.clear();
+			for(int i=0;i<j.length();i++){
+				dataArray.add(j.getJSONObject(i));
+			}
+			markLoadingFinished();
+		}
+		
+		if("load-more".equals(mission))
+		{
+			JSONArray j=((JSONObject)data).getJSONArray("data");
+			for(int i=0;i<j.length();i++)
+				dataArray.add(j.getJSONObject(i));
+			pageIndex++;
+			markLoadingFinished();
+		}
+	}
+
+	@Override
+	protected Element createTitle() throws Exception
+	{
+		return null;
+	}
+
+	@Override
+	protected Element createBody() throws Exception
+	{
+		return new Div()
+				.append(new Div()
+						.append(new Div()
+								.setBackgroundColor(0xffffffff)
+								.setHeight(48)
+								.setWidth(1f))
+						.append(new Div()
+								.append(new Div()
+										.append(new Div()
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://gugong.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("故宫博物院")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(9, 0, 14, 0)
+														.setWidth(75)
+														.setId("pic-1"))
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://shoubo.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("首博博物馆")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(9, 0, 14, 0)
+														.setWidth(75)
+														.setId("pic-2"))
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://guobo.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("国家博物馆")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(9, 0, 14, 0)
+														.setWidth(75)
+														.setId("pic-3"))
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://wenwuju.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("文物局")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(9, 0, 14, 0)
+														.setWidth(75)
+														.setId("pic-4"))
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://beida.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("学院协会")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(0, 0, 10, 0)
+														.setWidth(75)
+														.setId("pic-5"))
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://qianbi.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("社科院")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(0, 0, 10, 0)
+														.setWidth(75)
+														.setId("pic-6"))
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://yichuidingyin.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("一槌定音")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(0, 0, 10, 0)
+														.setWidth(75)
+														.setId("pic-7"))
+												.append(new Div()
+														.append(new Div()
+																.append(new Image()
+																		.setHeight(40)
+																		.setRadius(20)
+																		.setSrc("res://tianxiashoucang.png")
+																		.setWidth(40))
+																.setHeight(50)
+																.setWidth(1f)
+																.setAlign(5, 2))
+														.append(new Div()
+																.append(new Span()
+																		.setText("天下收藏")
+																		.setColor(0xff434343)
+																		.setSize(12))
+																.setHeight(20)
+																.setWidth(1f)
+																.setAlign(5, 1))
+														.setHeight(90)
+														.setMargin(0, 0, 10, 0)
+														.setWidth(75)
+														.setId("pic-8"))
+												.setHeight(90)
+												.setScrollDirection(0)
+												.setWidth(1f)
+												.setId("org")
+												.setAlign(5, 2))
+										.append(new Div()
+												.append(new Div()
+														.append(new Span()
+																.setText("专家分类")
+																.setColor(0xff434343)
+																.setSize(14))
+														.setHeight(40)
+														.setWidth(0.9f)
+														.setAlign(6, 2))
+												.append(new Div()
+														.append(new Image()
+																.setHeight(20)
+																.setSrc("res://gengduo.png")
+																.setWidth(20)
+																.setMargin(5, 0, 5, 0))
+														.setHeight(1f)
+														.setWidth(0.1f)
+														.setAlign(5, 2))
+												.setBorderColor(0xff767676)
+												.setBorderWidth(1, 0, 0, 0)
+												.setHeight(40)
+												.setWidth(0.98f)
+												.setId("more-kind")
+												.setDisplay("none")
+												.setAlign(6, 2))
+										.setWidth(1f)
+										.setId("search")
+										.setHalign(5))
+								.append(new Div()
+										.append(new Image().setHeight(1f).setSrc("res://gugongs.png").setWidth(1f).setId("org-img"))
+										.setHeight(160).setWidth(1f).setId("detail")
+										.setDisplay("none")
+										.setAlign(5, 2))
+								.setBackgroundColor(0xffffffff)
+								.setWidth(1f)
+								.setAlign(5, 2))
+						.append(new Div()
+								.append(new Div()
+										.setHeight(1f).setWidth(1f).setId("expert").append(createList()))
+								.setHeight(-3).setWidth(1f).setId("father").setAlign(5, 2))
+						.setBackgroundColor(0xfff2f2f2)
+						.setHeight(1f)
+						.setWidth(1f)
+						.setId("body"))
+				.append(new Div()
+						.append(new Div()
+								.append(new Div()
+										.append(new Image()
+												.setSrc("res://fanhui.png")
+												.setWidth(20).setId("fanhui").setDisplay("none"))
+										.setHeight(1f)
+										.setPadding(0, 0, 0, 10)
+										.setWidth(0.33f)
+										.setAlign(4, 2))
+								.append(new Div()
+										.append(new Span()
+												.setText("手机鉴宝")
+												.setColor(0xffffffff)
+												.setSize(18))
+										.setHeight(1f)
+										.setWidth(0.34f)
+										.setAlign(5, 2))
+								.append(new Div()
+										.append(new Div()
+												.append(new Image().setSrc("res://anniu.png")
+														.setWidth(20))
+												.setHeight(1f)
+												.setPadding(0, 20, 0, 0)
+												.setWidth(1f)
+												.setId("menu-list")
+												.setAlign(6, 2))
+										.append(new Image()
+												.setHeight(10)
+												.setSrc("res://flag_dot.png")
+												.setWidth(10)
+												.setTop(14)
+												.setRight(6)
+												.setId("Haveupdate")
+												.setDisplay("none"))
+										.setHeight(1f)
+										.setWidth(0.33f)
+										.setId("menu"))
+								.setBackgroundColor(0xff323232)
+								.setHeight(48)
+								.setWidth(1f)
+								.setAlign(5, 2))
+						.setHeight(138)
+						.setWidth(1f)
+						.setTop(0)
+						.setId("title")
+						.setAlign(5, 1))
+				.append(new Div()
+						.append(new Div()
+								.append(new Div().append(new Image()
+												.setSrc("res://nvas1.png")
+												.setWidth(40).setId("img-1"))
+										.append(new Div()
+												.append(new Span()
+														.setText("首页")
+														.setColor(0xff5f646e)
+														.setSize(12).setId("span-1"))
+												.setAlign(5, 2))
+										.setHeight(60)
+										.setWidth(0.2f)
+										.setId("nav-icon-1")
+										.setAttribute("href", "jbapp.Index")
+										.setAlign(5, 2))
+								.append(new Div().append(new Image()
+												.setSrc("res://nvas2.png")
+												.setWidth(40).setId("img-2"))
+										.append(new Div()
+												.append(new Span()
+														.setText("专家").setColor(0xff5f646e).setSize(12)
+														.setId("span-2"))
+												.setAlign(5, 2))
+										.setHeight(60)
+										.setWidth(0.2f).setId("nav-icon-2").setAttribute("href", "expert.ExpertIndex")
+										.setAlign(5, 2))
+								.append(new Div().setHeight(60).setWidth(0.2f))
+								.append(new Div().append(new Image().setSrc("res://nvas4.png")
+												.setWidth(40).setId("img-4"))
+										.append(new Div().append(new Span().setText("发现").setColor(0xff5f646e).setSize(12)
+												.setId("span-4")).setAlign(5, 2)).setHeight(60).setWidth(0.2f)
+										.setId("nav-icon-4").setAttribute("href", "news.NewsIndex").setAlign(5, 2))
+								.append(new Div().append(new Image().setSrc("res://nvas5.png").setWidth(40).setId("img-5"))
+										.append(new Div().append(new Span().setText("我的").setColor(0xff5f646e).setSize(12)
+												.setId("span-5")).setAlign(5, 2)).setHeight(60).setWidth(0.2f).setId("nav-icon-5")
+										.setAttribute("href", "jbapp.MyUser").setAlign(5, 2))
+								.setBackgroundColor(0xfff8f8f8).setHeight(60).setWidth(1f).setAttribute("align", "cetner bottom"))
+						.append(new Div().append(new Div().append(new Image()
+										.setSrc("res://button.png").setWidth(70).setId("img-3"))
+								.setHeight(70).setWidth(70).setId("nav-icon-3").setAttribute("href", "jbapp.UploadIndex")).setWidth(1f)
+								.setLeft(0).setBottom(0).setAlign(5, 3))
+						.setHeight(70).setWidth(1f).setId("navigator")
+						.setBottom(0).setAlign(5, 3))
+				.setBackgroundColor(0xfff2f2f2)
+				.setWidth(1f);
+		}
+	
+	@Override
+	protected Element createNavigator() throws Exception
+	{
+		return null;
+	}
+}

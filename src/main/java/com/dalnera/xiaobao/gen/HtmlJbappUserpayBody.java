@@ -1,0 +1,30 @@
+package com.dalnera.xiaobao.gen;
+
+import com.dalnera.xiaobao.ui.Div;
+import com.dalnera.xiaobao.ui.Element;
+import com.dalnera.xiaobao.ui.Hr;
+import com.dalnera.xiaobao.ui.Image;
+import com.dalnera.xiaobao.ui.Input;
+import com.dalnera.xiaobao.ui.Shape;
+import com.dalnera.xiaobao.ui.Span;
+
+/**
+ * Builds the payment page: a recharge box, a four-step progress bar, the service fee, payment
+ * options and the pay button.
+ */
+public class HtmlJbappUserpayBody {
+	/**
+	 * Each call constructs a fresh element tree.
+	 */
+	public static Element generate() throws Exception{
+		// The recharge box czk starts with display none; the service payment section below it sets
+		// no display value. The four step columns are 0.25f each, adding up to the 1f row. The
+		// second dot is a green 16 circle covered by a 12 circle in the page colour 0xfff7f7f7 at
+		// top 2, left 2. Since (16 - 12) / 2 = 2, that centres it and leaves a 2-wide ring,
+		// setting step two apart from the solid green first dot and the grey 10 dots after it.
+		// fwname, fwrmb, tsname and paytype start empty. fwrmb is made bold through
+		// setAttribute("bold","1") rather than setBold, and the pay button's hover colour is a raw
+		// attribute string. The amount input has type number but no range.
+		return new Div().append(new Div().append(new Div().append(new Div().append(new Span().setText("账号充值").setColor(0xff555555).setSize(16).setMarginLeft(10)).setBackgroundColor(0xfff7f7f7).setBorderColor(0xffcccccc).setBorderWidth(1).setHeight(46).setRadius(3,0).setWidth(1f).setAlign(4,2)).append(new Div().append(new Div().append(new Span().setText("输入要充值的金额").setColor(0xff555555).setSize(16)).setHeight(30).setWidth(300).setMarginTop(10).setAlign(5,2)).append(new Div().append(new Input().setColor(0xffff8800).setDefaultText("").setTextSize(24).setType("number").setWidth(200).setPadding(10,28).setId("amount")).append(new Span().setText("元").setColor(0xffaaaaaa).setSize(14).setPaddingRight(5)).setBackgroundColor(0xfffeeea0).setBorderColor(0xffff8800).setBorderWidth(1).setHeight(52).setMargin(5,0,0,0).setWidth(220).setAlign(5,2)).append(new Div().append(new Span().setText("余额可用于支付鉴定服务").setColor(0xffaaaaaa).setSize(14)).append(new Hr().setColor(0xffffffff)).append(new Span().setText("也可用来购买网站上的商品").setColor(0xffaaaaaa).setSize(14)).setMargin(10,0,10,0).setWidth(300).setAlign(5,2)).setBackgroundColor(0xffffffff).setBorderColor(0xffcccccc).setBorderWidth(0,1,1,1).setHeight(160).setRadius(0,3).setWidth(1f).setAlign(5,2)).setBackgroundColor(0xfff7f7f7).setWidth(0.94f).setMarginTop(15).setId("czk").setDisplay("none")).append(new Div().append(new Div().setBackgroundColor(0xffdedede).setHeight(2).setWidth(0.77f).setMarginBottom(9)).append(new Div().append(new Div().append(new Span().setText("上传藏品").setColor(0xff999999).setSize(14)).setWidth(0.25f).setAlign(5,2)).append(new Div().append(new Span().setText("支付").setColor(0xff999999).setSize(14)).setWidth(0.25f).setAlign(5,2)).append(new Div().append(new Span().setText("专家鉴定").setColor(0xff999999).setSize(14)).setWidth(0.25f).setAlign(5,2)).append(new Div().append(new Span().setText("查看结果").setColor(0xff999999).setSize(14)).setWidth(0.25f).setAlign(5,2)).setWidth(1f).setAlign(5,2)).append(new Div().append(new Div().append(new Div().append(new Shape().setColor(0xff48be48).setType("circle").setWidth(12).setHeight(12)).setHeight(12).setWidth(12)).setHeight(12).setWidth(0.25f).setAlign(5,2)).append(new Div().append(new Div().append(new Shape().setColor(0xff48be48).setType("circle").setWidth(16).setHeight(16)).append(new Shape().setColor(0xfff7f7f7).setType("circle").setWidth(12).setTop(2).setLeft(2).setHeight(12)).setHeight(16).setWidth(16)).setHeight(16).setWidth(0.25f).setAlign(5,2)).append(new Div().append(new Shape().setColor(0xffcccccc).setType("circle").setWidth(10).setHeight(10)).setHeight(10).setWidth(0.25f).setAlign(5,2)).append(new Div().append(new Shape().setColor(0xffcccccc).setType("circle").setWidth(10).setHeight(10)).setHeight(10).setWidth(0.25f).setAlign(5,2)).setHeight(16).setWidth(1f).setTop(0).setAlign(5,2)).setHeight(44).setWidth(1f).setMarginTop(10).setId("serverid").setAlign(5,2)).append(new Div().append(new Div().append(new Span().setText("支付服务费用").setColor(0xff555555).setSize(16).setMarginLeft(10)).setBackgroundColor(0xfff7f7f7).setBorderColor(0xffcccccc).setBorderWidth(1).setHeight(46).setRadius(3,0).setWidth(1f).setAlign(4,2)).append(new Div().append(new Div().append(new Span().setColor(0xff555555).setSize(16).setId("fwname")).setPadding(8,0,8,20).setWidth(-2).setAlign(4,2)).append(new Div().append(new Span().setColor(0xffff6600).setSize(18).setAttribute("bold","1").setId("fwrmb")).setPadding(8,20,8,0).setWidth(-2).setTop(0).setRight(0).setAlign(6,2)).setBackgroundColor(0xffffffff).setBorderColor(0xffcccccc).setBorderWidth(0,1,1,1).setHeight(46).setRadius(0,3).setWidth(1f)).append(new Div().append(new Image().setHeight(20).setSrc("res://i_10.png").setWidth(20).setId("jimg")).append(new Span().setColor(0xff555555).setMarginLeft(5).setId("tsname")).setBackgroundColor(0xfff7f7f7).setMargin(10,0,10,0).setPaddingLeft(10).setId("usefen").setAlign(4,2)).setBackgroundColor(0xfff7f7f7).setWidth(0.94f).setMarginTop(15).setId("serverpay")).append(new Div().append(new Div().append(new Div().append(new Span().setText("选择支付方式").setColor(0xff555555).setSize(16).setMarginLeft(10)).setBackgroundColor(0xfff7f7f7).setBorderColor(0xffcccccc).setBorderWidth(1).setHeight(46).setRadius(3,0).setWidth(1f).setAlign(4,2)).append(new Div().setWidth(1f).setId("paytype")).setBackgroundColor(0xfff7f7f7).setWidth(1f).setId("paymain")).append(new Div().append(new Div().append(new Span().setText("立即支付").setColor(0xfff7f7f7).setSize(16).setId("spay")).setBackgroundColor(0xff48be48).setHeight(50).setRadius(5).setWidth(1f).setAttribute("hover:background-color","#006400").setAlign(5,2)).setWidth(1f).setMarginTop(15).setId("userpay")).append(new Div().setBackgroundColor(0xfff7f7f7).setHeight(1).setWidth(1f).setId("mid").setDisplay("none")).setWidth(0.94f).setMarginTop(15)).setWidth(1f).setHalign(5)).setBackgroundColor(0xfff7f7f7).setScrollable(true).setWidth(1f);
+	}
+}

@@ -1,0 +1,101 @@
+package com.dalnera.xiaobao.gen;
+
+import com.dalnera.xiaobao.html.Snippet;
+import com.dalnera.xiaobao.ui.A;
+import com.dalnera.xiaobao.ui.Div;
+import com.dalnera.xiaobao.ui.Element;
+import com.dalnera.xiaobao.ui.Image;
+import com.dalnera.xiaobao.ui.Span;
+
+import org.json.JSONObject;
+
+/**
+ * List row with an 80×80 thumbnail box and a text column. The whole row links to the news detail
+ * page for the row's id.
+ */
+public class SnippetNewsNewsListBody extends Snippet {
+	public Element copy(int iterator, Object object) throws Exception {JSONObject json = (JSONObject)object;return
+new A()
+							.append(new Div()
+											.append(new Div()
+															.append(new Div()
+																			.append(new Image()
+																							.setSrc(format(iterator, object, "{$zx_img}"))
+																							.setWidth(1.0f)
+																					)
+																			.setHeight(70)
+																			.setWidth(1.0f)
+																			.setAlign(5, 2)
+																	)
+															.append(new Div()
+																			.append(new Image()
+																							.setHeight(30)
+																							.setSrc(format(iterator, object, "res://i_7.png"))
+																							.setWidth(30)
+																					)
+																			.setHeight(30)
+																			.setWidth(30)
+																			.setTop(0)
+																			.setLeft(0)
+																			.setId(format(iterator, object, "is_new_{$id}"))
+																			.setDisplay(format(iterator, object, "none"))
+																	)
+															.setBackgroundColor(0xffefefef)
+															.setHeight(80)
+															.setWidth(80)
+															.setAlign(5, 2)
+													)
+											.append(new Div()
+															.append(new Div()
+																			.append(new Div()
+																							.append(new Span()
+																											.setText(format(iterator, object, "{$name}"))
+																											.setColor(0xff333333)
+																											.setSize(14)
+																											.setWidth(1.0f)
+																									)
+																							.setWidth(1.0f)
+																							.setMarginTop(10)
+																					)
+																			.append(new Div()
+																							.append(new Div()
+																											.append(new Image()
+																															.setHeight(15)
+																															.setSrc(format(iterator, object, "res://h25.png"))
+																															.setWidth(15)
+																													)
+																											.append(new Span()
+																															.setText(format(iterator, object, "{$zx_type} · {$addtime}"))
+																															.setColor(0xff999999)
+																															.setSize(12)
+																															.setMarginLeft(3)
+																													)
+																											.setWidth(-2)
+																									)
+																							.append(new Span()
+																											.setText(format(iterator, object, "浏览：{$hits}"))
+																											.setColor(0xff999999)
+																											.setSize(12)
+																											.setRight(5)
+																									)
+																							.setWidth(1.0f)
+																							.setLeft(0)
+																							.setBottom(10)
+																					)
+																			.setHeight(80)
+																			.setWidth(1.0f)
+																	)
+															.setHeight(80)
+															.setPadding(0,10)
+															.setWidth(-3)
+													)
+											.setAttribute("background-color", format(iterator, object, "#{$background}"))
+											.setBorderColor(0xffdedede)
+											.setBorderWidth(0,0,1,0)
+											.setHeight(81)
+											.setWidth(1.0f)
+											.setAttribute("hover:background-color", format(iterator, object, "#eeeeee"))
+									)
+							.setHref(format(iterator, object, "page://com.dalnera.virtuboa.news.NewsDetail?id={$id}"))
+							;		}
+}

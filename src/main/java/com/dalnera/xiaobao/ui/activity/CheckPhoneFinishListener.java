@@ -1,0 +1,21 @@
+package com.dalnera.xiaobao.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the dialog and then finishes the owning activity.
+ */
+class CheckPhoneFinishListener implements DialogInterface.OnClickListener {
+    
+    final CheckPhoneNumberActivity activity;
+
+    CheckPhoneFinishListener(CheckPhoneNumberActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalnera.xiaobao.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog; the activity stays open.
+ */
+class EditPassWordDismissListener implements DialogInterface.OnClickListener {
+
+    final EditPassWordActivity activity;
+    
+    EditPassWordDismissListener(EditPassWordActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

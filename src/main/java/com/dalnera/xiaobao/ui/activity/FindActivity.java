@@ -1,0 +1,37 @@
+package com.dalnera.xiaobao.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dalnera.xiaobao.R;
+import com.dalnera.xiaobao.ui.fragment.BaikeFragment;
+import com.dalnera.xiaobao.ui.fragment.StrategyFragment;
+
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+
+public class FindActivity extends SwipeBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_find);
+
+        Intent intent = getIntent();
+        int fragmentNum = intent.getIntExtra("fragment", 0);
+        //数字代表从哪个Fragment来的
+        if (1 != fragmentNum) {
+            if (2 == fragmentNum) {
+                android.support.v4.app.ax transaction = j().a();
+                StrategyFragment strategyFragment = new StrategyFragment(this);
+                transaction.b(R.id.fl_container, strategyFragment);
+                transaction.h();
+            } else if (3 == fragmentNum) {
+                android.support.v4.app.ax transaction = j().a();
+                BaikeFragment baikeFragment = new BaikeFragment(this);
+                transaction.b(R.id.fl_container, baikeFragment);
+                transaction.h();
+            }
+        }
+
+    }
+}

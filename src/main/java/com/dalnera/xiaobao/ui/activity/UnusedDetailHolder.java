@@ -1,0 +1,4 @@
+package com.dalnera.xiaobao.ui.activity;
+
+class UnusedDetailHolder {
+}

@@ -1,0 +1,18 @@
+package com.dalnera.xiaobao.ui.activity;
+
+import android.view.View;
+
+/**
+ * Back control: a click simply finishes UserIdentifyMeetingActivity.
+ */
+class UserIdentifyMeetingBackListener implements View.OnClickListener {
+	final UserIdentifyMeetingActivity activity;
+
+	UserIdentifyMeetingBackListener(UserIdentifyMeetingActivity usermessageactivity) {
+		activity = usermessageactivity;
+	}
+
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

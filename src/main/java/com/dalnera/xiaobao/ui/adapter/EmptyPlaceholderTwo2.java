@@ -1,0 +1,4 @@
+package com.dalnera.xiaobao.ui.adapter;
+
+class EmptyPlaceholderTwo2 {
+}

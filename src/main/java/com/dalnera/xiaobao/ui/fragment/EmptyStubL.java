@@ -1,0 +1,9 @@
+package com.dalnera.xiaobao.ui.fragment;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class EmptyStubL {
+
+
+}

@@ -1,0 +1,8 @@
+package com.dalnera.xiaobao.ui.fragment;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class EmptyStubQ {
+
+}

@@ -1,0 +1,7 @@
+package com.dalnera.xiaobao.ui.fragment;
+
+/**
+ * Declares no members; it holds no state and does nothing.
+ */
+class PlaceholderI {
+}
