@@ -1,7 +1,7 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils): HttpUtils.send makes the HTTP request with HttpURLConnection on a
 // background thread (GET: parameters in the query string; POST: form body, multipart when a file is added; the
-// JVM proxy settings apply) and calls the RequestCallBack on the main thread. GET answers are kept in sHttpCache
-// for the current expiry (60 s unless configCurrentHttpCacheExpiry says otherwise).
+// JVM proxy settings apply) and calls the RequestCallBack on the main thread. A GET takes the answer kept in
+// sHttpCache when it is younger than the current expiry (60 s unless configCurrentHttpCacheExpiry says otherwise).
 package com.lidroid.xutils;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -63,7 +63,7 @@ public class HttpUtils {
             public void run() {
                 if (handler.isCancelled()) return;
                 boolean cache = method == HttpMethod.GET && sHttpCache.isEnabled(method);
-                String cached = cache ? sHttpCache.get(fullUrl) : null;
+                String cached = cache ? sHttpCache.get(fullUrl, expiry) : null;
                 if (cached != null) {
                     handler.success(cached, 200, true);
                     return;
@@ -84,7 +84,7 @@ public class HttpUtils {
                         handler.failure(new HttpException(status, reason), reason);
                         return;
                     }
-                    if (cache) sHttpCache.put(fullUrl, body, expiry);
+                    if (cache) sHttpCache.put(fullUrl, body);
                     handler.success(body, status, false);
                 } catch (IOException e) {
                     if (!handler.isCancelled()) handler.failure(new HttpException(e), e.getMessage());

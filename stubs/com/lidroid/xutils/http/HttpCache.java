@@ -1,4 +1,5 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils): the in-memory cache of GET answers behind HttpUtils.sHttpCache.
+// Stand-in for xUtils 2 (com.lidroid.xutils): the in-memory cache of GET answers behind HttpUtils.sHttpCache;
+// a request takes a stored answer younger than its own expiry.
 package com.lidroid.xutils.http;
 
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -22,17 +23,14 @@ public class HttpCache {
         return Boolean.TRUE.equals(enabled.get(method));
     }
 
-    public synchronized void put(String url, String result, long expiry) {
-        if (expiry > 0) entries.put(url, new Object[]{result, System.currentTimeMillis() + expiry});
+    public synchronized void put(String url, String result) {
+        entries.put(url, new Object[]{result, System.currentTimeMillis()});
     }
 
-    public synchronized String get(String url) {
+    /** The body stored for url less than expiry ms ago, or null. */
+    public synchronized String get(String url, long expiry) {
         Object[] entry = entries.get(url);
-        if (entry == null) return null;
-        if (System.currentTimeMillis() >= (Long) entry[1]) {
-            entries.remove(url);
-            return null;
-        }
+        if (entry == null || System.currentTimeMillis() - (Long) entry[1] >= expiry) return null;
         return (String) entry[0];
     }
 
