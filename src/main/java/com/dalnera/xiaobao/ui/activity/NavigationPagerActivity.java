@@ -8,7 +8,7 @@ import android.view.View;
 import com.dalnera.xiaobao.R;
 import com.dalnera.xiaobao.ui.adapter.GuidePagerAdapter;
 import com.dalnera.xiaobao.ui.widget.indicator.CirclePageIndicator;
-import com.dalnera.xiaobao.utils.PrefsUtils;
+import com.dalnera.xiaobao.utils.PreferenceUtils;
 
 /**
  * 导航页
@@ -112,7 +112,7 @@ public class NavigationPagerActivity extends BaseActivity implements ViewPager.O
 			overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 			finish();
 			// The flag is written only after the main screen has been started.
-			PrefsUtils.putBoolean(context, "is_navigation_showed", true);
+			PreferenceUtils.putBoolean(context, "is_navigation_showed", true);
 		}
 	}
 
