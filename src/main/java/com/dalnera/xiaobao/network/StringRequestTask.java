@@ -16,14 +16,12 @@ import java.util.Map;
  */
 public class StringRequestTask extends AsyncTask<Void, Void, String> {
 
-    private final Context context;
     private final String url;
     private final Map<String, String> params;
     private final StringRequestListener listener;
     private String error;
 
     public StringRequestTask(Context context, String url, Map<String, String> params, StringRequestListener listener) {
-        this.context = context;
         this.url = url;
         this.params = params;
         this.listener = listener;
