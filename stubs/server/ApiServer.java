@@ -296,7 +296,7 @@ public class ApiServer {
             try (InputStream in = new FileInputStream(keys)) {
                 ks.load(in, STORE_PASSWORD.toCharArray());
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(ks, STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
@@ -323,7 +323,8 @@ public class ApiServer {
             if ("CONNECT".equals(first[0])) {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF8));
                 out.flush();
-                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, in, true);
+                // (the client sends nothing before this answer, so nothing is left in the buffer of in)
+                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, "localhost", s.getPort(), true);
                 ssl.setUseClientMode(false);
                 in = new BufferedInputStream(ssl.getInputStream());
                 out = ssl.getOutputStream();
