@@ -57,8 +57,11 @@ import javax.net.ssl.SSLSocket;
  * to set "message" too (counts, new ids), {@link #page(String, String)} for an HTML page, or throw
  * {@link ApiError} for {"error":true,"message":...}. Request: {@link Request#param}, {@link Request#intParam},
  * {@link Request#page()}/{@link Request#sp(int)}, {@link Request#file}, {@link Request#user()}. Data:
- * {@link #store()} (tables of JSONObjects, see {@link Store}); SMS codes: {@link #sendSms}, {@link #checkSms}.
- * Ops run one at a time (under the store's lock).
+ * {@link Request#store()} (tables of JSONObjects by name: find/where/insert/remove, Store.page(rows, r, sp) for
+ * paged lists, Store.obj/pick to build answers; see {@link Store}); seed rows go in data.json under a top-level key
+ * of your own (the table name). SMS codes: {@link #sendSms} (logs it), {@link #checkSms}. Ops run one at a time
+ * (under the store's lock). Tables in use: users (id, mobile, password, token, user_name, nikename, head_img,
+ * integral, balance), goods (orders, see HomeOps), experts, orgs, kinds, news, banners, active, pages, sms.
  */
 public class ApiServer {
 
@@ -260,6 +263,7 @@ public class ApiServer {
             String keys = System.getProperty("apiserver.keystore");
             if (keys == null || !new File(keys).isFile()) {
                 File dir = java.nio.file.Files.createTempDirectory("apiserver").toFile();
+                dir.deleteOnExit();
                 File keyFile = new File(dir, "server.p12");
                 StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
                 for (String host : HOSTS.split(",")) {
@@ -287,7 +291,6 @@ public class ApiServer {
                 }
                 keyFile.deleteOnExit();
                 trustFile.deleteOnExit();
-                dir.deleteOnExit();
                 System.setProperty("apiserver.keystore", keyFile.getPath());
                 System.setProperty("apiserver.truststore", trustFile.getPath());
                 keys = keyFile.getPath();
