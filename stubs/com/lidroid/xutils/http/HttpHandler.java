@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.net.HttpURLConnection;
 
 public class HttpHandler<T> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final RequestCallBack<T> callBack;
     private volatile boolean cancelled;
     private volatile boolean finished;
@@ -42,7 +42,7 @@ public class HttpHandler<T> {
     }
 
     public void post(Runnable r) {
-        MAIN.post(r);
+        main.post(r);
     }
 
     public void started() {

@@ -141,10 +141,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             banner.setViews(bannerImages);
             for (int i = 0; i < bannerImages.size(); i++) {
                 ImageView imageView = bannerImages.get(i);
-                com.bumptech.glide.m.c(context).a(bannerModel.imgs.get(i))
-                        .d(R.drawable.icon_default)
-                        .j(R.drawable.icon_default)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(context).load(bannerModel.imgs.get(i))
+                        .placeholder(R.drawable.icon_default)
+                        .error(R.drawable.icon_default)
+                        .into(imageView);
                 HomeBannerResponse.DataEntity.SliderEntity slider = sliders.get(i);
                 banner.a(new BannerPageListener());
                 imageView.setOnClickListener(new BannerClickListener(this, slider));

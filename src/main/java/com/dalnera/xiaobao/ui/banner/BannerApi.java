@@ -1,7 +1,7 @@
 package com.dalnera.xiaobao.ui.banner;
 
-import a.b.f;
-import a.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 import com.dalnera.xiaobao.domain.BannerModel;
 
@@ -13,16 +13,16 @@ public interface BannerApi {
 	/**
 	 * Each method pairs with the JSON file named in its annotation.
 	 */
-	@f(a = "3item.json")
-	b_2<BannerModel> getBanners3();
+	@GET("3item.json")
+	Call<BannerModel> getBanners3();
 
-	@f(a = "4item.json")
-	b_2<BannerModel> getBanners4();
+	@GET("4item.json")
+	Call<BannerModel> getBanners4();
 
-	@f(a = "5item.json")
-	b_2<BannerModel> getBanners5();
+	@GET("5item.json")
+	Call<BannerModel> getBanners5();
 
-	@f(a = "6item.json")
-	b_2<BannerModel> getBanners6();
+	@GET("6item.json")
+	Call<BannerModel> getBanners6();
 
 }
