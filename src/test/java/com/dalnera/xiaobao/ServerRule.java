@@ -1,5 +1,6 @@
 package com.dalnera.xiaobao;
 
+import com.lidroid.xutils.HttpUtils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -11,7 +12,7 @@ import server.Store;
 
 /**
  * Starts the API stand-in server on a free port with fresh seed data and points the JVM's http and https proxy
- * (and trust store) at it; stops it and clears the settings after the test.
+ * (and trust store) at it, and empties the app's GET cache; stops it and clears the settings after the test.
  */
 public class ServerRule extends ExternalResource {
 
@@ -23,6 +24,7 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = new ApiServer(0, Store.load(new File("stubs/server/data.json")));
         server.start();
+        HttpUtils.sHttpCache.clear();
         String port = String.valueOf(server.getPort());
         String[] values = {"127.0.0.1", port, "127.0.0.1", port, server.trustStorePath(), "changeit"};
         for (int i = 0; i < PROPERTIES.length; i++) {
