@@ -141,10 +141,8 @@ public class ApiServer {
         server.verbose = true;
         server.start();
         System.out.println("ApiServer on port " + server.getPort() + " with data " + data);
-        System.out.println("App JVM: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.getPort()
-                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.getPort()
-                + " -Djavax.net.ssl.trustStore=" + server.trustStorePath()
-                + " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD);
+        System.out.println("Start the app against it: mvn -B -q test -Dtest=AppStart -Dapi.port=" + server.getPort()
+                + " -Dapi.truststore=" + server.trustStorePath());
         new CountDownLatch(1).await();
     }
 

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.activity=class), follows it to the screen it reaches, prints that screen's visible texts and
  * saves a picture of it to target/start.png. -Dstart.click=id_name taps that view on the way (paging through a
  * pager until it shows), as a person would, and follows where the tap leads. The app's preferences are kept in target/start-prefs
- * between runs, so a second run is a later launch of the app.
+ * between runs, so a second run is a later launch of the app. -Dapi.port and -Dapi.truststore, as the API
+ * stand-in server prints them, point the app at that server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        String port = System.getProperty("api.port", "");
+        if (!port.isEmpty()) {
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", port);
+            }
+            System.setProperty("javax.net.ssl.trustStore", System.getProperty("api.truststore", ""));
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        }
         Application app = RuntimeEnvironment.getApplication();
         File saved = new File("target/start-prefs");
         File prefs = new File(app.getDataDir(), "shared_prefs");
