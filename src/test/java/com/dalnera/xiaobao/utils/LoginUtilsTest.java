@@ -15,8 +15,10 @@ import com.lidroid.xutils.http.RequestParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class LoginUtilsTest {
 
     private static String query(RequestParams params) {
