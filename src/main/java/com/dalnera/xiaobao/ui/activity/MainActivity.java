@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
      * @param grantResults 权限申请结果
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.a.y String[] permissions, @android.support.a.y int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         if (requestCode == 102) {
             PermissionUtils.handleRequestResult(this);
         }
@@ -202,14 +202,14 @@ public class MainActivity extends BaseActivity {
         UmengUpdateAgent.update(this);
     }
 
-    private int parseMegabytes(String fileSize) {
+    int parseMegabytes(String fileSize) {
         int intSize = 0;
         double size = Double.parseDouble(fileSize);
         intSize = (int) size / (1024 * 1024);
         return intSize;
     }
 
-    private void showUpdateDialog(String fileSize, String version, String updateLog, UpdateResponse updateResponse) {
+    void showUpdateDialog(String fileSize, String version, String updateLog, UpdateResponse updateResponse) {
         new UpdateDialog(this, updateResponse).setVersionAndContent(version, updateLog);
     }
 
@@ -338,9 +338,9 @@ public class MainActivity extends BaseActivity {
                 break;
         }
         if (fragmentSwitchPending) {
-            android.support.v4.app.ax transaction = j().a();
-            transaction.b(R.id.fl_container, currentFragment);
-            transaction.h();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_container, currentFragment);
+            transaction.commit();
         }
         fragmentSwitchPending = false;
     }

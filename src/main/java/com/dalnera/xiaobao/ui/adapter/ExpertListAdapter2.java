@@ -35,7 +35,7 @@ public class ExpertListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
    * This value of getJbapp_yy hides an expert's appointment button.
    */
   private final String defaultValue = "0";
-  private ToggleButton.a_2 toggleListener;
+  private ToggleButton.OnToggleChanged toggleListener;
   private ArrayList<ExpertData.DataEntity> experts;
   private String identifyMethodInfo;
   private String identifyMethodPrices;
@@ -45,7 +45,7 @@ public class ExpertListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
   /**
    * With an organization adapter, row 0 is a header that holds its grid and the toggle.
    */
-  public ExpertListAdapter2(OrganizationAdapter adapter, ToggleButton.a_2 listener){
+  public ExpertListAdapter2(OrganizationAdapter adapter, ToggleButton.OnToggleChanged listener){
     this.toggleListener = listener;
     this.experts = new ArrayList<>();
     this.organizationAdapter = adapter;

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row 0 is the banner header whenever bannerUrls is non-empty, and order rows follow it. Order
- * rows therefore read orders at position minus one.
+ * Row 0 is the banner header whenever bannerUrls is non-empty, and order rows follow it. With it, order
+ * rows read orders at position minus one; without it, at the position itself.
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements ViewPager.OnPageChangeListener {
@@ -75,8 +75,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Turns the refresh layout on only when b is called with 0 and off for any other value. A null
-     * refresh layout is ignored.
+     * Turns the refresh layout on only when the banner's scroll state is idle (0) and off for any
+     * other state. A null refresh layout is ignored.
      */
     private class BannerPageListener implements ViewPager.OnPageChangeListener {
 
@@ -88,12 +88,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
             setSwipeEnabled(i == 0);
         }
 
@@ -141,12 +141,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             banner.setViews(bannerImages);
             for (int i = 0; i < bannerImages.size(); i++) {
                 ImageView imageView = bannerImages.get(i);
-                com.bumptech.glide.m.c(context).a(bannerModel.imgs.get(i))
-                        .d(R.drawable.icon_default)
-                        .j(R.drawable.icon_default)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(context).load(bannerModel.imgs.get(i))
+                        .placeholder(R.drawable.icon_default)
+                        .error(R.drawable.icon_default)
+                        .into(imageView);
                 HomeBannerResponse.DataEntity.SliderEntity slider = sliders.get(i);
-                banner.a(new BannerPageListener());
+                banner.setOnPageChangeListener(new BannerPageListener());
                 imageView.setOnClickListener(new BannerClickListener(this, slider));
 
             }
@@ -172,12 +172,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -187,6 +187,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(root);
             banner = (BGABanner) root.findViewById(R.id.banner_main_accordion);
         }
+    }
+
+    /**
+     * Rebinds every row, the banner header too; its row appears once banner images are set.
+     */
+    public void refreshBanner() {
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -244,7 +251,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Returns early, leaving the recycled holder as it was, in these cases: the list is empty, the
-     * position is 0, the order is null, or width times height is zero or negative.
+     * order is null, or width times height is zero or negative.
      */
     private void bindOrderItem(int i, HomeAdapter.OrderViewHolder viewHolder) {
         int imageResId = R.drawable.home_table_doubtful;
@@ -253,11 +260,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
 
-        if (i == 0) {
-            return;
-        }
-
-        HomeOrderResponse.DataEntity order = orders.get(i - 1);
+        HomeOrderResponse.DataEntity order = orders.get(bannerUrls.size() == 0 ? i : i - 1);
 		if (order == null||order.getHeight()*order.getWidth() <=0) {
 			return;
 		}
@@ -310,8 +313,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Only a GridLayoutManager gets the span lookup. Other layout managers are left unchanged.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {

@@ -17,6 +17,6 @@ class HomeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // 0 must match HomeAdapter's TYPE_HEADER. Every order row takes exactly one span.
         return homeAdapter.getItemViewType(position) == 0 ?
-                layoutManager.c() : 1;
+                layoutManager.getSpanCount() : 1;
     }
 }

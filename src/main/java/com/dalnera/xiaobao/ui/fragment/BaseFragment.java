@@ -30,8 +30,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected List<HttpHandler<String>> requestHandlers;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initViews();
 		initState();
 	}
@@ -55,14 +55,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected abstract void bindViews();
 
 	@Override
-	public void K() {
-		// Data loading runs before super.K() and before the analytics page start.
+	public void onResume() {
+		// Data loading runs before super.onResume() and before the analytics page start.
 		if (isLoaded) {
 			loadData();
 		} else {
 			reloadData();
 		}
-		super.K();
+		onShow();
+		super.onResume();
 		// Page start and end are keyed by the simple class name, so both calls report the same
 		// page.
 		AnalyticsUtils.onPageStart(this.getClass().getSimpleName());
@@ -73,8 +74,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected abstract void reloadData();
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		AnalyticsUtils.onPageEnd(this.getClass().getSimpleName());
 	}
 
@@ -84,15 +85,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void j() {
-		// requestHandlers is only created in initState, so this loop needs a() to have run first.
+	public void onDestroy() {
+		// requestHandlers is only created in initState, so this loop needs onCreate to have run first.
 		// Null and already cancelled handlers are skipped.
 		for (HttpHandler<String> handler : requestHandlers) {
 			if (null != handler && !handler.isCancelled()) {
 				handler.cancel();
 			}
 		}
-		super.j();
+		super.onDestroy();
 	}
 
 	/**
@@ -154,6 +155,24 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		startActivity(intent);
 	}
 
+	protected void startIntent(Intent intent){
+		launchIntent(intent);
+	}
+
+	protected void launchIntentForResult(Intent intent){
+		startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * Called on every resume, after the data hook, while the fragment is shown.
+	 */
+	public void onShow() {
+	}
+
+	protected android.app.Activity getHostActivity() {
+		return getActivity();
+	}
+
 	protected void launchActivity(Context pack,Class<?> cls){
 		Intent intent = new Intent();
 		intent.setClass(pack, cls);
@@ -185,7 +204,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void initState(){
-		context = this.r();
+		context = this.getActivity();
 		fragment = this;
 		isLoaded = true;
 		requestHandlers = new ArrayList<HttpHandler<String>>();

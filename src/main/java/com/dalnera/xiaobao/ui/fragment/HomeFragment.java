@@ -155,15 +155,15 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Page start is reported under "HomeFragment". L reports the matching page end.
+    public void onResume() {
+        super.onResume();
+        // Page start is reported under "HomeFragment". onPause reports the matching page end.
         AnalyticsUtils.onPageStart("HomeFragment");
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         AnalyticsUtils.onPageEnd("HomeFragment");
     }
 
@@ -184,8 +184,8 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 
         @Override
         public void onParsed(HomeBannerResponse response) {
-            // The parsed result is dropped whenever r() is null.
-            if (r() != null) {
+            // The parsed result is dropped whenever getActivity() is null.
+            if (getActivity() != null) {
                 loadBanner(response.getData().getSlider());
                 bannerLoaded = true;
             }
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
         public void onFailure(HttpException error, String msg) {
             // A failed request clears orders before reloadData. On page 1 this shows an empty list
             // and stops the spinner.
-            if(r() != null) {
+            if(getActivity() != null) {
                 if (orders != null) {
                     orders.clear();
                 }
@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 
         @Override
         public void onParsed(HomeOrderResponse response) {
-            if(r() != null) {
+            if(getActivity() != null) {
                 // reloadData decides from page whether these orders replace the list or are
                 // appended.
                 orders = response.getData();
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 
         @Override
         public void onEmpty() {
-            if(r() != null) {
+            if(getActivity() != null) {
                 orders.clear();
                 reloadData();
             }
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back_top:
-                layoutManager.e(0);
+                layoutManager.scrollToPosition(0);
                 // Going back to the top also refreshes the banner.
                 adapter.refreshBanner();
                 break;
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int firstPosition = layoutManager.p();
+            int firstPosition = layoutManager.findFirstVisibleItemPosition();
 
             System.out.print("dy==========" + dy + "firstPosition==========" + firstPosition);
 
@@ -288,10 +288,10 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            // When scrolling stops and s() equals N() - 1, the next page is requested. isLoaded
+            // When scrolling stops on the last item, the next page is requested. isLoaded
             // lets reloadData append the result.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
-                    && layoutManager.s() == layoutManager.N() - 1) {
+                    && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                 isLoaded = true;
                 page = page + 1;
                 loadData();

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Four fixed intro pages. getCount and both image arrays must stay the same length, or
  * instantiateItem reads past an array.
  */
-public class NavigationPagerAdapter extends PagerAdapter {
+public class GuidePagerAdapter extends PagerAdapter {
     private View.OnClickListener clickListener;
     private int[] topImages = new int[]{R.drawable.navigation_top1, R.drawable.navigation_top2, R.drawable.navigation_top3, R.drawable.navigation_top4};
     private int[] bottomImages = new int[]{R.drawable.navigation_down1, R.drawable.navigation_down2, R.drawable.navigation_down3, R.drawable.navigation_down4};
@@ -28,7 +28,7 @@ public class NavigationPagerAdapter extends PagerAdapter {
         return view == o;
     }
 
-    public void setClickListener(View.OnClickListener clickListener) {
+    public void setListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -50,7 +50,7 @@ public class NavigationPagerAdapter extends PagerAdapter {
         View llSplash = contentView.findViewById(R.id.ll_splash);
 
         // Only the last page shows the start button. The listener is read when that page is
-        // created, so setClickListener must be called before then.
+        // created, so setListener must be called before then.
         if (position == getCount() - 1) {
             startApp.setVisibility(View.VISIBLE);
             if (clickListener != null) {
