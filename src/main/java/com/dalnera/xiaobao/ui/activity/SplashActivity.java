@@ -2,7 +2,7 @@ package com.dalnera.xiaobao.ui.activity;
 
 import android.content.Intent;
 
-import com.dalnera.xiaobao.utils.PrefsUtils;
+import com.dalnera.xiaobao.utils.PreferenceUtils;
 
 /**
  * 启动页: decides where to go next. The first run shows the guide; later runs, and launches from a
@@ -13,7 +13,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void loadData() {
         Intent intent;
-        if (PrefsUtils.getBoolean(context, "is_navigation_showed")) {
+        if (PreferenceUtils.getBoolean(context, "is_navigation_showed")) {
             intent = new Intent(context, MainActivity.class);
             intent.putExtras(getIntent());
         } else {
