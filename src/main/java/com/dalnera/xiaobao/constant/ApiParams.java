@@ -43,4 +43,20 @@ public class ApiParams {
         params.addQueryStringParameter("page", String.valueOf(page));
         return params;
     }
+
+    /** A page of the expert list. */
+    public static RequestParams getExpertParams(Context context, int page) {
+        RequestParams params = params(context, "expert", "list");
+        params.addQueryStringParameter("page", String.valueOf(page));
+        return params;
+    }
+
+    /** The user and the counts of the Me tab. */
+    public static RequestParams getUserInfoParams(Context context, String version, String channel, String deviceId) {
+        RequestParams params = params(context, "user", "info");
+        params.addQueryStringParameter("version", version);
+        params.addQueryStringParameter("channel", channel);
+        params.addQueryStringParameter("device_id", deviceId);
+        return params;
+    }
 }
