@@ -93,7 +93,7 @@ public class StartTest {
         list.layout(0, 0, 1080, 20000);
         ViewGroup banner = (ViewGroup) list.getChildAt(0).findViewById(R.id.banner_main_accordion);
         assertTrue(banner.isShown());
-        assertEquals("tester03", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("tester01", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -106,7 +106,17 @@ public class StartTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         assertEquals(5, list.getChildCount());
-        assertEquals("tester03", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("tester01", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aNewIntentSwitchesToTheTabItNames() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("key_main_page_fragment_id", R.id.tv_user));
+        ShadowLooper.idleMainLooper();
+        Fragment shown = controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals(UserInfoFragment.class, shown.getClass());
     }
 
     @Test

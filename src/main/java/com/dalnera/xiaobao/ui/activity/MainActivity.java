@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
             intent1.putExtra("identify_page_index", identifyPageIndex);
             launchIntent(intent1);
         }
-        mainPageFragmentId = getIntent().getIntExtra("key_main_page_fragment_id", R.id.tv_home);
+        mainPageFragmentId = intent.getIntExtra("key_main_page_fragment_id", R.id.tv_home);
         if (mainPageFragmentId != 0) {
             switchTab(mainPageFragmentId);
         }
