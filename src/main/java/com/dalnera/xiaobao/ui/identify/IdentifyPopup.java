@@ -176,7 +176,7 @@ public class IdentifyPopup extends PopupWindow implements View.OnClickListener {
 				createBlurBackground()));
 		setOutsideTouchable(true);
 		setFocusable(true);
-		this.showAtLocation(activity.getWindow().getDecorView()
+		this.showAtLocation((View) activity.getWindow().getDecorView()
 				.findViewById(android.R.id.content), Gravity.TOP, 0, 0);
 	}
 
