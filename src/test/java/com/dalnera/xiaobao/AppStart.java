@@ -46,7 +46,7 @@ public class AppStart {
                 : new Intent().setClassName(app, name);
         Activity activity = null;
         String click = System.getProperty("start.click", "");
-        for (int hops = 0; intent != null && hops < 5; hops++) {
+        for (int hops = 0; intent != null && intent.getComponent() != null && hops < 5; hops++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("start: " + cls.getName());
             activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -54,6 +54,7 @@ public class AppStart {
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null && !click.isEmpty()) {
                 tap(activity, click);
+                settle();
                 click = "";
                 intent = shadowOf(app).getNextStartedActivity();
             }
@@ -73,7 +74,7 @@ public class AppStart {
     private static void tap(Activity activity, String idName) throws InterruptedException {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View root = activity.getWindow().getDecorView();
-        for (int page = 0; page < 20 && (root.findViewById(id) == null || !root.findViewById(id).isShown()); page++) {
+        for (int page = 0; page < 20 && shown(root, id) == null; page++) {
             android.support.v4.view.ViewPager pager = findPager(root);
             if (pager == null) {
                 return;
@@ -82,8 +83,22 @@ public class AppStart {
             settle();
         }
         System.out.println("tap: " + idName);
-        root.findViewById(id).performClick();
+        shown(root, id).performClick();
         settle();
+    }
+
+    /** The first view with this id that is shown (a pager keeps its hidden pages' views too), or null. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static android.support.v4.view.ViewPager findPager(View view) {
