@@ -57,8 +57,11 @@ import javax.net.ssl.SSLSocket;
  * to set "message" too (counts, new ids), {@link #page(String, String)} for an HTML page, or throw
  * {@link ApiError} for {"error":true,"message":...}. Request: {@link Request#param}, {@link Request#intParam},
  * {@link Request#page()}/{@link Request#sp(int)}, {@link Request#file}, {@link Request#user()}. Data:
- * {@link #store()} (tables of JSONObjects, see {@link Store}); SMS codes: {@link #sendSms}, {@link #checkSms}.
- * Ops run one at a time (under the store's lock).
+ * {@link Request#store()} (tables of JSONObjects by name: find/where/insert/remove, Store.page(rows, r, sp) for
+ * paged lists, Store.obj/pick to build answers; see {@link Store}); seed rows go in data.json under a top-level key
+ * of your own (the table name). SMS codes: {@link #sendSms} (logs it), {@link #checkSms}. Ops run one at a time
+ * (under the store's lock). Tables in use: users (id, mobile, password, token, user_name, nikename, head_img,
+ * integral, balance), goods (orders, see HomeOps), experts, orgs, kinds, news, banners, active, pages, sms.
  */
 public class ApiServer {
 
@@ -138,10 +141,8 @@ public class ApiServer {
         server.verbose = true;
         server.start();
         System.out.println("ApiServer on port " + server.getPort() + " with data " + data);
-        System.out.println("App JVM: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.getPort()
-                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.getPort()
-                + " -Djavax.net.ssl.trustStore=" + server.trustStorePath()
-                + " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD);
+        System.out.println("Start the app against it: mvn -B -q test -Dtest=AppStart -Dapi.port=" + server.getPort()
+                + " -Dapi.truststore=" + server.trustStorePath());
         new CountDownLatch(1).await();
     }
 
@@ -260,6 +261,7 @@ public class ApiServer {
             String keys = System.getProperty("apiserver.keystore");
             if (keys == null || !new File(keys).isFile()) {
                 File dir = java.nio.file.Files.createTempDirectory("apiserver").toFile();
+                dir.deleteOnExit();
                 File keyFile = new File(dir, "server.p12");
                 StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
                 for (String host : HOSTS.split(",")) {
@@ -287,7 +289,6 @@ public class ApiServer {
                 }
                 keyFile.deleteOnExit();
                 trustFile.deleteOnExit();
-                dir.deleteOnExit();
                 System.setProperty("apiserver.keystore", keyFile.getPath());
                 System.setProperty("apiserver.truststore", trustFile.getPath());
                 keys = keyFile.getPath();
@@ -296,7 +297,7 @@ public class ApiServer {
             try (InputStream in = new FileInputStream(keys)) {
                 ks.load(in, STORE_PASSWORD.toCharArray());
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(ks, STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
@@ -323,7 +324,8 @@ public class ApiServer {
             if ("CONNECT".equals(first[0])) {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF8));
                 out.flush();
-                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, in, true);
+                // (the client sends nothing before this answer, so nothing is left in the buffer of in)
+                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, "localhost", s.getPort(), true);
                 ssl.setUseClientMode(false);
                 in = new BufferedInputStream(ssl.getInputStream());
                 out = ssl.getOutputStream();
