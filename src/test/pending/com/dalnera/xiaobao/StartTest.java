@@ -99,7 +99,6 @@ public class StartTest {
     @Test
     public void withoutBannersTheFirstOrderIsTheFirstRow() {
         ServerRule.store().table("banners").clear();
-        com.lidroid.xutils.HttpUtils.sHttpCache.clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_order_list);
         ServerRule.awaitMain(() -> list.getAdapter().getItemCount() == 5);
