@@ -120,6 +120,17 @@ public class StartTest {
     }
 
     @Test
+    public void cameraButtonOpensThePopupWhoseItemsStartTakingAPicture() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_identify).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_jade_identify).performClick();
+        assertEquals(2, next(com.dalnera.xiaobao.ui.activity.TakePictureActivity.class).getIntExtra("identify_type", 0));
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
