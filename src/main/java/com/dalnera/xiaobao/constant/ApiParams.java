@@ -59,4 +59,76 @@ public class ApiParams {
         params.addQueryStringParameter("device_id", deviceId);
         return params;
     }
+
+    // ---- me (issue 10): the Me tab's screens ----
+
+    /** Enters a friend's invite code for points. */
+    public static RequestParams getInviteCodeParams(Context context, String code) {
+        RequestParams params = params(context, "user", "invite");
+        params.addQueryStringParameter("code", code);
+        return params;
+    }
+
+    /** A page of the user's collections: type 0 orders, 1 articles. */
+    public static RequestParams getCollectionParams(Context context, int type, int page) {
+        RequestParams params = params(context, "user", "collect");
+        params.addQueryStringParameter("type", String.valueOf(type));
+        params.addQueryStringParameter("page", String.valueOf(page));
+        return params;
+    }
+
+    /** A page of the user's comments: type 0 sent, 1 received. */
+    public static RequestParams getCommentParams(Context context, int type, int page) {
+        RequestParams params = params(context, "comment", "get");
+        params.addQueryStringParameter("type", String.valueOf(type));
+        params.addQueryStringParameter("page", String.valueOf(page));
+        return params;
+    }
+
+    /** A page of the user's price queries. */
+    public static RequestParams buildPriceParams(Context context, int type, int page) {
+        RequestParams params = params(context, "user", "askprice");
+        params.addQueryStringParameter("type", String.valueOf(type));
+        params.addQueryStringParameter("page", String.valueOf(page));
+        return params;
+    }
+
+    /** Deletes one of the user's things: type 2 a comment, 3 a collection. */
+    public static RequestParams getDeleteParams(Context context, int type, String id) {
+        RequestParams params = params(context, "user", "delete");
+        params.addQueryStringParameter("type", String.valueOf(type));
+        params.addQueryStringParameter("id", id);
+        return params;
+    }
+
+    public static RequestParams deleteParams(Context context, int type, String id) {
+        return getDeleteParams(context, type, id);
+    }
+
+    /** The user's feedback and the replies to it. */
+    public static RequestParams getFeedbackListParams(Context context) {
+        return params(context, "user", "feedback_data");
+    }
+
+    /** Sends a feedback text (POST). */
+    public static RequestParams getFeedbackParams(Context context, String content) {
+        RequestParams params = params(context, "user", "feedback");
+        params.addBodyParameter("content", content);
+        return params;
+    }
+
+    /** The user's points records. */
+    public static RequestParams getScoreRecordParams(Context context) {
+        return params(context, "user", "scorelog");
+    }
+
+    /** The user's recharges. */
+    public static RequestParams getRechargeRecordParams(Context context) {
+        return params(context, "user", "rechargelog");
+    }
+
+    /** The user's payments. */
+    public static RequestParams getConsumeRecordParams(Context context) {
+        return params(context, "user", "consumelog");
+    }
 }

@@ -52,6 +52,11 @@ public class ContactUsActivity extends BaseActivity
         setupTelLink();
     }
 
+    private void setupTelLink()
+    {
+        telText.getPaint().setUnderlineText(true);
+    }
+
     @Override
     protected void initListeners()
     {

@@ -10,8 +10,8 @@ import com.umeng.update.UpdateResponse;
  * is ignored.
  */
 class MainUpdateListener implements UmengUpdateListener {
-    final MainActivity activity;
-    MainUpdateListener(MainActivity activity) {
+    final BaseActivity activity;
+    MainUpdateListener(BaseActivity activity) {
         super();
         this.activity = activity;
     }
@@ -21,16 +21,24 @@ class MainUpdateListener implements UmengUpdateListener {
         switch (updateStatus) {
         case 0:
             if (updateInfo != null) {
-                final int size = activity.parseMegabytes(updateInfo.target_size);
+                final int size = parseMegabytes(updateInfo.target_size);
                 // For example, version 2.1 and a size of 5 give two lines: "最新版本: 2.1" and "新版本大小:
                 // 5M".
                 final String content = String.format("%s\n%s", "最新版本: " + updateInfo.version,
                         "新版本大小: " + size + "M");
                 final String title = String.format("%s\n%s", "更新内容", updateInfo.updateLog);
                 AnalyticsUtils.onEvent(activity, EventEnum.UpdateAlertDialogCreate);
-                activity.showUpdateDialog(updateInfo.path, content, title, updateInfo);
+                showUpdateDialog(updateInfo.path, content, title, updateInfo);
             }
             break;
         }
+    }
+
+    int parseMegabytes(String size) {
+        return ((MainActivity) activity).parseMegabytes(size);
+    }
+
+    void showUpdateDialog(String path, String content, String title, UpdateResponse info) {
+        ((MainActivity) activity).showUpdateDialog(path, content, title, info);
     }
 }

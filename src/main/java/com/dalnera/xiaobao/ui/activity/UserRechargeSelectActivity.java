@@ -109,6 +109,7 @@ public class UserRechargeSelectActivity extends BaseActivity {
 
 
     class RechargeValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final UserRechargeSelectActivity activity = UserRechargeSelectActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -160,7 +161,7 @@ public class UserRechargeSelectActivity extends BaseActivity {
     /**
      * Receives the text typed into InputDialog for a free amount.
      */
-    class MoneyInputListener implements InputDialog.MoneyInputCallback {
+    class RechargeHintCallback implements InputDialog.MoneyInputCallback {
         @Override
         public void onMoneyInput(String str) {
             try {

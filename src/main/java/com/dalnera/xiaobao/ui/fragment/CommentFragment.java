@@ -132,7 +132,7 @@ public class CommentFragment extends BaseListFragment {
                     isLoaded = false;
                 }
             } else {
-                if (receivedComments != null) {
+                if (sentComments != null) {
                     ((CommentSendAdapter) adapter).addItems(sentComments);
                     isLoaded = false;
                 }

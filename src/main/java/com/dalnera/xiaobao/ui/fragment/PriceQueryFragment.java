@@ -11,6 +11,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +75,10 @@ public class PriceQueryFragment extends BaseListFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(SwipyRefreshLayoutDirection direction) {
         // Set before the base refresh runs.
         isLoaded=true;
-        super.onRefresh();
+        super.onRefresh(direction);
     }
     /*handles the price list request and its parsed result.*/
     private class PriceQueryCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<PriceQueryData> {
