@@ -131,4 +131,102 @@ public class ApiParams {
     public static RequestParams getConsumeRecordParams(Context context) {
         return params(context, "user", "consumelog");
     }
+
+    // ---- orders (issue 6): submit, modify and pay an appraisal order ----
+
+    /** Whether the user's phone is verified: error when not, else message is the number. */
+    public static RequestParams getPhoneCheckParams(Context context) {
+        return params(context, "user", "phonecheck");
+    }
+
+    public static RequestParams buildPhoneCheckParams(Context context) {
+        return getPhoneCheckParams(context);
+    }
+
+    /** A new order (POST, multipart): its kind, method, note, phone, expert and pictures. */
+    public static RequestParams getSubmitOrderParams(Context context, int identifyType, int identifyMode, String content,
+                                                     String phone, String expertId, java.util.ArrayList<String> picturePaths) {
+        RequestParams params = params(context, "goods", "upload");
+        params.addBodyParameter("kind", String.valueOf(identifyType));
+        params.addBodyParameter("jb_type", String.valueOf(identifyMode));
+        params.addBodyParameter("note", content);
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("specify_expert_id", expertId);
+        for (String path : picturePaths) {
+            params.addBodyParameter("photo[]", new java.io.File(path));
+        }
+        return params;
+    }
+
+    /** An unpaid order of the user, as the modify screen edits it. */
+    public static RequestParams buildModifyParams(Context context, String orderId) {
+        RequestParams params = params(context, "goods", "edit");
+        params.addQueryStringParameter("id", orderId);
+        return params;
+    }
+
+    /**
+     * An edited order (POST, multipart): original lists the server pictures kept (";"), indexes the
+     * places (",") of the new pictures, which follow in that order.
+     */
+    public static RequestParams buildSubmitParams(Context context, String orderId, String kind, String isPublic,
+                                                  String note, int identifyMode, String phone, String expertId,
+                                                  String original, String indexes, java.util.List<String> newPictures) {
+        RequestParams params = params(context, "goods", "modify");
+        params.addBodyParameter("id", orderId);
+        params.addBodyParameter("kind", kind);
+        params.addBodyParameter("is_public", isPublic);
+        params.addBodyParameter("note", note);
+        params.addBodyParameter("jb_type", String.valueOf(identifyMode));
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("specify_expert_id", expertId);
+        params.addBodyParameter("original", original);
+        params.addBodyParameter("indexes", indexes);
+        if (newPictures != null) {
+            for (String path : newPictures) {
+                params.addBodyParameter("photo[]", new java.io.File(path));
+            }
+        }
+        return params;
+    }
+
+    /** What paying the order (or the meeting, when meetingId is given) takes: price, points, balance. */
+    public static RequestParams getPayInfoParams(Context context, String orderId, String meetingId) {
+        RequestParams params = params(context, "pay", "info");
+        params.addQueryStringParameter("id", orderId);
+        params.addQueryStringParameter("meeting_id", meetingId);
+        return params;
+    }
+
+    /** Pays the order from the account: type "4" uses the points first, "2" does not; extra names the channel. */
+    public static RequestParams getPayParams(Context context, String orderId, String extra, String type) {
+        RequestParams params = params(context, "pay", "goods");
+        params.addQueryStringParameter("id", orderId);
+        params.addQueryStringParameter("extra", extra);
+        params.addQueryStringParameter("type", type);
+        return params;
+    }
+
+    /** Pays an enrolled meeting from the account, the second step after enrolling. */
+    public static RequestParams getSecondStepPayParams(Context context, String meetingId, String type) {
+        RequestParams params = params(context, "pay", "meeting");
+        params.addQueryStringParameter("id", meetingId);
+        params.addQueryStringParameter("type", type);
+        return params;
+    }
+
+    /** An Alipay recharge of the amount for the order: its id and the order text for the SDK. */
+    public static RequestParams getAlipayParams(Context context, String orderId, String amount) {
+        RequestParams params = params(context, "pay", "alipay");
+        params.addQueryStringParameter("id", orderId);
+        params.addQueryStringParameter("amount", amount);
+        return params;
+    }
+
+    /** Tells the server that the SDK reported the recharge paid. */
+    public static RequestParams getRechargeParams(Context context, String rechargeId) {
+        RequestParams params = params(context, "pay", "recharge");
+        params.addQueryStringParameter("id", rechargeId);
+        return params;
+    }
 }

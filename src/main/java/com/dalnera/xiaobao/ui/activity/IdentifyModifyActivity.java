@@ -200,12 +200,13 @@ public class IdentifyModifyActivity extends BaseActivity {
                 currentPhotoIndex = (Integer) v.getTag();
                 if (currentPhotoIndex < 4) {//编辑
                     intent.putExtra("modify_order", true);
+                    intent.putExtra("identify_type", Integer.parseInt(identifyKind));
                     intent.setClass(context, TakePictureActivity.class);
                     openActivity(intent);
                     AnalyticsUtils.trackEvent(context, EventEnum.Submit_Identify_Modify_Update, eventParam);
                 } else {//删除
                     photoPaths.remove(currentPhotoIndex);
-                    photoAdapter.d();
+                    photoAdapter.notifyDataSetChanged();
                     IdentifyDataManager.getInstance().deletePhoto(orderId, currentPhotoIndex);
                     AnalyticsUtils.trackEvent(context, EventEnum.Submit_Identify_Modify_Delete, eventParam);
                 }
@@ -498,12 +499,7 @@ public class IdentifyModifyActivity extends BaseActivity {
         }
     }
 
-    private DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            finish();
-        }
-    };
+    private DialogInterface.OnClickListener quitListener = new IdentifyModifyExitListener(this);
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnera.xiaobao.R;
-import com.dalnera.xiaobao.manager.IdentifyModifyManager;
+import com.dalnera.xiaobao.manager.IdentifyDataManager;
 import com.dalnera.xiaobao.utils.BitmapUtils;
 import com.dalnera.xiaobao.utils.SizeUtils;
 import com.dalnera.xiaobao.utils.StringUtils;
@@ -128,7 +128,7 @@ public class PreviewPictureActivity extends BaseActivity {
                 // Modify mode stores the picture for this order and edit index, then returns to
                 // the modify screen instead of the caller.
                 if (mIsOrderModify) {
-                    IdentifyModifyManager.getInstance().saveCurrentEditInfo(mOrderId, mCurrentEditIndex,
+                    IdentifyDataManager.getInstance().setPhotoAt(mOrderId, mCurrentEditIndex,
                             mPictureFilePath);
 
                     intent.setClass(mActivity, IdentifyModifyActivity.class);

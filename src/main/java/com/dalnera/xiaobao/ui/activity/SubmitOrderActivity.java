@@ -123,7 +123,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		
+		isOnlineExpert = Boolean.TRUE.equals(IdentifyApplication.getValue("is_online_expert"));
 		// No expert means mode 1 and an empty id; a bound expert means mode 3. An online expert
 		// forces mode 0 either way.
 		if (TextUtils.isEmpty(expertId)) {
@@ -234,7 +234,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			picturePaths =
 					(ArrayList<String>) IdentifyApplication.getValue("using_picture_file_paths");
 			pictureAdapter = new SubmitOrderPictureAdapter(context, picturePaths, identifyType, this);
-			pictureAdapter.setOnPictureClickListener(pictureClickListener);
+			pictureAdapter.setItemClickListener(pictureClickListener);
 			pictureList.setAdapter(pictureAdapter);
 			stepAttachIcon.setImageResource(identifyMode == 3 ? R.drawable.icon_step_4 : R.drawable.icon_step_3);
 		} else {
@@ -786,7 +786,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
 			String[] prices = methodPrices.split(",");
 
-			if (prices.length >= 0) {
+			if (prices.length > position) {
 
 				priceText = StringUtils.concat("\uffe5", prices[position]);
 

@@ -98,9 +98,9 @@ public class SubmitOrderPictureAdapter extends RecyclerView.Adapter {
         if (pictures != null && position < pictures.size()) {
             String picUrl = pictures.get(position);
             Uri uri = picUrl.startsWith("http") ? Uri.parse(picUrl) : Uri.fromFile(new File(picUrl));
-            ImageRequest imageRequest = ImageRequestBuilder.a(uri).a(true).l();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setAutoRotateEnabled(true).build();
             PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder)
-                    Fresco.b().b(imageRequest)).o();
+                    Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).build();
             holder.pictureView.setController(controller);
 
             holder.deleteButton.setVisibility(View.VISIBLE);

@@ -1,0 +1,86 @@
+package com.dalnera.xiaobao.ui.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalnera.xiaobao.R;
+import com.dalnera.xiaobao.ServerRule;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.Store;
+
+import static com.dalnera.xiaobao.ui.activity.OrderSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentifyModifyTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static final String[] PHOTOS = {"http://img.example/img/a.png", "http://img.example/img/b.png",
+            "http://img.example/img/c.png", "http://img.example/img/d.png"};
+
+    /** An unpaid jade order of the user, opened as the unpaid list's modify button opens it (ModifyOrderClickListener). */
+    private static ActivityController<IdentifyModifyActivity> modify(int userId) {
+        JSONObject order = ServerRule.store().insert("goods", Store.obj("user_id", userId, "kind", "2", "jb_type", 1,
+                "note", "玉佩", "phone", "1380000000" + userId, "photo", new JSONArray(java.util.Arrays.asList(PHOTOS)),
+                "charged", "0", "charge_price", "30", "is_public", "1", "specify_expert_id", ""));
+        ActivityController<IdentifyModifyActivity> controller = Robolectric.buildActivity(IdentifyModifyActivity.class,
+                new Intent().putExtra("order_id", order.optString("id"))).setup();
+        RecyclerView photos = (RecyclerView) controller.get().findViewById(R.id.rv);
+        ServerRule.awaitMain(() -> photos.getAdapter() != null);
+        return controller;
+    }
+
+    @Test
+    public void unpaidOrderGetsANewPictureMethodAndNoteOnTheServer() throws Exception {
+        login(1);
+        ActivityController<IdentifyModifyActivity> controller = modify(1);
+        IdentifyModifyActivity modify = controller.get();
+        String id = modify.getIntent().getStringExtra("order_id");
+        // retaking the first picture: the camera shows the jade shots
+        row(modify, R.id.rv, 0).findViewById(R.id.iv_delete).performClick();
+        TakePictureActivity camera = camera(next(TakePictureActivity.class));
+        assertEquals("请拍摄玉器正面", ((TextView) camera.findViewById(R.id.tv_desc)).getText().toString());
+        shoot(camera);
+        controller.newIntent(next(IdentifyModifyActivity.class));
+        modify.findViewById(R.id.ll_type).performClick();
+        pickMethod(modify, 2);
+        ((EditText) modify.findViewById(R.id.et_content)).setText("玉佩，改普通鉴定");
+        modify.findViewById(R.id.tv_submit).performClick();
+        ServerRule.awaitMain(modify::isFinishing);
+        assertEquals(id, next(UserPayActivity.class).getStringExtra("goods_id"));
+
+        JSONObject order = ServerRule.store().get("goods", id);
+        assertEquals(0, order.getInt("jb_type"));
+        assertEquals("10", order.getString("charge_price"));
+        assertEquals("玉佩，改普通鉴定", order.getString("note"));
+        JSONArray photos = order.getJSONArray("photo");
+        assertTrue(photos.getString(0).startsWith("http://img.example/img/goods" + id));
+        assertEquals(PHOTOS[1] + PHOTOS[2] + PHOTOS[3], photos.getString(1) + photos.getString(2) + photos.getString(3));
+    }
+
+    @Test
+    public void anUnverifiedPhoneIsCheckedBeforeTheChangeIsSent() {
+        login(3);
+        Store.set(ServerRule.store().get("users", 3), "mobile", "");
+        IdentifyModifyActivity modify = modify(3).get();
+        modify.findViewById(R.id.tv_submit).performClick();
+        ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(CheckPhoneNumberActivity.class);
+    }
+}

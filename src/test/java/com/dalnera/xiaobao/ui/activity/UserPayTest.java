@@ -1,0 +1,105 @@
+package com.dalnera.xiaobao.ui.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.dalnera.xiaobao.R;
+import com.dalnera.xiaobao.ServerRule;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+import static com.dalnera.xiaobao.ui.activity.OrderSteps.*;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserPayTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void unpaidAgain() {
+        PayTask.setResultForTest(null);
+    }
+
+    private static JSONObject order(int userId, String price) {
+        return ServerRule.store().insert("goods", Store.obj("user_id", userId, "kind", "1", "jb_type", 0, "photo",
+                new org.json.JSONArray(), "charged", "0", "charge_price", price, "is_public", "1"));
+    }
+
+    /** The pay screen as the unpaid list's pay button opens it (PayOrderClickListener), once it shows the price. */
+    private static UserPayActivity pay(JSONObject order) {
+        UserPayActivity pay = open(UserPayActivity.class, new Intent().putExtra("goods_id", order.optString("id"))
+                .putExtra("identify_type", "普通鉴定"));
+        TextView price = (TextView) pay.findViewById(R.id.tv_price);
+        ServerRule.awaitMain(() -> price.length() > 0);
+        return pay;
+    }
+
+    private static void payWith(UserPayActivity pay, int channel) {
+        pay.findViewById(channel).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+    }
+
+    private static void awaitToast(String text) {
+        ServerRule.awaitMain(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aThirdPartyPaymentIsNotMade() {
+        login(1);
+        JSONObject order = ServerRule.store().get("goods", 6);
+        payWith(pay(order), R.id.cb_alipay);
+        awaitToast("支付已取消");
+        assertEquals("0", order.optString("charged"));
+    }
+
+    @Test
+    public void theBalancePaysWhenItIsEnoughAndIsRefusedWhenNot() {
+        login(1);
+        JSONObject unpaid = ServerRule.store().get("goods", 6);
+        payWith(pay(unpaid), R.id.cb_balance);
+        awaitToast("余额不足，请选择其它支付方式");
+        assertEquals("0", unpaid.optString("charged"));
+
+        login(2);
+        JSONObject order = order(2, "10");
+        payWith(pay(order), R.id.cb_balance);
+        ServerRule.awaitMain(() -> "1".equals(order.optString("charged")));
+        next(PaySuccessActivity.class);
+        assertEquals("5.00", ServerRule.store().get("users", 2).optString("balance"));
+    }
+
+    @Test
+    public void pointsPayWhenThereAreEnough() {
+        login(1);
+        JSONObject order = order(1, "10");
+        UserPayActivity pay = pay(order);
+        pay.findViewById(R.id.tb_points).performClick();
+        assertEquals("¥0.0", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+        pay.findViewById(R.id.tv_pay).performClick();
+        ServerRule.awaitMain(() -> "1".equals(order.optString("charged")));
+        next(PaySuccessActivity.class);
+        assertEquals(20, ServerRule.store().get("users", 1).optInt("integral"));
+    }
+
+    @Test
+    public void anAlipayAnswerOfPaidIsNotTakenForMoney() {
+        // the SDK says paid, but the server never got the money: the account still cannot pay
+        PayTask.setResultForTest("resultStatus={9000};memo={};result={}");
+        login(1);
+        JSONObject order = ServerRule.store().get("goods", 6);
+        payWith(pay(order), R.id.cb_alipay);
+        awaitToast("余额不足，请选择其它支付方式");
+        assertEquals("0", order.optString("charged"));
+    }
+}
