@@ -131,4 +131,72 @@ public class ApiParams {
     public static RequestParams getConsumeRecordParams(Context context) {
         return params(context, "user", "consumelog");
     }
+
+    // ---- accounts (issue 5): sign-up, login, passwords, phone binding, nickname ----
+
+    /** Logs in with the mobile (or user name) and the password. */
+    public static RequestParams loginParams(Context context, String mobile, String password) {
+        RequestParams params = params(context, "user", "login");
+        params.addQueryStringParameter("mobile", mobile);
+        params.addQueryStringParameter("password", password);
+        return params;
+    }
+
+    /** Sends an SMS code to the mobile; flag: regist, ForgotPassword, ChangePassword or AuthPhone. */
+    public static RequestParams sendCodeParams(Context context, String mobile, String countryCode, String flag) {
+        RequestParams params = params(context, "user", "sendcode");
+        params.addQueryStringParameter("mobile", mobile);
+        params.addQueryStringParameter("country_code", countryCode);
+        params.addQueryStringParameter("flag", flag);
+        return params;
+    }
+
+    /** The SMS code of the forgotten-password screen. */
+    public static RequestParams getAuthCodeParams(Context context, String mobile) {
+        return sendCodeParams(context, mobile, "86", "ForgotPassword");
+    }
+
+    /** Checks the SMS code sent to the mobile. */
+    public static RequestParams verifyCodeParams(Context context, String mobile, String code, String countryCode) {
+        RequestParams params = params(context, "user", "checkcode");
+        params.addQueryStringParameter("mobile", mobile);
+        params.addQueryStringParameter("code", code);
+        params.addQueryStringParameter("country_code", countryCode);
+        return params;
+    }
+
+    /** A new account: the mobile, its SMS code and the password. */
+    public static RequestParams registerParams(Context context, String mobile, String code, String password, String countryCode) {
+        RequestParams params = params(context, "user", "register");
+        params.addQueryStringParameter("mobile", mobile);
+        params.addQueryStringParameter("code", code);
+        params.addQueryStringParameter("password", password);
+        params.addQueryStringParameter("country_code", countryCode);
+        return params;
+    }
+
+    /** A new password for the account of the mobile, with the SMS code sent to it. */
+    public static RequestParams getChangePswParams(Context context, String mobile, String code, String password) {
+        RequestParams params = params(context, "user", "forgetpwd");
+        params.addQueryStringParameter("mobile", mobile);
+        params.addQueryStringParameter("code", code);
+        params.addQueryStringParameter("password", password);
+        return params;
+    }
+
+    /** Binds the mobile, with the SMS code sent to it, to the logged-in user. */
+    public static RequestParams bindPhoneParams(Context context, String mobile, String code, String countryCode) {
+        RequestParams params = params(context, "user", "bindphone");
+        params.addQueryStringParameter("mobile", mobile);
+        params.addQueryStringParameter("code", code);
+        params.addQueryStringParameter("country_code", countryCode);
+        return params;
+    }
+
+    /** The logged-in user's new nickname (URL-encoded by the caller). */
+    public static RequestParams buildNicknameParams(Context context, String nickname) {
+        RequestParams params = params(context, "user", "nickname");
+        params.addQueryStringParameter("nickname", nickname);
+        return params;
+    }
 }

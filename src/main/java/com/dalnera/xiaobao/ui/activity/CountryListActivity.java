@@ -31,10 +31,9 @@ public class CountryListActivity extends BaseActivity {
 	CountryListAdapter adapter;
 
 	/**
-	 * This index is returned whenever the screen closes without a row tap, including through the
-	 * back key, since finish() always reads it.
+	 * The tapped row; -1 until one is tapped, and then closing returns nothing.
 	 */
-	int selectedIndex = 173;
+	int selectedIndex = -1;
 
 	@Override
 	protected void readArguments() {
@@ -96,10 +95,10 @@ public class CountryListActivity extends BaseActivity {
 		sortCountries();
 		listView.setAdapter(adapter);
 
-		sideBar.setOnSelectChangeListener(new SideBar.OnSideBarSelectListener() {
+		sideBar.setOnSelectChangeListener(new SideBar.OnSelectChangeListener() {
 
 			@Override
-			public void selectChange(String s) {
+			public void onLetterSelected(String s) {
 				// 该字母首次出现的位置
 				if (adapter.getPositionForSection(s.charAt(0)) != -1) {
 					listView.setSelection(adapter.getPositionForSection(s.charAt(0)));
@@ -113,9 +112,9 @@ public class CountryListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				int section = adapter.getPositionForSection('#');
 
-				// Positions at or after the '#' section are shifted back by one. With '#' at 40,
+				// Positions at or after a '#' section are shifted back by one. With '#' at 40,
 				// tapping row 50 selects country 49.
-				if (i >= section) {
+				if (section != -1 && i >= section) {
 					selectedIndex = i - 1;
 				} else {
 					selectedIndex = i;
@@ -141,11 +140,12 @@ public class CountryListActivity extends BaseActivity {
 
 	@Override
 	public void finish() {
-		// The screen always returns RESULT_OK with the country at selectedIndex, whether or not a
-		// row was tapped.
-		Intent intent = new Intent();
-		intent.putExtra("CountryCode", countries.get(selectedIndex));
-		setResult(RESULT_OK, intent);
+		// RESULT_OK with the country at selectedIndex once a row was tapped.
+		if (selectedIndex != -1) {
+			Intent intent = new Intent();
+			intent.putExtra("CountryCode", countries.get(selectedIndex));
+			setResult(RESULT_OK, intent);
+		}
 		super.finish();
 	}
 }

@@ -56,6 +56,8 @@ public class EditNickNameActivity extends BaseActivity
 
     private String userName;
 
+    private Intent infoIntent;
+
     // 标记是否已经申请修改,用于标记是否直接finish
     private boolean modified = false;
 
@@ -132,7 +134,7 @@ public class EditNickNameActivity extends BaseActivity
 
 
     // 3-byte UTF-8 characters count as 2, others as 1; cut the text once the count exceeds 12
-    private String truncateToByteLimit(String text)
+    String truncateToByteLimit(String text)
     {
         // Counts per UTF-16 unit: six 3-byte characters reach 12 and are all kept; a seventh makes
         // 14 and only the first six are returned.
@@ -231,11 +233,9 @@ public class EditNickNameActivity extends BaseActivity
             }
             else
             {
-                // Launched before the request is sent, with the unencoded name, so it receives the
-                // new name whatever the server answers.
-                Intent newIntent = new Intent(this, UserPrivateInfoActivity.class);
-                newIntent.putExtra("user_name", newName);
-                this.launch(newIntent);
+                // Opened once the server accepts the name, with the unencoded name.
+                this.infoIntent = new Intent(this, UserPrivateInfoActivity.class);
+                this.infoIntent.putExtra("user_name", newName);
                 // 需要提交url编码之后的字符串
                 try
                 {
@@ -339,7 +339,7 @@ public class EditNickNameActivity extends BaseActivity
         // A zero expiry keeps xUtils from answering this GET from its cache.
         HttpUtils httpUtils = new HttpUtils().configCurrentHttpCacheExpiry(0L);
 
-        RequestParams params = ApiParams.buildNicknameParams(this.params, newName);
+        RequestParams params = ApiParams.buildNicknameParams(this, newName);
 
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/index.php", params,
                        new NicknameCallback());
@@ -372,6 +372,7 @@ public class EditNickNameActivity extends BaseActivity
                     modified = true;
                     Toast.makeText(EditNickNameActivity.this, R.string.modify_nickname_success,
                                    Toast.LENGTH_SHORT).show();
+                    launch(infoIntent);
                     finish();
                 }
                 else

@@ -103,14 +103,14 @@ public class ForgetPswActivity extends BaseActivity {
         changePswButton=(Button) findViewById(R.id.bt_change_psw);
         bindClick(changePswButton);
 
-        pswChoice.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
-        pswConfirmChoice.setOnCheckedChangeListener(new ConfirmVisibilityListener(this));
+        pswChoice.setOnCheckedChangeListener(new ForgetPswPasswordVisibilityListener(this));
+        pswConfirmChoice.setOnCheckedChangeListener(new ForgetPswConfirmVisibilityListener(this));
 
         getAuthCodeView.setBackgroundResource(R.drawable.bg_button_balance_recharge2);
 
         TextView close = (TextView) findViewById(R.id.tv_back);
         close.setText(R.string.forget_psw);
-        close.setOnClickListener(new CloseListener(this));
+        close.setOnClickListener(new ForgetPswCloseListener(this));
     }
 
     @Override

@@ -126,7 +126,7 @@ public class UserBindTel extends BaseActivity {
                 break;
             case R.id.btn_finish: /**完成*/
                 String authCode = etAuthCode.getText().toString().trim();
-                if (!TextUtils.isEmpty(tel) || !TextUtils.isEmpty(authCode)) {
+                if (!TextUtils.isEmpty(tel) && !TextUtils.isEmpty(authCode)) {
                     AuthManager.getInstance(context).bindPhone(tel, authCode, countryCode);
                 }
                 break;

@@ -22,7 +22,7 @@ import com.dalnera.xiaobao.R;
 import com.dalnera.xiaobao.constant.EventEnum;
 import com.dalnera.xiaobao.domain.RegistLoginInfo;
 import com.dalnera.xiaobao.domain.RegistLoginResponse;
-import com.dalnera.xiaobao.manager.UserRegistManeger;
+import com.dalnera.xiaobao.manager.RegisterManager;
 import com.dalnera.xiaobao.network.StringRequestListener;
 import com.dalnera.xiaobao.network.StringRequestTask;
 import com.dalnera.xiaobao.utils.CommonUtils;
@@ -144,7 +144,7 @@ public class UserRegistActivity extends Activity {
                     mUserPasswordConformEt.setText("");
                 } else {
                     //开始请求网络处理注册流程
-                    UserRegistManeger.getsInstance(UserRegistActivity.this).regist(tel, pswd,aucode);
+                    RegisterManager.getInstance(UserRegistActivity.this).register(UserRegistActivity.this, tel, aucode, pswd, "86");
                     //上报注册事件
                     UmengUtils.onEvent(UserRegistActivity.this, EventEnum.UserRegist);
                 }
