@@ -30,7 +30,10 @@ final class AccountOps {
                             "mobile", u.optString("mobile"), "desc", u.optString("desc"), "token", u.optString("token"));
                 }
             }
-            throw new ApiServer.ApiError("手机号或密码错误");
+            // (data null: the app reads data as an object)
+            ApiServer.Reply refusal = ApiServer.reply(JSONObject.NULL, "手机号或密码错误");
+            refusal.extra.put("error", true);
+            return refusal;
         });
         // An SMS code for the mobile; regist wants a mobile nobody has, ForgotPassword a registered one,
         // ChangePassword the user's own, AuthPhone one that no other user has.
