@@ -295,7 +295,7 @@ public class OrderToPayActivity extends BaseActivity {
                     photoUrls.add(entity.getImg());
                     photoRatios.add(StringUtils.toText(new Object[]{entity.getRatio()}));
                 }
-                pictureAdapter.refresh();
+                pictureAdapter.notifyDataSetChanged();
                 //指示器只创建一次
 	    		
 
