@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
@@ -23,7 +22,6 @@ import server.Store;
 import static com.dalnera.xiaobao.ui.activity.OrderSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyModifyTest {
@@ -80,7 +78,6 @@ public class IdentifyModifyTest {
         Store.set(ServerRule.store().get("users", 3), "mobile", "");
         IdentifyModifyActivity modify = modify(3).get();
         modify.findViewById(R.id.tv_submit).performClick();
-        ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(CheckPhoneNumberActivity.class);
+        awaitNext(CheckPhoneNumberActivity.class);
     }
 }

@@ -55,6 +55,12 @@ final class OrderSteps {
         return intent;
     }
 
+    /** Waits for the app to start an activity (after an HTTP answer), which must be of the class. */
+    static Intent awaitNext(Class<?> expected) {
+        ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(expected);
+    }
+
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -58,7 +58,15 @@ public class UserPayTest {
     public void aThirdPartyPaymentIsNotMade() {
         login(1);
         JSONObject order = ServerRule.store().get("goods", 6);
-        payWith(pay(order), R.id.cb_alipay);
+        // the unpaid list's row opens the order (OrderItemClickListener), whose button opens the pay screen
+        OrderToPayActivity toPay = open(OrderToPayActivity.class, new Intent().putExtra("order_id", "6")
+                .putExtra("identify_state", "0").putExtra("identify_type", "普通鉴定"));
+        TextView price = (TextView) toPay.findViewById(R.id.tv_to_pay_price);
+        ServerRule.awaitMain(() -> "20".contentEquals(price.getText()));
+        toPay.findViewById(R.id.user_pay_to_btn).performClick();
+        UserPayActivity pay = open(UserPayActivity.class, next(UserPayActivity.class));
+        ServerRule.awaitMain(() -> ((TextView) pay.findViewById(R.id.tv_price)).length() > 0);
+        payWith(pay, R.id.cb_alipay);
         awaitToast("支付已取消");
         assertEquals("0", order.optString("charged"));
     }
@@ -74,8 +82,8 @@ public class UserPayTest {
         login(2);
         JSONObject order = order(2, "10");
         payWith(pay(order), R.id.cb_balance);
-        ServerRule.awaitMain(() -> "1".equals(order.optString("charged")));
-        next(PaySuccessActivity.class);
+        awaitNext(PaySuccessActivity.class);
+        assertEquals("1", order.optString("charged"));
         assertEquals("5.00", ServerRule.store().get("users", 2).optString("balance"));
     }
 
@@ -87,8 +95,8 @@ public class UserPayTest {
         pay.findViewById(R.id.tb_points).performClick();
         assertEquals("¥0.0", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
         pay.findViewById(R.id.tv_pay).performClick();
-        ServerRule.awaitMain(() -> "1".equals(order.optString("charged")));
-        next(PaySuccessActivity.class);
+        awaitNext(PaySuccessActivity.class);
+        assertEquals("1", order.optString("charged"));
         assertEquals(20, ServerRule.store().get("users", 1).optInt("integral"));
     }
 
