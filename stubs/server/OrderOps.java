@@ -81,8 +81,9 @@ final class OrderOps {
         // What paying takes: the price, what the user's points are worth of it, what is paid, and the balance.
         s.on("jb", "pay", "info", r -> {
             JSONObject u = r.requireUser();
-            JSONObject row = payable(r, r.param("meeting_id", "").isEmpty() ? "goods" : "enrolls");
-            double price = amount(row, "charge_price");
+            String table = r.param("meeting_id", "").isEmpty() ? "goods" : "enrolls";
+            JSONObject row = payable(r, table);
+            double price = amount(row, priceKey(table));
             return Store.obj("price", price, "special_price", Math.min(price, u.optInt("integral") * POINT_VALUE),
                     "base_price", amount(row, "paid"), "integral", u.optInt("integral"),
                     "balance", u.optString("balance", "0.00"));
@@ -146,7 +147,7 @@ final class OrderOps {
     private static Object pay(ApiServer.Request r, String table) {
         JSONObject u = r.requireUser();
         JSONObject row = payable(r, table);
-        double rest = amount(row, "charge_price") - amount(row, "paid");
+        double rest = amount(row, priceKey(table)) - amount(row, "paid");
         int points = 0;
         if ("4".equals(r.param("type"))) {
             points = (int) Math.min(u.optInt("integral"), Math.ceil(rest / POINT_VALUE));
@@ -163,9 +164,14 @@ final class OrderOps {
                     "amount", "-" + points, "addtime", Store.now()));
         }
         Store.set(row, "charged", "1");
-        Store.set(row, "paid", row.optString("charge_price"));
+        Store.set(row, "paid", row.optString(priceKey(table)));
         Store.set(row, "pay_channel", r.param("extra", ""));
         return "支付成功";
+    }
+
+    /** An order's price is its charge_price; an enrolment's (the Find area's table enrolls) its price. */
+    private static String priceKey(String table) {
+        return "goods".equals(table) ? "charge_price" : "price";
     }
 
     private static double amount(JSONObject row, String key) {
