@@ -13,7 +13,8 @@ import java.util.Locale;
 
 /**
  * Ops of the Order area: the phone check, submitting an order (a row of table "goods", see HomeOps; also jb_type,
- * the method, and phone, specify_expert_id, paid), editing an unpaid one, and paying it. Prices by method
+ * the method as the app sends it, and phone, specify_expert_id, specify_expert_from (1: a registration with an
+ * online expert), paid, charge_time), editing an unpaid one, and paying it. Prices by method
  * (jb_type 0 normal, 1 speedy, 3 appointment, 4 expert, 5 express) are the app's default labels. Paying from the
  * account takes the points first when type is "4" (10 points are worth 1 yuan), then the balance; what the
  * balance cannot cover is refused. Alipay recharges (table "recharges", as the Me area's) stay unpaid: the SDK
@@ -45,9 +46,9 @@ final class OrderOps {
             int mode = r.intParam("jb_type", 1);
             JSONObject g = r.store().insert("goods", Store.obj("user_id", u.opt("id"), "kind", r.param("kind", ""),
                     "jb_type", mode, "note", r.param("note", ""), "phone", r.param("phone", ""),
-                    "specify_expert_id", expertId, "width", 300, "height", 400, "created", Store.now(),
-                    "state", "0", "hits", "0", "is_public", "1", "charged", "0", "charge_price", price(mode),
-                    "paid", "0", "admin_id", 0, "report", "", "price", ""));
+                    "specify_expert_id", expertId, "specify_expert_from", registration(expertId, mode), "width", 300,
+                    "height", 400, "created", Store.now(), "state", "0", "hits", "0", "is_public", "1", "charged", "0",
+                    "charge_price", price(mode), "paid", "0", "admin_id", 0, "report", "", "price", ""));
             Store.set(g, "photo", Store.array(pictures(g, new ArrayList<String>(), r)));
             return ApiServer.reply("", g.opt("id"));
         });
@@ -58,7 +59,8 @@ final class OrderOps {
             return Store.obj("phone", g.optString("phone"), "kind", g.optString("kind"),
                     "is_public", g.optString("is_public"), "specify_expert_id", g.optString("specify_expert_id"),
                     "note", g.optString("note"), "jb_type", g.optString("jb_type"), "serve_open", "",
-                    "serve_price", "", "expert_from", "", "original", photos, "photo", photos);
+                    "serve_price", "", "expert_from", g.optInt("specify_expert_from") == 1 ? "0" : "", "original", photos,
+                    "photo", photos);
         });
         // The edited order: the kept pictures (original, ";") with the new ones put in at their places (indexes).
         s.on("jb", "goods", "modify", r -> {
@@ -106,6 +108,11 @@ final class OrderOps {
             }
             return row.optString("state");
         });
+    }
+
+    /** 1 when the order goes to an online expert as a registration (method 0 with an expert), else 0. */
+    private static int registration(String expertId, int mode) {
+        return !expertId.isEmpty() && mode == 0 ? 1 : 0;
     }
 
     /** The default price of a method, as the app labels it. */
@@ -166,6 +173,7 @@ final class OrderOps {
         Store.set(row, "charged", "1");
         Store.set(row, "paid", row.optString(priceKey(table)));
         Store.set(row, "pay_channel", r.param("extra", ""));
+        Store.set(row, "charge_time", Store.now());
         return "支付成功";
     }
 
