@@ -1,0 +1,5 @@
+package com.dalnera.xiaobao.event;
+
+public interface JavascriptInterface {
+	public void handle(String message);
+}

@@ -1,0 +1,5 @@
+package com.dalnera.xiaobao.event;
+
+public interface ProgressChangedEvent {
+	public void on(int percent);
+}

@@ -1,0 +1,5 @@
+package com.dalnera.xiaobao.event;
+
+public interface RedirectEvent {
+	public void on(String url);
+}
