@@ -1,0 +1,44 @@
+package com.dalnera.virtuboa;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalnera.xiaobao.page.Page;
+import com.dalnera.xiaobao.ui.Element;
+import com.dalnera.xiaobao.ui.Tree;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** Test helpers for the pages: open one, find its elements, tap them, see what it started. */
+final class Pages {
+    private Pages() {
+    }
+
+    static <T extends Page> T open(Class<T> page, Intent intent) {
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    static <T extends Page> T open(Class<T> page) {
+        return open(page, new Intent());
+    }
+
+    /** The element of that page with this id, or null. */
+    static Element find(Page page, String id) {
+        for (Element e : Tree.all(page.getRoot())) {
+            if (id.equals(e.getId())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    static void tap(Page page, String id) {
+        find(page, id).getContentView().performClick();
+    }
+
+    /** The next page the activity started (null when none). */
+    static Intent started(Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivity();
+    }
+}
