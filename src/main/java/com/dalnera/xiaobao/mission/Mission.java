@@ -7,6 +7,7 @@ import com.dalnera.xiaobao.page.Page;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Work done away from the main thread for a page: go() runs handle() on a worker thread, then hands
@@ -14,7 +15,14 @@ import java.util.concurrent.Executors;
  * main thread.
  */
 public abstract class Mission {
-	private static final ExecutorService workers = Executors.newFixedThreadPool(4);
+	private static final ExecutorService workers = Executors.newFixedThreadPool(4, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "mission");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 	static final Handler main = new Handler(Looper.getMainLooper());
 	protected final String mission;
 	protected final Page page;

@@ -60,7 +60,7 @@ class DivLayout extends ViewGroup {
 			return MeasureSpec.makeMeasureSpec(px(value), MeasureSpec.EXACTLY);
 		case Element.FRACTION:
 			if (inner >= 0)
-				return MeasureSpec.makeMeasureSpec(Math.max(0, Math.round(value * inner) - marginSum), MeasureSpec.EXACTLY);
+				return MeasureSpec.makeMeasureSpec(Math.max(0, (int) (value * inner) - marginSum), MeasureSpec.EXACTLY);
 			break;
 		case Element.FILL_REST:
 			if (inner >= 0)
