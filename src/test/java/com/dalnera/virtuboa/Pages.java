@@ -37,6 +37,21 @@ final class Pages {
         find(page, id).getContentView().performClick();
     }
 
+    /** Logs in through the login page (seed user tester01). */
+    static void login() {
+        com.dalnera.virtuboa.user.UserLogin page = open(com.dalnera.virtuboa.user.UserLogin.class);
+        ((com.dalnera.xiaobao.ui.Input) find(page, "username")).setValue("tester01");
+        ((com.dalnera.xiaobao.ui.Password) find(page, "password")).setValue("123456");
+        tap(page, "btn_login");
+        com.dalnera.xiaobao.ServerRule.awaitMain(page::isFinishing);
+    }
+
+    /** Taps, then waits until the page shows the toast. */
+    static void tapUntilTip(Page page, String id, String tip) {
+        tap(page, id);
+        com.dalnera.xiaobao.ServerRule.awaitMain(() -> tip.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The next page the activity started (null when none). */
     static Intent started(Activity from) {
         return Shadows.shadowOf(from).getNextStartedActivity();

@@ -181,7 +181,7 @@ public class GoodsSun extends Page {
 				GoodsSun.this.bind.lodingcreated = false;
 				try {
 					mask.append(UIFactory.build(Schema.uri("assets://goods/goods.detail.sun.amplification.html")));
-					((Span) Element.getById("report")).setText(report);
+					((Span) Element.getById("report-text")).setText(report);
 				} catch (Exception ex) {}
 				layer.onTouch(new TouchEvent() {
 					@Override

@@ -2,6 +2,7 @@ package com.dalnera.xiaobao.html;
 
 import com.dalnera.xiaobao.common.Schema;
 import com.dalnera.xiaobao.ui.A;
+import com.dalnera.xiaobao.ui.Browser;
 import com.dalnera.xiaobao.ui.Div;
 import com.dalnera.xiaobao.ui.Element;
 import com.dalnera.xiaobao.ui.Gif;
@@ -22,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Builds elements from the pages' HTML: tags div, span, img, gif, a, hr, input, password,
+ * Builds elements from the pages' HTML: tags div, span, img, gif, a, hr, browser, input, password,
  * textarea, hidden; each attribute goes to setAttribute, a span's or textarea's text to setText.
  * Templates (assets://...) may hold {$key}, filled from each row of a JSON array.
  */
@@ -85,6 +86,7 @@ public class UIFactory {
 		if ("a".equals(tag)) return new A();
 		if ("hr".equals(tag)) return new Hr();
 		if ("textarea".equals(tag)) return new Textarea();
+		if ("browser".equals(tag)) return new Browser();
 		if ("password".equals(tag) || "input".equals(tag) && "password".equals(type)) return new Password();
 		if ("hidden".equals(tag) || "input".equals(tag) && "hidden".equals(type)) return new Hidden();
 		if ("input".equals(tag)) return new Input();

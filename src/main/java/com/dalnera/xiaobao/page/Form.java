@@ -23,7 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The submit of a page's form: a multipart POST of its named fields (the element ids) and files,
+ * The submit of a page's form: a multipart POST of the fields the page has made (Input, Password,
+ * Textarea, Hidden, File; named by their ids, the newest of an id counting, shown or not) and files,
  * with the session cookie. The page hears complete("progress:form-submit", Float 0..1) as the body
  * goes out, then complete("form-submit", reply) or error("form-submit", ex).
  */
@@ -38,10 +39,14 @@ class Form extends Mission {
 	Form(Page page, String url, List<Element> elements) {
 		super(MISSION, page);
 		this.url = url;
-		for (Element e : elements) {
+		java.util.Map<String, Element> named = new java.util.LinkedHashMap<String, Element>();
+		for (Element e : elements)
+			if (e.getId() != null) {
+				named.remove(e.getId());
+				named.put(e.getId(), e);
+			}
+		for (Element e : named.values()) {
 			String name = e.getId();
-			if (name == null)
-				continue;
 			if (e instanceof Input)
 				fields.add(new String[] { name, ((Input) e).getValue() });
 			else if (e instanceof Password)

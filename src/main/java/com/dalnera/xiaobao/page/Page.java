@@ -418,10 +418,10 @@ public abstract class Page extends Activity {
 				work.modify(element);
 	}
 
-	/** Posts the page's Input, Password, Textarea, Hidden and File elements to createForm() (see Form). */
+	/** Posts the Input, Password, Textarea, Hidden and File elements the page made to createForm() (see Form). */
 	public void submit() {
 		try {
-			new Form(this, createForm(), Tree.all(root)).go();
+			new Form(this, createForm(), Tree.fields(this)).go();
 		} catch (Exception e) {
 			deliver(Form.MISSION, null, e);
 		}

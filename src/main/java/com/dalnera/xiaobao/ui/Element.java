@@ -51,12 +51,16 @@ public abstract class Element<T extends Element<T>> {
 		page = PageManager.getInstance().getScope();
 	}
 
-	/** The element with this id in the page whose code runs now, or null. */
+	/**
+	 * The element with this id in the page whose code runs now: the first in the page's tree, else
+	 * the newest the page gave that id (a removed dialog's fields stay readable); null when none.
+	 */
 	public static Element getById(String id) {
 		Page page = PageManager.getInstance().getScope();
-		if (page == null || page.getRoot() == null)
+		if (page == null)
 			return null;
-		return page.getRoot().find(id);
+		Element found = page.getRoot() == null ? null : page.getRoot().find(id);
+		return found != null ? found : Tree.named(page, id);
 	}
 
 	Element find(String wanted) {
@@ -108,6 +112,7 @@ public abstract class Element<T extends Element<T>> {
 
 	public T setId(String id) {
 		this.id = id;
+		Tree.named(this, id);
 		return self();
 	}
 

@@ -8,6 +8,7 @@ public class File extends Element<File> {
 
 	public File() {
 		view = new View(getContext());
+		Tree.field(this);
 		view.setVisibility(View.GONE);
 	}
 

@@ -8,6 +8,7 @@ public class Hidden extends Element<Hidden> {
 
 	public Hidden() {
 		view = new View(getContext());
+		Tree.field(this);
 		view.setVisibility(View.GONE);
 	}
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 abstract class TextInput<T extends TextInput<T>> extends Element<T> {
 	TextInput(int inputType) {
 		view = new EditText(getContext());
+		Tree.field(this);
 		edit().setInputType(inputType);
 		edit().setTextColor(0xff000000);
 	}

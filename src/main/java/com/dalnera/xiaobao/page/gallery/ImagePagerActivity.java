@@ -1,5 +1,7 @@
 package com.dalnera.xiaobao.page.gallery;
 
+import com.dalnera.xiaobao.ui.widget.viewpager.HackyViewPager;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
