@@ -259,6 +259,16 @@ final class PageOps {
             Store.set(u, "integral", u.optInt("integral") + 1);
             return "";
         });
+        s.on("api", "integral", "topup", r -> {
+            r.requireUser();
+            return Store.obj("note", "充值1元可得10积分");
+        });
+        // After a paid top-up: 10 points a yuan.
+        s.on("api", "integral", "send", r -> {
+            JSONObject u = r.requireUser();
+            Store.set(u, "integral", u.optInt("integral") + 10 * r.intParam("amount", 0));
+            return "";
+        });
         s.on("api", "integral", "comment", r -> {
             JSONObject u = r.requireUser();
             Store.set(u, "integral", u.optInt("integral") + 1);

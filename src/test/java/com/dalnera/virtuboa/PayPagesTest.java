@@ -1,0 +1,46 @@
+package com.dalnera.virtuboa;
+
+import static com.dalnera.virtuboa.Pages.find;
+import static com.dalnera.virtuboa.Pages.open;
+import static com.dalnera.virtuboa.Pages.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalnera.virtuboa.jbapp.UserToPay;
+import com.dalnera.xiaobao.ServerRule;
+import com.dalnera.xiaobao.page.Cashier;
+import com.dalnera.xiaobao.ui.Input;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Paying through the cashier page: leaving it unpaid tells the asking page that it failed. */
+@RunWith(RobolectricTestRunner.class)
+public class PayPagesTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void aTopUpLeftAtTheCashierStaysUnpaid() {
+        Pages.login();
+        UserToPay pay = open(UserToPay.class);
+        ((Input) find(pay, "amount")).setValue("50");
+        tap(pay, "submit");
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(1205, asked.requestCode);
+        Cashier cashier = open(Cashier.class, asked.intent);
+        cashier.onBackPressed();
+        ShadowActivity shadow = Shadows.shadowOf(cashier);
+        assertEquals("cancel", shadow.getResultIntent().getStringExtra("result"));
+        Shadows.shadowOf(pay).receiveResult(asked.intent, shadow.getResultCode(), shadow.getResultIntent());
+        assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(120, ServerRule.store().get("users", 1).optInt("integral"));
+    }
+}
