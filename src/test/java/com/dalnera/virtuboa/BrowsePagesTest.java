@@ -111,4 +111,18 @@ public class BrowsePagesTest {
         assertEquals("1/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
         assertEquals("A", ((TextView) pager.findViewById(R.id.description)).getText().toString());
     }
+
+    @Test
+    public void theSidebarLogsOut() throws Exception {
+        Pages.login();
+        Index home = open(Index.class);
+        tap(home, "menu");
+        assertEquals("tester01", ((Span) find(home, "SidebarName")).getText());
+        tap(home, "SidebarOut");
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(com.dalnera.xiaobao.common.Global.getLoginUser());
+        assertEquals(com.dalnera.virtuboa.user.UserLogin.class.getName(), started(home).getComponent().getClassName());
+    }
 }

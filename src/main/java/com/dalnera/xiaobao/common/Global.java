@@ -13,7 +13,10 @@ public class Global {
 	private static User user = null;
 
 	public static void setContext(Context ctx) {
-		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+		Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+		if (app != context)
+			user = null;
+		context = app;
 	}
 
 	public static Context getContext() {
