@@ -10,10 +10,12 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Ops of the pages (com.dalnera.virtuboa, act=api): the start, the home page and the tabs. They read the
- * shared tables (goods, users, experts, news, kinds) and the page side's own: page_slider {url, href},
- * page_fans {user_id, expert_id}, page_comments {id, type (1 news, 2 goods, 3 expert), fid, user_id, context,
- * addtime, zan}, page_collect {user_id, type (0 goods, 1 news), fid}, and page_version {verName, apkurl, note}.
+ * Ops of the pages (com.dalnera.virtuboa, act=api, and the .jsp paths they call): the start, home, tabs, goods,
+ * news and experts. They read the shared tables (goods, users, experts, news, kinds) and the page side's own:
+ * page_slider {url, href}, page_fans {user_id, expert_id}, page_comments {id, type (1 news, 2 goods, 3 expert),
+ * fid, user_id, context, addtime, zan}, page_zans {user_id, comment_id}, page_collect {user_id, type (0 goods,
+ * 1 news), fid}, page_torf {user_id, goods_id, tf}, page_messages {user_id, expert_id, msg, addtime, belong},
+ * page_articles {expert_id, news_id}, and page_version {verName, apkurl, note}.
  */
 final class PageOps {
 
