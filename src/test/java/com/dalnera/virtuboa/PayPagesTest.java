@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paying through the cashier page: leaving it unpaid tells the asking page that it failed. */
+/** Logging in, and paying through the cashier page: leaving it unpaid tells the asking page that it failed. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPagesTest {
     @Rule
@@ -42,5 +42,14 @@ public class PayPagesTest {
         Shadows.shadowOf(pay).receiveResult(asked.intent, shadow.getResultCode(), shadow.getResultIntent());
         assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
         assertEquals(120, ServerRule.store().get("users", 1).optInt("integral"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        com.dalnera.virtuboa.user.UserLogin login = open(com.dalnera.virtuboa.user.UserLogin.class);
+        ((Input) find(login, "username")).setValue("tester01");
+        ((com.dalnera.xiaobao.ui.Password) find(login, "password")).setValue("654321");
+        Pages.tapUntilTip(login, "btn_login", "用户名或密码错误");
+        assertEquals(null, com.dalnera.xiaobao.common.Global.getLoginUser());
     }
 }
