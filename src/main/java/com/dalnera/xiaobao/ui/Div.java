@@ -146,4 +146,12 @@ public class Div extends Element<Div> {
 			outerView().startAnimation(AnimationUtils.loadAnimation(getContext(), id));
 		return this;
 	}
+
+	@Override
+	void applyStyle(String name, String value) {
+		if ("scroll-direction".equals(name))
+			setScrollDirection(Integer.parseInt(value));
+		else
+			super.applyStyle(name, value);
+	}
 }

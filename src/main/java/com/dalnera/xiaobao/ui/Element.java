@@ -339,7 +339,7 @@ public abstract class Element<T extends Element<T>> {
 
 	/**
 	 * Stores the attribute; style names (width, height, margin, padding, align, halign, valign,
-	 * row-align, radius, background-color, hover:background-color, color, hover:color, size, bold,
+	 * row-align, radius, background-color, hover:background-color, color, size, bold, scroll-direction,
 	 * border-color, border-width, display, top, left, right, bottom, id, src, fitrect, href, type,
 	 * value) also take effect.
 	 */
