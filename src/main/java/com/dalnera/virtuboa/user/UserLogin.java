@@ -7,6 +7,7 @@ import com.dalnera.xiaobao.event.ClickEvent;
 import com.dalnera.xiaobao.gen.HtmlCommonLoginBody;
 import com.dalnera.xiaobao.mission.JsonRequestor;
 import com.dalnera.xiaobao.page.Page;
+import com.dalnera.xiaobao.page.PageManager;
 import com.dalnera.xiaobao.ui.Element;
 import com.dalnera.xiaobao.ui.Input;
 import com.dalnera.xiaobao.ui.Password;
@@ -16,7 +17,8 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 /**
- * 登录: user name and password, checked by the account service, then kept by Global.
+ * 登录: user name and password, checked by the account service, then kept by Global; the
+ * third-party rows open OtherLogin.
  */
 public class UserLogin extends Page {
 	Loading loading = null;
@@ -40,6 +42,13 @@ public class UserLogin extends Page {
 	protected void onLoad() {
 		loading = new Loading();
 		loading.Goback();
+		for (String other : new String[] { "weixin", "qq", "weibo" })
+			Element.getById(other).onClick(new ClickEvent() {
+				@Override
+				public void on(Page page, Element element) {
+					PageManager.getInstance().redirect(OtherLogin.class, false);
+				}
+			});
 		Element.getById("btn_login").onClick(new ClickEvent() {
 			@Override
 			public void on(Page page, Element element) {
