@@ -101,6 +101,11 @@ public class BrowsePagesTest {
         JbappNoNavigatorExplorer browser = open(JbappNoNavigatorExplorer.class, browse);
         assertEquals("http://h5.example/index.php?op=about&uid=1",
                 Shadows.shadowOf((android.webkit.WebView) find(browser, "browser").getContentView()).getLastLoadedUrl());
+        // a page: link in the web page opens that page
+        android.webkit.WebView web = (android.webkit.WebView) find(browser, "browser").getContentView();
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "page://com.dalnera.virtuboa.news.NewsDetail?id=2"));
+        assertEquals(NewsDetail.class.getName(), started(browser).getComponent().getClassName());
 
         PageManager.getInstance().redirect(Schema.parse(
                 "page://com.dalnera.xiaobao.page.Gallery?pictures=http://img.example/img/a.png|http://img.example/img/b.png&texts=A|B"));
