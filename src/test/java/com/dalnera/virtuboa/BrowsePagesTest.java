@@ -61,6 +61,28 @@ public class BrowsePagesTest {
     }
 
     @Test
+    public void newsPagesOnWithMore() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            ServerRule.store().insert("news", new org.json.JSONObject().put("name", "n" + i).put("context", "c")
+                    .put("zx_img", "http://img.example/img/n.png").put("addtime", String.format("2016-01-%02d", i + 1)));
+        }
+        com.dalnera.virtuboa.news.NewsIndex news = open(com.dalnera.virtuboa.news.NewsIndex.class);
+        ServerRule.awaitMain(() -> items(news) == 20);
+        tap(news, "more");
+        ServerRule.awaitMain(() -> items(news) == 28);
+    }
+
+    private static int items(Page page) {
+        int n = 0;
+        for (com.dalnera.xiaobao.ui.Element e : com.dalnera.xiaobao.ui.Tree.all(page.getRoot())) {
+            if (e.getId() != null && e.getId().matches("news-\\d+")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void anItemTakesCommentsLikesVotesAndCollects() {
         Pages.login();
         GoodsSun item = open(GoodsSun.class, with("id", "1"));
