@@ -124,10 +124,10 @@ public class AppStart {
         return null;
     }
 
-    /** Lets requests to the API server answer and posted work run. */
+    /** Lets requests to the API server answer and posted and delayed work (up to 6 s) run. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
     }
