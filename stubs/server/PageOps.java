@@ -15,7 +15,12 @@ import java.util.List;
  * page_slider {url, href}, page_fans {user_id, expert_id}, page_comments {id, type (1 news, 2 goods, 3 expert),
  * fid, user_id, context, addtime, zan}, page_zans {user_id, comment_id}, page_collect {user_id, type (0 goods,
  * 1 news), fid}, page_torf {user_id, goods_id, tf}, page_messages {user_id, expert_id, msg, addtime, belong},
- * page_articles {expert_id, news_id}, and page_version {verName, apkurl, note}.
+ * page_articles {expert_id, news_id}, page_version {verName, apkurl, note}; for the user's own pages (issue 13):
+ * page_service {names, prices (of the four services), integral_name, upload_points, kf, levels [{min, name}]},
+ * page_files {user_id, name, type, data (base64)} (uploads, served at {@link #fileUrl}), page_feedback {user_id,
+ * content, addtime, belong (0 the user, 1 the service), read}, page_asks {gid, uid (who asks), user_id (who
+ * wrote), content, addtime}, page_log {user_id, type, goods_id, amount, integral, note, addtime}, page_reports
+ * {user_id, comment_id, addtime} and page_apps {title, note, img, weburl}.
  */
 final class PageOps {
 
@@ -223,7 +228,9 @@ final class PageOps {
                     "photo", photos, "head_img", owner.optString("head_img"), "user_name", owner.optString("user_name"),
                     "created", g.optString("created"), "note", g.optString("note"), "price", g.optString("price"),
                     "hits", g.optString("hits"), "state", g.optInt("state"), "report", g.optString("report").replaceAll("<[^>]*>", ""),
-                    "admin_id", g.optInt("admin_id"), "jb_type", g.optInt("jb_type"), "phone", owner.optString("mobile"),
+                    "admin_id", g.optInt("admin_id"), "jb_type", g.optInt("jb_type"),
+                    "jb_type_name", service(r).optJSONArray("names").optString(g.optInt("jb_type")),
+                    "phone", g.optString("phone", owner.optString("mobile")),
                     "specify_expert_id", g.optString("specify_expert_id"), "charge_price", g.optString("charge_price"),
                     "countcomment", commentCount(r, 2, g.opt("id")),
                     "collection", has(r, "page_collect", me, "fid", g.opt("id")) ? "1" : "0");
@@ -345,6 +352,407 @@ final class PageOps {
                     "msg", tm, "addtime", Store.now(), "belong", 0));
             return "发送成功";
         });
+        registerUser(s);
+    }
+
+    static JSONObject service(ApiServer.Request r) {
+        return (JSONObject) r.store().value("page_service");
+    }
+
+    static boolean mine(JSONObject row, JSONObject user) {
+        return row != null && Store.same(row.opt("user_id"), user.opt("id"));
+    }
+
+    /** The address an uploaded file is served at. */
+    static String fileUrl(JSONObject file) {
+        return "http://img.example/index.php?act=file&id=" + file.optInt("id");
+    }
+
+    /** Keeps an uploaded file (table page_files); returns the row. */
+    static JSONObject keep(ApiServer.Request r, JSONObject user, ApiServer.Upload f) {
+        return r.store().insert("page_files", Store.obj("user_id", user.opt("id"), "name", f.filename,
+                "type", f.contentType, "data", java.util.Base64.getEncoder().encodeToString(f.bytes)));
+    }
+
+    /** Width and height of an image, or 0 x 0 when it can't be read. */
+    static int[] size(byte[] image) {
+        try {
+            java.awt.image.BufferedImage b = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(image));
+            return b == null ? new int[] {0, 0} : new int[] {b.getWidth(), b.getHeight()};
+        } catch (Exception e) {
+            return new int[] {0, 0};
+        }
+    }
+
+    static String money(java.math.BigDecimal amount) {
+        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Rows of a chat, oldest first, each after a time row (send-type 0) when its minute differs from the last. */
+    static JSONArray chat(List<JSONObject> rows, java.util.function.Function<JSONObject, JSONObject> item) {
+        JSONArray list = new JSONArray();
+        String last = "";
+        for (JSONObject row : rows) {
+            String time = row.optString("addtime");
+            time = time.length() > 16 ? time.substring(0, 16) : time;
+            if (!time.equals(last)) {
+                list.put(Store.obj("send-type", 0, "addtime", time));
+            }
+            last = time;
+            list.put(Store.set(item.apply(row), "send-type", 1));
+        }
+        return list;
+    }
+
+    /** A user's goods row for the lists: state 未支付 (unpaid), 已支付 (paid, being appraised), 已鉴定 (appraised). */
+    static String replyState(JSONObject g) {
+        return !"1".equals(g.optString("charged")) ? "未支付" : g.optInt("state") >= 2 ? "已鉴定" : "已支付";
+    }
+
+    /** The thing a comment is on (type 1 news, 2 goods, 3 expert): {name, img}. */
+    static JSONObject target(ApiServer.Request r, int type, Object fid) {
+        if (type == 1) {
+            JSONObject n = r.store().get("news", fid);
+            return n == null ? Store.obj("name", "", "img", "") : Store.obj("name", n.optString("name"), "img", n.optString("zx_img"));
+        }
+        if (type == 2) {
+            JSONObject g = r.store().get("goods", fid);
+            JSONArray p = g == null ? null : g.optJSONArray("photo");
+            return Store.obj("name", g == null ? "" : g.optString("note"), "img", p == null ? "" : p.optString(0));
+        }
+        JSONObject e = r.store().get("experts", fid);
+        return e == null ? Store.obj("name", "", "img", "") : Store.obj("name", e.optString("name"), "img", e.optString("head_img"));
+    }
+
+    /** The ops of the user's own pages: profile, uploads and payment, lists, feedback, price questions, tools. */
+    static void registerUser(ApiServer s) {
+        s.on("file", "*", "*", r -> {
+            JSONObject f = r.store().get("page_files", r.param("id"));
+            if (f == null) {
+                throw new ApiServer.ApiError("文件不存在");
+            }
+            ApiServer.Reply reply = new ApiServer.Reply();
+            reply.contentType = f.optString("type");
+            reply.body = java.util.Base64.getDecoder().decode(f.optString("data"));
+            return reply;
+        });
+        s.on("api", "user", "info", r -> {
+            JSONObject u = r.requireUser();
+            return Store.pick(u, "head_img", "mobile", "nikename", "mail", "user_name", "integral", "balance");
+        });
+        // The avatar (multipart field file-head): message = its new address.
+        s.on("api", "user", "head", r -> {
+            JSONObject u = r.requireUser();
+            ApiServer.Upload f = r.file("file-head");
+            if (f == null) {
+                throw new ApiServer.ApiError("请选择头像");
+            }
+            Store.set(u, "head_img", fileUrl(keep(r, u, f)));
+            return ApiServer.reply("头像上传成功！", u.optString("head_img"));
+        });
+        s.on("api", "user", "mobile", r -> {
+            Store.set(r.requireUser(), "mobile", r.param("mobile", ""));
+            return "保存成功！";
+        });
+        s.on("api", "user", "nikename", r -> {
+            JSONObject u = r.requireUser();
+            Store.set(u, "nikename", r.param("name", ""));
+            return ApiServer.reply("保存成功！", u.optString("nikename"));
+        });
+        s.on("api", "user", "mail", r -> {
+            Store.set(r.requireUser(), "mail", r.param("mail", ""));
+            return "保存成功！";
+        });
+        // A new item (or, with id, the user's unpaid item edited): photos kept (imgstr) plus the uploaded
+        // files, priced by its service (the chosen expert's price for it when he has one); message = its id.
+        s.on("api_upload_goods", "*", "*", r -> {
+            JSONObject u = r.requireUser();
+            JSONObject g = r.intParam("id", 0) > 0 ? r.store().get("goods", r.param("id")) : null;
+            if (r.intParam("id", 0) > 0 && !mine(g, u)) {
+                throw new ApiServer.ApiError("藏品不存在");
+            }
+            JSONArray photos = new JSONArray();
+            for (String p : r.param("imgstr", "").split(",")) {
+                if (!p.isEmpty()) {
+                    photos.put(p);
+                }
+            }
+            int[] size = {0, 0};
+            for (ApiServer.Upload f : r.files()) {
+                if (photos.length() == 0) {
+                    size = size(f.bytes);
+                }
+                photos.put(fileUrl(keep(r, u, f)));
+            }
+            if (photos.length() == 0) {
+                throw new ApiServer.ApiError("请选择图片");
+            }
+            int type = r.intParam("jb_type", 0);
+            JSONObject expert = r.store().get("experts", r.intParam("specify_expert_id", 0));
+            int price = service(r).optJSONArray("prices").optInt(type);
+            String key = new String[] {"pt_price", "js_price", "sp_price", "yy_price"}[Math.max(0, Math.min(3, type))];
+            if (expert != null && expert.optInt(key) > 0) {
+                price = expert.optInt(key);
+            }
+            if (g == null) {
+                g = r.store().insert("goods", Store.obj("user_id", u.opt("id"), "created", Store.now(), "state", "0",
+                        "charged", "0", "hits", "0", "report", "", "price", "", "width", size[0], "height", size[1]));
+            }
+            Store.set(g, "kind", r.param("kind", ""));
+            Store.set(g, "jb_type", type);
+            Store.set(g, "note", r.param("remark", ""));
+            Store.set(g, "phone", r.param("tel", ""));
+            Store.set(g, "is_public", r.param("public", "1"));
+            Store.set(g, "specify_expert_id", r.param("specify_expert_id", ""));
+            Store.set(g, "admin_id", expert == null ? 0 : expert.optInt("id"));
+            Store.set(g, "photo", photos);
+            Store.set(g, "charge_price", String.valueOf(price));
+            return ApiServer.reply("提交成功！", g.optInt("id"));
+        });
+        // Points for an upload, once an item.
+        s.on("api", "integral", "upload", r -> {
+            JSONObject u = r.requireUser();
+            JSONObject g = r.store().get("goods", r.param("id"));
+            if (mine(g, u) && !g.optBoolean("upload_points")) {
+                Store.set(g, "upload_points", true);
+                Store.set(u, "integral", u.optInt("integral") + service(r).optInt("upload_points"));
+            }
+            return "";
+        });
+        s.on("api", "pay", "list", r -> {
+            JSONObject u = r.requireUser();
+            return Store.obj("integral", Store.obj("integral", u.optInt("integral"), "name", service(r).optString("integral_name")),
+                    "money", u.optString("balance", "0.00"));
+        });
+        // Pays the user's unpaid item from the balance; jflag 3 spends points first (10 points a yuan).
+        s.on("api", "pay", "goods", r -> {
+            JSONObject u = r.requireUser();
+            JSONObject g = r.store().get("goods", r.param("id"));
+            if (!mine(g, u)) {
+                throw new ApiServer.ApiError("藏品不存在");
+            }
+            if ("1".equals(g.optString("charged"))) {
+                throw new ApiServer.ApiError("该藏品已支付");
+            }
+            java.math.BigDecimal ten = java.math.BigDecimal.TEN, due = new java.math.BigDecimal(g.optString("charge_price", "0"));
+            int points = 0;
+            if (r.intParam("jflag", 2) == 3) {
+                points = Math.min(u.optInt("integral"), due.multiply(ten).setScale(0, java.math.RoundingMode.CEILING).intValue());
+                due = due.subtract(new java.math.BigDecimal(points).divide(ten)).max(java.math.BigDecimal.ZERO);
+            }
+            java.math.BigDecimal balance = new java.math.BigDecimal(u.optString("balance", "0"));
+            if (balance.compareTo(due) < 0) {
+                throw new ApiServer.ApiError("余额不足");
+            }
+            Store.set(u, "balance", money(balance.subtract(due)));
+            Store.set(u, "integral", u.optInt("integral") - points);
+            Store.set(g, "charged", "1");
+            r.store().insert("page_log", Store.obj("user_id", u.opt("id"), "type", 1, "goods_id", g.optInt("id"),
+                    "amount", money(due), "integral", points, "note", "鉴定费", "addtime", Store.now()));
+            return "支付成功！";
+        });
+        // The user's items, newest first: type 0 all, 1 unpaid, 2 paid and not yet appraised, 3 appraised.
+        s.on("api", "user", "goodslist", r -> {
+            JSONObject u = r.requireUser();
+            int type = r.intParam("type", 0);
+            List<JSONObject> goods = r.store().where("goods", g -> mine(g, u)
+                    && (type == 0 || replyState(g).equals(new String[] {"", "未支付", "已支付", "已鉴定"}[Math.min(3, type)])));
+            goods.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+            JSONArray data = new JSONArray();
+            for (JSONObject g : Store.page(goods, r.page(), r.sp(10))) {
+                JSONArray p = g.optJSONArray("photo");
+                data.put(Store.obj("id", g.optInt("id"), "jb_type", g.optInt("jb_type"), "reply_state", replyState(g),
+                        "note", g.optString("note"), "charge_refund", g.optString("charge_refund", "0"),
+                        "photo", p == null ? "" : p.optString(0), "type", kindName(r, g.opt("kind")),
+                        "report", g.optString("report").replaceAll("<[^>]*>", "")));
+            }
+            return ApiServer.reply(data, goods.size());
+        });
+        s.on("api", "goods", "del", r -> {
+            JSONObject u = r.requireUser();
+            JSONObject g = r.store().get("goods", r.param("id"));
+            if (!mine(g, u)) {
+                throw new ApiServer.ApiError("藏品不存在");
+            }
+            r.store().remove("goods", g);
+            return "删除成功！";
+        });
+        // The user's collections of a type (0 goods, 1 news), newest first.
+        s.on("api", "user", "collectlist", r -> {
+            JSONObject u = r.requireUser();
+            int type = r.intParam("type", 0);
+            List<JSONObject> rows = r.store().where("page_collect", c -> mine(c, u) && c.optInt("type") == type);
+            rows.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+            JSONArray data = new JSONArray();
+            for (JSONObject c : Store.page(rows, r.page(), r.sp(10))) {
+                JSONObject item = Store.obj("id", c.optInt("id"));
+                if (type == 0) {
+                    JSONObject g = r.store().get("goods", c.opt("fid"));
+                    JSONObject owner = user(r, g == null ? null : g.opt("user_id"));
+                    JSONArray p = g == null ? null : g.optJSONArray("photo");
+                    Store.set(item, "goods", Store.obj("id", c.optInt("fid"), "user_name", owner.optString("user_name"),
+                            "head_img", owner.optString("head_img")));
+                    Store.set(item, "image", p == null ? "" : p.optString(0));
+                } else {
+                    JSONObject n = r.store().get("news", c.opt("fid"));
+                    String text = n == null ? "" : n.optString("context").replaceAll("<[^>]*>", "");
+                    Store.set(item, "news", Store.obj("id", c.optInt("fid"), "name", n == null ? "" : n.optString("name"),
+                            "context", text.length() > 30 ? text.substring(0, 30) : text));
+                    Store.set(item, "image", n == null ? "" : n.optString("zx_img"));
+                    Store.set(item, "comment", commentCount(r, 1, c.opt("fid")));
+                }
+                data.put(item);
+            }
+            return ApiServer.reply(data, rows.size());
+        });
+        // The user's comments of a type (1 news, 2 goods, 3 experts), newest first, 10 a page.
+        s.on("api", "user", "commentlist", r -> {
+            JSONObject u = r.requireUser();
+            int type = r.intParam("type", 1);
+            List<JSONObject> rows = r.store().where("page_comments", c -> mine(c, u) && c.optInt("type") == type);
+            rows.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+            JSONArray data = new JSONArray();
+            for (JSONObject c : Store.page(rows, r.page(), 10)) {
+                JSONObject t = target(r, type, c.opt("fid"));
+                data.put(Store.obj("id", c.optInt("id"), "fid", c.optString("fid"), "context", c.optString("context"),
+                        "name", t.optString("name"), "img", t.optString("img"), "comment", commentCount(r, type, c.opt("fid"))));
+            }
+            return ApiServer.reply(data, rows.size());
+        });
+        s.on("api", "user", "del", r -> {
+            JSONObject u = r.requireUser();
+            JSONObject c = r.store().get("page_comments", r.param("id"));
+            if (!mine(c, u)) {
+                throw new ApiServer.ApiError("评论不存在");
+            }
+            r.store().remove("page_comments", c);
+            return "删除成功！";
+        });
+        // The experts the user follows, 10 a page.
+        s.on("api", "user", "fanslist", r -> {
+            JSONObject u = r.requireUser();
+            JSONArray data = new JSONArray();
+            List<JSONObject> fans = r.store().where("page_fans", f -> mine(f, u));
+            for (JSONObject f : Store.page(fans, r.page(), 10)) {
+                JSONObject e = r.store().get("experts", f.opt("expert_id"));
+                if (e != null) {
+                    data.put(Store.set(Store.pick(e, "head_img", "name", "honors", "kind"), "id", e.optInt("id")));
+                }
+            }
+            return ApiServer.reply(data, fans.size());
+        });
+        // Feedback from the tool page (its note; the user by the session cookie, when logged in).
+        s.onPath("/recomment/op_feedbackall.jsp", r -> {
+            JSONObject u = r.user();
+            r.store().insert("page_feedback", Store.obj("user_id", uid(u), "content", r.param("op_note", ""),
+                    "addtime", Store.now(), "belong", 0, "read", 1, "model", r.param("op_model", ""),
+                    "app_version", r.param("op_app_version", "")));
+            return "";
+        });
+        s.on("api", "user", "feedback", r -> {
+            JSONObject u = r.requireUser();
+            JSONObject f = r.store().insert("page_feedback", Store.obj("user_id", u.opt("id"), "content", r.param("content", ""),
+                    "addtime", Store.now(), "belong", 0, "read", 1, "model", r.param("model", ""),
+                    "app_version", r.param("app_version", "")));
+            return ApiServer.reply("", f.optInt("id"));
+        });
+        s.on("api", "user", "feedback_data", r -> {
+            JSONObject u = r.requireUser();
+            return chat(r.store().where("page_feedback", f -> mine(f, u)),
+                    f -> Store.obj("id", f.optInt("id"), "addtime", f.optString("addtime"), "belong", f.optInt("belong"),
+                            "content", f.optString("content")));
+        });
+        // The service's replies to the user's feedback are read.
+        s.on("api", "send", "feedback_read", r -> {
+            JSONObject u = r.requireUser();
+            for (JSONObject f : r.store().where("page_feedback", f -> mine(f, u) && f.optInt("belong") > 0)) {
+                Store.set(f, "read", 1);
+            }
+            return "";
+        });
+        s.on("api", "expert", "DirectMessages_data", r -> {
+            JSONObject u = r.requireUser();
+            return chat(r.store().where("page_messages", m -> mine(m, u)),
+                    m -> Store.obj("id", m.optInt("id"), "addtime", m.optString("addtime"), "belong", m.optInt("belong"),
+                            "msg", m.optString("msg")));
+        });
+        // Price questions: a thread is an item (gid) and who asks about it (uid); askme lists the threads the
+        // user asks in or that are about the user's items, each by its first message.
+        s.on("api", "goods", "askme", r -> {
+            JSONObject u = r.requireUser();
+            java.util.Map<String, JSONObject> threads = new java.util.LinkedHashMap<>();
+            for (JSONObject a : r.store().table("page_asks")) {
+                JSONObject g = r.store().get("goods", a.opt("gid"));
+                if (g != null && (Store.same(a.opt("uid"), u.opt("id")) || mine(g, u))
+                        && !threads.containsKey(a.optString("gid") + "/" + a.optString("uid"))) {
+                    JSONObject owner = user(r, g.opt("user_id"));
+                    JSONObject other = mine(g, u) ? user(r, a.opt("uid")) : owner;
+                    JSONArray p = g.optJSONArray("photo");
+                    threads.put(a.optString("gid") + "/" + a.optString("uid"), Store.obj("id", a.optInt("id"),
+                            "gid", a.optString("gid"), "uid", a.optInt("uid"), "g_uname", owner.optString("user_name"),
+                            "note", g.optString("note"), "photo", p == null ? "" : p.optString(0),
+                            "head_img", other.optString("head_img")));
+                }
+            }
+            return Store.array(threads.values());
+        });
+        s.on("api", "goods", "asklist", r -> {
+            JSONObject u = r.requireUser();
+            return chat(r.store().where("page_asks", a -> Store.same(a.opt("gid"), r.param("gid"))
+                    && Store.same(a.opt("uid"), r.param("uid"))), a -> {
+                JSONObject w = user(r, a.opt("user_id"));
+                return Store.obj("id", a.optInt("id"), "type", mine(a, u) ? 1 : 2, "content", a.optString("content"),
+                        "addtime", a.optString("addtime"), "nikename", w.optString("nikename"),
+                        "user_name", w.optString("user_name"), "user_img", w.optString("head_img"));
+            });
+        });
+        s.on("api", "goods", "askgoods", r -> {
+            JSONObject u = r.requireUser();
+            if (r.store().get("goods", r.param("gid")) == null) {
+                throw new ApiServer.ApiError("藏品不存在");
+            }
+            JSONObject a = r.store().insert("page_asks", Store.obj("gid", r.intParam("gid", 0), "uid", r.intParam("uid", 0),
+                    "user_id", u.opt("id"), "content", r.param("content", ""), "addtime", Store.now()));
+            return ApiServer.reply("", a.optInt("id"));
+        });
+        // Comments on the user's items.
+        s.on("api", "goods", "getcomment", r -> {
+            JSONObject u = r.requireUser();
+            JSONArray data = new JSONArray();
+            for (JSONObject c : r.store().where("page_comments", c -> c.optInt("type") == 2
+                    && mine(r.store().get("goods", c.opt("fid")), u))) {
+                data.put(Store.obj("id", c.optInt("id"), "goods_id", c.optString("fid"), "content", c.optString("context")));
+            }
+            return data;
+        });
+        s.on("api", "goods", "toreport", r -> {
+            JSONObject u = r.requireUser();
+            r.store().insert("page_reports", Store.obj("user_id", u.opt("id"), "comment_id", r.intParam("cid", 0),
+                    "addtime", Store.now()));
+            return "举报成功！";
+        });
+        s.on("api", "user", "log", r -> {
+            JSONObject u = r.requireUser();
+            return Store.array(r.store().where("page_log", l -> mine(l, u) && l.optInt("type") == r.intParam("type", 1)));
+        });
+        // The points page: level (by points), points, the four services' prices, the service phone.
+        s.on("api", "integral", "", r -> {
+            JSONObject u = r.requireUser(), sv = service(r);
+            String vip = "";
+            JSONArray levels = sv.optJSONArray("levels");
+            for (int i = 0; i < levels.length(); i++) {
+                if (u.optInt("integral") >= levels.optJSONObject(i).optInt("min")) {
+                    vip = levels.optJSONObject(i).optString("name");
+                }
+            }
+            JSONArray prices = sv.optJSONArray("prices");
+            return Store.obj("vip", vip, "integral", String.valueOf(u.optInt("integral")), "pt", "￥" + prices.optInt(0),
+                    "js", "￥" + prices.optInt(1), "sp", "￥" + prices.optInt(2), "yy", "￥" + prices.optInt(3),
+                    "kf", sv.optString("kf"));
+        });
+        // Recommended apps, page p of rownum rows.
+        s.onPath("/recomment/appsoft.jsp", r -> Store.array(Store.page(r.store().table("page_apps"),
+                Math.max(1, r.intParam("p", 1)), Math.max(1, r.intParam("rownum", 30)))));
     }
 
     /** The expert's articles (page_articles {expert_id, news_id}), newest first: {id, addtime, context}. */

@@ -52,6 +52,37 @@ final class Pages {
         com.dalnera.xiaobao.ServerRule.awaitMain(() -> tip.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Lifts a finger off the element (pages that bind onTouch act on "up"). */
+    static void touch(Page page, String id) {
+        find(page, id).getContentView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Says yes to the confirm dialog on screen. */
+    static void confirm() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** True when some Span of the page shows the text. */
+    static boolean shows(Page page, String text) {
+        for (Element e : Tree.all(page.getRoot())) {
+            if (e instanceof com.dalnera.xiaobao.ui.Span && text.equals(((com.dalnera.xiaobao.ui.Span) e).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many elements of the page have an id matching the pattern. */
+    static int count(Page page, String idPattern) {
+        int n = 0;
+        for (Element e : Tree.all(page.getRoot())) {
+            n += e.getId() != null && e.getId().matches(idPattern) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The next page the activity started (null when none). */
     static Intent started(Activity from) {
         return Shadows.shadowOf(from).getNextStartedActivity();

@@ -110,6 +110,7 @@ public class UploadToPay extends Page {
 			intent.setClass(this, Index.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.startActivity(intent);          
+			return;
 		}
 		
 		

@@ -73,6 +73,7 @@ public class UserCommentlist extends Page{
 					collection.removeChild(Element.getById("list"));
 					collection.append(new Div().setId("list"));
 					type=menu;
+					currpage=1;
 					search();
 				}
 			});

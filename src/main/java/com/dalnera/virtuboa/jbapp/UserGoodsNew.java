@@ -96,6 +96,7 @@ public class UserGoodsNew extends Page {
                                 goodslist.removeChild(Element.getById("goods"));
                                 goodslist.append(new Div().setId("goods"));
                                 typec.setColor(Attribute.color(0xFF0000));
+                                currpage = 2;
                                 serach("&type="+menu+"&page=1&sp=20");
                                 type = menu;
                             }
@@ -170,8 +171,8 @@ public class UserGoodsNew extends Page {
                     
                     @Override
                     public void on(Page page, Element el) {
-                        serach("&type="+type+"&page="+currpage+"&sp=10");
                         currpage ++;
+                        serach("&type="+type+"&page="+currpage+"&sp=10");
                     }
                 });
             }
