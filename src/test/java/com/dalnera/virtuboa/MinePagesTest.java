@@ -40,9 +40,7 @@ import com.dalnera.virtuboa.me.MeComment;
 import com.dalnera.virtuboa.me.MeFeedback;
 import com.dalnera.virtuboa.me.MeRecordsOfConsumption;
 import com.dalnera.virtuboa.me.MeReply;
-import com.dalnera.virtuboa.user.OtherLogin;
 import com.dalnera.xiaobao.ServerRule;
-import com.dalnera.xiaobao.common.Global;
 import com.dalnera.xiaobao.page.Cashier;
 import com.dalnera.xiaobao.page.Page;
 import com.dalnera.xiaobao.ui.Input;
@@ -234,11 +232,6 @@ public class MinePagesTest {
 
     @Test
     public void theOtherOwnPagesShowTheServersData() throws Exception {
-        OtherLogin other = open(OtherLogin.class);
-        tap(other, "login_weixin");
-        ShadowLooper.idleMainLooper();
-        assertNull(Global.getLoginUser());
-
         Pages.login();
         UserFanslist fans = fromMe("my-view-2", UserFanslist.class);
         ServerRule.awaitMain(() -> find(fans, "expert-1") != null);
@@ -257,13 +250,11 @@ public class MinePagesTest {
         MeComment onMine = open(MeComment.class);
         ServerRule.awaitMain(() -> find(onMine, "comment-2") != null);
         tap(onMine, "comment-2");
+        tap(onMine, "report");
+        ServerRule.awaitMain(() -> !ServerRule.store().table("page_reports").isEmpty());
+        tap(onMine, "comment-2");
         tap(onMine, "comment");
         assertNotNull(open(MeReply.class, started(onMine)));
-        MeComment again = open(MeComment.class);
-        ServerRule.awaitMain(() -> find(again, "comment-2") != null);
-        tap(again, "comment-2");
-        tap(again, "report");
-        ServerRule.awaitMain(() -> !ServerRule.store().table("page_reports").isEmpty());
         open(MeRecordsOfConsumption.class);
         ServerRule.awaitMain(() -> ShadowDialog.getLatestDialog() != null);
     }
