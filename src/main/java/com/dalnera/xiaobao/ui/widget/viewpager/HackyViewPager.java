@@ -6,25 +6,24 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager for zoomable photos: a pinch on a PhotoView can hand the pager a pointer index it
- * no longer has, which the support pager throws on; such events are ignored.
+ * A ViewPager for zoomable pictures: a pinch inside a page (PhotoView) can make the pager's own
+ * touch handling throw on a lost pointer; such a touch is left to the page instead.
  */
 public class HackyViewPager extends ViewPager {
+	public HackyViewPager(Context context) {
+		super(context);
+	}
 
-    public HackyViewPager(Context context) {
-        super(context);
-    }
+	public HackyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public HackyViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		try {
+			return super.onInterceptTouchEvent(ev);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
 }
