@@ -23,8 +23,9 @@ import org.json.JSONObject;
 
 /**
  * Pays an order or a meeting from the user's account, or first brings the money in through
- * Alipay (a recharge) and then pays from the account. The first step pays an order; the second
- * step pays a meeting, the step after enrolling in it.
+ * Alipay (a recharge; isRecharge marks one made for the balance alone) and then pays from the
+ * account. The first step pays an order; the second step pays a meeting, the step after
+ * enrolling in it.
  */
 public class PayController {
 
@@ -62,12 +63,6 @@ public class PayController {
     public void payWithAlipay(String orderId, String extra, String type, boolean isSecondStep, String amount) {
         setOrder(orderId, extra, type, isSecondStep);
         requestAlipay(orderId, amount);
-    }
-
-    /** Recharges the balance through Alipay. */
-    public void recharge(String amount) {
-        isRecharge = true;
-        requestAlipay("", amount);
     }
 
     private void setOrder(String orderId, String extra, String type, boolean isSecondStep) {
