@@ -59,4 +59,130 @@ public class ApiParams {
         params.addQueryStringParameter("device_id", deviceId);
         return params;
     }
+
+    // ===== details (issue 7): order detail, comments, collect, share and comment reports, price queries, my
+    // identify orders =====
+
+    /** An order's detail: the order, its expert, comments, recommended experts and an ad. */
+    public static RequestParams orderDetailParams(Context context, String orderId) {
+        RequestParams params = params(context, "goods", "detail");
+        params.addQueryStringParameter("id", orderId);
+        return params;
+    }
+
+    public static RequestParams getOrderDetailParams(Context context, String orderId) {
+        return orderDetailParams(context, orderId);
+    }
+
+    /** An expert's kinds and identify methods, for an appointment. */
+    public static RequestParams expertAppointmentParams(Context context, String expertId) {
+        RequestParams params = params(context, "expert", "appointment");
+        params.addQueryStringParameter("id", expertId);
+        return params;
+    }
+
+    public static RequestParams getExpertInfoParams(Context context, String expertId) {
+        return expertAppointmentParams(context, expertId);
+    }
+
+    /** Collects the order, or un-collects it when collected. */
+    public static RequestParams collectOrderParams(Context context, String orderId) {
+        RequestParams params = params(context, "goods", "collect");
+        params.addQueryStringParameter("id", orderId);
+        return params;
+    }
+
+    public static RequestParams getCollectOrderParams(Context context, String orderId) {
+        return collectOrderParams(context, orderId);
+    }
+
+    /** A comment (POST) on an info ("1") or an order ("2"). */
+    public static RequestParams commentParams(Context context, String id, String type, String content) {
+        RequestParams params = params(context, "comment", "add");
+        params.addBodyParameter("id", id);
+        params.addBodyParameter("type", type);
+        params.addBodyParameter("content", content);
+        return params;
+    }
+
+    public static RequestParams getCommentParams(Context context, String id, String type, String content) {
+        return commentParams(context, id, type, content);
+    }
+
+    /** A reply (POST) to the comment replyId. */
+    public static RequestParams replyCommentParams(Context context, String id, String type, String content, String replyId) {
+        RequestParams params = params(context, "comment", "reply");
+        params.addBodyParameter("id", id);
+        params.addBodyParameter("type", type);
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("reply_id", replyId);
+        return params;
+    }
+
+    public static RequestParams getReplyCommentParams(Context context, String id, String type, String content, String replyId) {
+        return replyCommentParams(context, id, type, content, replyId);
+    }
+
+    /** Reports a done action ("share", "comment") on a thing of the type key. */
+    public static RequestParams commentLogParams(Context context, String action, String typeKey, String id) {
+        RequestParams params = params(context, "integral", action);
+        params.addQueryStringParameter("type", typeKey);
+        params.addQueryStringParameter("id", id);
+        return params;
+    }
+
+    public static RequestParams getActionParams(Context context, String action, String typeKey, String id) {
+        return commentLogParams(context, action, typeKey, id);
+    }
+
+    public static RequestParams getActionReportParams(Context context, String action, String typeKey, String id) {
+        return commentLogParams(context, action, typeKey, id);
+    }
+
+    public static RequestParams build(Context context, String action, String typeKey, String id) {
+        return commentLogParams(context, action, typeKey, id);
+    }
+
+    public static RequestParams buildParams(Context context, String action, String typeKey, String id) {
+        return commentLogParams(context, action, typeKey, id);
+    }
+
+    /** A page of the user's orders: type 1 unpaid, 2 waiting, 3 identified. */
+    public static RequestParams getIdentifyList(Context context, String type) {
+        RequestParams params = params(context, "user", "identify");
+        params.addQueryStringParameter("type", type);
+        return params;
+    }
+
+    public static RequestParams deleteIdentify(Context context, String orderId) {
+        RequestParams params = params(context, "goods", "delete");
+        params.addQueryStringParameter("id", orderId);
+        return params;
+    }
+
+    /** Makes the order public, or private when public. */
+    public static RequestParams switchIdentifyPublic(Context context, String orderId) {
+        RequestParams params = params(context, "goods", "public");
+        params.addQueryStringParameter("id", orderId);
+        return params;
+    }
+
+    /** The price questions and answers on an order between the user and a user, or an expert (to). */
+    public static RequestParams priceQueryContentParams(Context context, String orderId, String to, boolean toExpert) {
+        RequestParams params = params(context, "goods", "asklist");
+        params.addQueryStringParameter("gid", orderId);
+        params.addQueryStringParameter("to", to);
+        params.addQueryStringParameter("expert", toExpert ? "1" : "0");
+        return params;
+    }
+
+    /** Sends (POST) a price question, or the owner's word to the expert, on an order. */
+    public static RequestParams askPriceParams(Context context, String orderId, String to, boolean toExpert, String content) {
+        RequestParams params = params(context, "goods", "ask");
+        params.addBodyParameter("gid", orderId);
+        params.addBodyParameter("to", to);
+        params.addBodyParameter("expert", toExpert ? "1" : "0");
+        params.addBodyParameter("content", content);
+        return params;
+    }
 }

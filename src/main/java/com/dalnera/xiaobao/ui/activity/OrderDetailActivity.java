@@ -297,9 +297,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
         reportWebView = (WebView) findViewById(R.id.wv_test);
         reportWebView.getSettings().setJavaScriptEnabled(true);
         Handler handler = new Handler();
-        reportWebView.addJavascriptInterface(new OrderDetailJsInterface(this,context,handler),"browser");
+        reportWebView.addJavascriptInterface(new OrderDetailJsObj(this,context,handler),"browser");
         innerGuiderView = findViewById(R.id.img_inner_guider);
-        innerGuiderView.setOnTouchListener(new InnerGuiderTouchListener(this));
+        innerGuiderView.setOnTouchListener(new OrderDetailGuiderTouchListener(this));
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new DecorViewLayoutListener(this,getWindow().getDecorView()));
     }
 
@@ -309,7 +309,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
      * @param url 名词解释Url
      * @param popupTitle 弹窗标题
      */
-    private void showNounInterpretation(View view, String url, String popupTitle) {
+    void showNounInterpretation(View view, String url, String popupTitle) {
         // 一个自定义的布局，作为显示的内容
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_noun_interpretation,
                 null);
@@ -319,12 +319,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_button_transparent_black_stroke));  
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         WebView wvNoun = (WebView) contentView.findViewById(R.id.wv_noun_interpretation);
-        wvNoun.setWebViewClient(new NounWebViewClient(this));
+        wvNoun.setWebViewClient(new OrderDetailWebViewClient(this));
         wvNoun.loadUrl(url);
         TextView tvPopupTitle = (TextView) contentView.findViewById(R.id.popup_title);
         tvPopupTitle.setText(popupTitle);
         contentView.findViewById(R.id.img_popupwindow_dismiss).setOnClickListener(this);
-        contentView.findViewById(R.id.bg_mask).setOnTouchListener(new MaskTouchListener(this));
+        contentView.findViewById(R.id.bg_mask).setOnTouchListener(new OrderDetailDialogTouchListener(this));
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
@@ -548,8 +548,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
             }
             String desc = StringUtils.concat(getString(R.string.plaything_share_title_prefix), ": ", shareTitle);
             String link = StringUtils.concat("http://api.example/index.php?module=jbapp&act=h5&api=goods&op=detail&id=",orderId);
-            shareDialog.shareWebLinkWithImage(desc, shareImagePath, link);
-            shareDialog.setupViews();
+            shareDialog.shareWebLinkWithImage(desc, desc, link, shareImagePath);
+            shareDialog.captureBlurredBackground();
             shareDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM,0,0);
         }
     }
@@ -742,14 +742,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
                 sdvPicture.getLayoutParams().height = (int) ScreenUtils.dpToPx(getResources(), 200);
                 sdvPicture.setImageURI(Uri.parse(photoEntity.getImg()));
                 sdvPicture.setTag(i);
-                sdvPicture.setOnClickListener(new PictureClickListener(this));
+                sdvPicture.setOnClickListener(new OrderDetailPhotoClickListener(this));
                 if(pictureViews.size() != photoList.size()){
                     pictureViews.add(view);
                 }
                 pictureUrls.add(photoEntity.getImg());
                 pictureRatios.add(StringUtils.concat(photoEntity.getRatio()));
             }
-            pictureAdapter.refresh();
+            pictureAdapter.notifyDataSetChanged();
 
             if(springIndicator == null) {
                 springIndicator = (SpringIndicator) View.inflate(context, R.layout.indicator_spring, null);

@@ -17,6 +17,6 @@ class OrderDetailShareCallback2 implements ShareManager.ShareCallback {
 	public void onShare() {
 		HttpUtils httputils = new HttpUtils();
 		httputils.send(HttpRequest.HttpMethod.GET, "http://server.example/index.php", ApiParams.buildParams(activity,
-				"share", ShareManager.shareKey, activity.params), null);
+				"share", ShareManager.shareKey, activity.orderId), null);
 	}
 }

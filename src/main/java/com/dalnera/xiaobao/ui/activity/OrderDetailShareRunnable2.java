@@ -16,6 +16,6 @@ class OrderDetailShareRunnable2 implements Runnable {
 	}
 
 	public void run() {
-		owner.activity.showNounInterpretation(owner.activity.reportWebView, firstText, secondText);
+		owner.activity.showNounPopup(owner.activity.reportWebView, firstText, secondText);
 	}
 }

@@ -83,7 +83,7 @@ public class UserIdentifyMeetingActivity extends FragmentActivity
         com.dalnera.xiaobao.utils.AnalyticsUtils.onPause(this);
     }
 
-    private class IdentifyPagerAdapter extends android.support.v4.app.at
+    private class IdentifyPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
     {
         public IdentifyPagerAdapter(FragmentManager fm)
         {
@@ -111,9 +111,9 @@ public class UserIdentifyMeetingActivity extends FragmentActivity
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 }

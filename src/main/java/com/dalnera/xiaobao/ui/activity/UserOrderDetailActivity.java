@@ -156,7 +156,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
     private AdapterView.OnItemClickListener itemClickListener = new OrderDetailItemClickListener2(this);
 
     // 空名称返回4，未匹配返回1，匹配时返回序号+1（第5种为53）
-    private int parseIdentifyType(String kindName) {
+    int parseIdentifyType(String kindName) {
         int result = 4;
         if (!TextUtils.isEmpty(kindName)) {
             String[] kindPieces = kindName.split("、");
@@ -286,7 +286,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
         innerGuiderView.setOnTouchListener(new OrderDetailGuideTouchListener(this));
     }
 
-    private void showNounPopup(View v, String url, String title) {
+    void showNounPopup(View v, String url, String title) {
         // 获得与Dialog对应的View
         LayoutInflater inflaterDl = LayoutInflater.from(context);
         View layout = inflaterDl.inflate(R.layout.dialog_noun_interpretation,
@@ -417,6 +417,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
                             launch(new Intent(context, UserLogInActivity.class));
                             return ;
                         }
+                        launchActivity(context, PriceQueryContentActivity.class);
                     }
                 }else {
                     ToastUtils.showQueryDialog(context, this);
@@ -638,7 +639,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
             if (goodsEntity.getGroup_report().size() > 0) {
                 expertGroupLayout.setVisibility(View.VISIBLE);
                 expertLayout.setVisibility(View.GONE);
-                expertGroupAdapter.setData(goodsEntity.getGroup_report());
+                expertGroupAdapter.setGroupReports(goodsEntity.getGroup_report());
                 expertGroupPriceText.setText(StringUtils.concat(getString(R.string.evaluate), goodsEntity.getPrice()));
             } else {
                 expertGroupLayout.setVisibility(View.GONE);
@@ -650,8 +651,8 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
                 collectButton.setText(getString(R.string.order_collect_state_false));
             }
 
-            commentAdapter.setData(orderDetailData.getData().getComment());
-            commentAdapter.setOnReplyListener(this);
+            commentAdapter.setComments(orderDetailData.getData().getComment());
+            commentAdapter.setReplyListener(this);
             if(goodsEntity.getPhoto().size()>0){
                 photoUrl = goodsEntity.getPhoto().get(0).getImg();
             }
@@ -674,7 +675,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
                 photoUrls.add(photoEntity.getImg());
                 photoRatios.add(StringUtils.concat(photoEntity.getRatio()));
             }
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
 
             if (pageIndicator == null) {
                 pageIndicator = (SpringIndicator) View.inflate(context, R.layout.indicator_spring, null);

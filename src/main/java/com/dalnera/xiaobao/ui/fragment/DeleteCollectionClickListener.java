@@ -18,11 +18,11 @@ class DeleteCollectionClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(final View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(holder.owner.r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.owner.getActivity());
 
         // The cancel button has no listener, so it only closes the dialog.
-        builder.setMessage(holder.owner.b(R.string.confirm_delete_collection)).setPositiveButton(
-                holder.owner.b(R.string.confirm), new DeleteConfirmListener(this,v)).setNegativeButton(holder.owner.b(R.string.cancle),
+        builder.setMessage(holder.owner.getString(R.string.confirm_delete_collection)).setPositiveButton(
+                holder.owner.getString(R.string.confirm), new DeleteConfirmListener(this,v)).setNegativeButton(holder.owner.getString(R.string.cancle),
                 null).show();
     }
 }

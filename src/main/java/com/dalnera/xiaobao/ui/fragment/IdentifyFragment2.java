@@ -57,7 +57,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
      * toggle. It is never cleared, so it also keeps ids from earlier loads.
      */
     private Map<String, String> publicStates = new HashMap<>();
-    boolean pendFlag = false;
+    boolean pendingLoad = false;
 
     /**
      * The identify type travels in the Bundle under IDENTIFY_TYPE_KEY, and createRequestParams
@@ -67,7 +67,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
         IdentifyFragment2 fragment = new IdentifyFragment2();
         Bundle args = new Bundle();
         args.putInt(IDENTIFY_TYPE_KEY, identifyType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,7 +80,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
     }
 
     @Override
-    protected BaseAdapter initState() {
+    protected BaseAdapter createAdapter() {
         return new IdentifyAdapter();
     }
 
@@ -88,7 +88,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
     protected RequestParams createRequestParams() {
         // identifyType is only assigned here, from the arguments with 0 as default. onParsed and
         // the adapter branch on it, so this must run before any result arrives.
-        identifyType = n().getInt(IDENTIFY_TYPE_KEY, 0);
+        identifyType = getArguments().getInt(IDENTIFY_TYPE_KEY, 0);
         return ApiParams.getIdentifyList(
                 context,
                 String.valueOf(identifyType));
@@ -100,8 +100,8 @@ public class IdentifyFragment2 extends BaseRequestFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -173,8 +173,8 @@ public class IdentifyFragment2 extends BaseRequestFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the queued tick so TimerHandler does not go on running for this fragment.
         stopTimer();
     }
@@ -287,6 +287,8 @@ public class IdentifyFragment2 extends BaseRequestFragment {
     }
 
     class IdentifyAdapter extends BaseAdapter {
+        final IdentifyFragment2 owner = IdentifyFragment2.this;
+
         @Override
         public int getCount() {
             return dataList != null ? dataList.size() : 0;
@@ -307,7 +309,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
-                view = LayoutInflater.from(r()).inflate(R.layout.user_identify_item, null);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.user_identify_item, null);
                 viewHolder.typeName = (TextView) view.findViewById(R.id.tv_item_identify_type);
                 viewHolder.typeImg = (SimpleDraweeView) view.findViewById(R.id.iv_identify_type_img);
                 viewHolder.deleteBtn = view.findViewById(R.id.bt_delete_identify);
@@ -335,17 +337,17 @@ public class IdentifyFragment2 extends BaseRequestFragment {
             // Items with specify_expert_from 1 show the registration label instead of their own
             // type; later checks compare against this name.
             if (item.getSpecify_expert_from() == 1) {
-                currentTypeName = b(R.string.identify_type_registration);
+                currentTypeName = getString(R.string.identify_type_registration);
             } else {
                 currentTypeName = item.getType();
             }
             if (item.getIscomment() == 1) {
                 viewHolder.evaluateBtn.setText(R.string.already_evaluate_to_expert);
-                viewHolder.evaluateBtn.setTextColor(t().getColor(R.color.black3));
+                viewHolder.evaluateBtn.setTextColor(getResources().getColor(R.color.black3));
                 viewHolder.evaluateBtn.setBackgroundResource(R.drawable.bg_already_evaluate);
             } else {
                 viewHolder.evaluateBtn.setText(R.string.evaluate_to_expert);
-                viewHolder.evaluateBtn.setTextColor(t().getColor(R.color.white));
+                viewHolder.evaluateBtn.setTextColor(getResources().getColor(R.color.white));
                 viewHolder.evaluateBtn.setBackgroundResource(R.drawable.bg_evaluate);
             }
             viewHolder.evaluateBtn.setOnClickListener(new AskPriceClickListener(this, item));
@@ -359,7 +361,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
             viewHolder.photo.setImageURI(Uri.parse(item.getPhoto()));
             String note = item.getNote().trim();
             if (TextUtils.isEmpty(note)) {
-                note = b(R.string.identify_no_tips);
+                note = getString(R.string.identify_no_tips);
             }
             if (identifyType == 1) {
                 viewHolder.switchLayout.setVisibility(View.GONE);
@@ -368,7 +370,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
                 viewHolder.editBtn.setVisibility(View.VISIBLE);
                 viewHolder.editBtn.setText(R.string.indentify_modify);
                 viewHolder.numberText.setText(StringUtils.concat(
-                        b(R.string.identify_number),
+                        getString(R.string.identify_number),
                         item.getId()));
                 viewHolder.noteText.setText(note);
                 viewHolder.timeoutText.setVisibility(View.GONE);
@@ -378,7 +380,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
                 viewHolder.timeoutIcon.setVisibility(View.VISIBLE);
                 // Rows whose type name equals the order type label show no countdown.
                 boolean isOnSale = TextUtils.equals(currentTypeName,
-                        b(R.string.identify_type_order));
+                        getString(R.string.identify_type_order));
                 if (!isOnSale) {
                     viewHolder.timeoutText.setVisibility(View.VISIBLE);
                     viewHolder.timeoutIcon.setVisibility(View.VISIBLE);
@@ -403,10 +405,10 @@ public class IdentifyFragment2 extends BaseRequestFragment {
                 viewHolder.noPayLayout.setVisibility(View.GONE);
                 viewHolder.deleteBtn.setVisibility(View.GONE);
                 viewHolder.numberText.setText(StringUtils.concat(
-                        b(R.string.identify_number),
+                        getString(R.string.identify_number),
                         item.getId()));
                 viewHolder.noteText.setText(StringUtils.concat(note, "\n",
-                        b(R.string.user_charge_time),
+                        getString(R.string.user_charge_time),
                         item.getCharge_time()));
             } else if (identifyType == 3) {
                 viewHolder.timeoutText.setVisibility(View.GONE);
@@ -415,7 +417,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
                 viewHolder.noPayLayout.setVisibility(View.GONE);
                 viewHolder.deleteBtn.setVisibility(View.VISIBLE);
                 viewHolder.numberText.setText(StringUtils.concat(
-                        b(R.string.identify_number),
+                        getString(R.string.identify_number),
                         item.getId()));
                 viewHolder.noteText.setText(note);
             }
@@ -553,10 +555,10 @@ public class IdentifyFragment2 extends BaseRequestFragment {
 
         @Override
         public void onParsed(DeleteResponse deleteResponse) {
-            // A null response counts as a failure. Toasts are shown only while r() returns
+            // A null response counts as a failure. Toasts are shown only while getActivity() returns
             // non-null.
             if (deleteResponse == null) {
-                if (r() != null) {
+                if (getActivity() != null) {
                     ToastUtils.show(context, R.string.delete_collection_failure);
                 }
                 return;
@@ -565,11 +567,11 @@ public class IdentifyFragment2 extends BaseRequestFragment {
                 // Removal uses the position from click time, then refreshes the list.
                 dataList.remove(position);
                 notifyDataChanged();
-                if (r() != null) {
+                if (getActivity() != null) {
                     ToastUtils.show(context, R.string.delete_collection_success);
                 }
             } else {
-                if (r() != null) {
+                if (getActivity() != null) {
                     ToastUtils.show(context, R.string.delete_collection_failure);
                 }
             }
@@ -577,7 +579,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
 
         @Override
         public void onParseError() {
-            if (r() != null) {
+            if (getActivity() != null) {
                 ToastUtils.show(context, R.string.remove_identification_failure);
             }
         }
@@ -589,7 +591,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-            if (r() != null) {
+            if (getActivity() != null) {
                 ToastUtils.show(context, R.string.remove_identification_failure);
             }
         }
@@ -627,7 +629,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-            if (r() != null) {
+            if (getActivity() != null) {
                 ToastUtils.show(context, failureMsg);
                 restoreToggle();
             }

@@ -20,7 +20,7 @@ class MainIdentifyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent(owner.q(),MainActivity.class);
+		Intent i = new Intent(owner.getActivity(),MainActivity.class);
 		i.putExtra("key_main_page_fragment_id",R.id.iv_identify);
 		owner.launchIntent(i);
 		// The analytics event is sent after the launch.

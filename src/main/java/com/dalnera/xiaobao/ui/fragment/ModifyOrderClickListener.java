@@ -31,6 +31,6 @@ class ModifyOrderClickListener implements View.OnClickListener {
 		holder.owner.context.startActivity(intent);
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("PAY_GOODS_ID", order_id);
-		AnalyticsUtils.onEventWithParams(holder.owner.r(), EventEnum.Identify_Item_Modify, hashMap);
+		AnalyticsUtils.onEventWithParams(holder.owner.getActivity(), EventEnum.Identify_Item_Modify, hashMap);
 	}
 }

@@ -32,13 +32,13 @@ class OrderItemClickListener implements View.OnClickListener {
 			// pendingLoad is true only for type 2. It is set before the launch, and type 2 also
 			// passes it as an extra.
 			holder.owner.pendingLoad = false;
-			Intent intent = new Intent(holder.owner.r(), OrderToPayActivity.class);
+			Intent intent = new Intent(holder.owner.getActivity(), OrderToPayActivity.class);
 			intent.putExtra("identify_state", identifyInformation.getCharged());
 			intent.putExtra("order_id", orderId);
 			// When specify_expert_from is 1, the registration string replaces the entity's own
 			// type.
 			if (identifyInformation.getSpecify_expert_from() == 1) {
-				intent.putExtra("identify_type", holder.owner.b(R.string.identify_type_registration));
+				intent.putExtra("identify_type", holder.owner.getString(R.string.identify_type_registration));
 			} else {
 				intent.putExtra("identify_type", identifyInformation.getType());
 			}
@@ -46,14 +46,14 @@ class OrderItemClickListener implements View.OnClickListener {
 
 		} else if (holder.owner.identifyType == 2) {
 			holder.owner.pendingLoad = true;
-			Intent intent = new Intent(holder.owner.r(), UserOrderDetailActivity.class);
+			Intent intent = new Intent(holder.owner.getActivity(), UserOrderDetailActivity.class);
 			intent.putExtra("identify_state", identifyInformation.getCharged());
 			intent.putExtra("order_id", orderId);
 			intent.putExtra("identify_type_flag", holder.owner.pendingLoad);
 			holder.owner.startActivity(intent);
 		} else {
 			holder.owner.pendingLoad = false;
-			Intent intent = new Intent(holder.owner.r(), OrderDetailActivity.class);
+			Intent intent = new Intent(holder.owner.getActivity(), OrderDetailActivity.class);
 			intent.putExtra("identify_state", identifyInformation.getCharged());
 			intent.putExtra("is_users_order", true);
 			intent.putExtra("order_id", orderId);

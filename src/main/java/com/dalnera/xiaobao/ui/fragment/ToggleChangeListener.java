@@ -5,7 +5,7 @@ import com.zcw.togglebutton.ToggleButton;
 /**
  * Holds the row position and button from bind time and passes each change to updateToggle.
  */
-class ToggleChangeListener implements ToggleButton.a_2 {
+class ToggleChangeListener implements ToggleButton.OnToggleChanged {
 	final IdentifyFragment2.IdentifyAdapter holder;
 	final int position;
 	final ToggleButton toggleButton;
@@ -16,7 +16,7 @@ class ToggleChangeListener implements ToggleButton.a_2 {
 		toggleButton = _tb;
 	}
 	@Override
-	public void a(boolean isChecked) {
+	public void onToggle(boolean isChecked) {
 		holder.updateToggle(position, isChecked, toggleButton);
 	}
 }

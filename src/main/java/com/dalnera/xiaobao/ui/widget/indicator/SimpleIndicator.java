@@ -51,7 +51,7 @@ public class SimpleIndicator extends LinearLayout {
 
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        viewPager.a(new PageScrollListener(this));
+        viewPager.addOnPageChangeListener(new PageScrollListener(this));
     }
 
     /**
