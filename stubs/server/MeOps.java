@@ -17,8 +17,9 @@ import java.util.Map;
  * Ops of the Me area: the Me tab's figures, invite codes and points, recharges and payments, collections,
  * comments, price queries and feedback. Tables (seed rows in data.json under the same keys):
  * collections (id, user_id, type "0" order / "1" article, fid = goods or news id, addtime);
- * comments (id, user_id, type "1" article / "2" order / "3" expert, oid, content, addtime);
- * asks (id, gid = goods id, user_id, content, addtime); fans (user_id, expert_id);
+ * comments and asks as the Detail area keeps them (comments: id, type "1" article / "2" order / "3" expert, fid,
+ * user_id, context, addtime, ...; asks: id, gid = goods id, from = the asking user, to, content, addtime);
+ * fans (user_id, expert_id);
  * feedback (id, user_id, content, addtime, belong 0 user / 1 reply, read "0"/"1" for replies);
  * invite_codes (code, user_id); invite_uses (user_id, code, addtime);
  * score_records (id, user_id, note, amount, addtime); recharges (id, user_id, money, state "0" unpaid / "1" paid,
@@ -54,7 +55,7 @@ final class MeOps {
                     "integral", String.valueOf(u.optInt("integral")), "user_id", String.valueOf(id));
             JSONObject cost = Store.obj("jb", collections(st, id, "0").size(), "news", collections(st, id, "1").size(),
                     "fans", count(st, "fans", id), "comment", count(st, "comments", id),
-                    "askprice", count(st, "asks", id), "balance", u.optString("balance", "0.00"),
+                    "askprice", String.valueOf(asked(st, id, true).size()), "balance", u.optString("balance", "0.00"),
                     "nocharg", String.valueOf(nocharge), "wait", String.valueOf(wait),
                     "feedback", String.valueOf(unread), "finish", String.valueOf(finish));
             return Store.obj("user", user, "cost", cost);
@@ -164,7 +165,7 @@ final class MeOps {
                     Store.set(row, "name", n == null ? "" : n.optString("name"));
                     Store.set(row, "context", n == null ? "" : plain(n.optString("context")));
                     Store.set(row, "comment", String.valueOf(r.store().where("comments", m -> "1".equals(
-                            m.optString("type")) && Store.same(m.opt("oid"), c.opt("fid"))).size()));
+                            m.optString("type")) && Store.same(m.opt("fid"), c.opt("fid"))).size()));
                 }
                 rows.add(row);
             }
@@ -178,31 +179,31 @@ final class MeOps {
             List<JSONObject> rows = new ArrayList<>();
             if ("1".equals(r.param("type", "0"))) {
                 List<JSONObject> received = st.where("comments", m -> {
-                    JSONObject g = "2".equals(m.optString("type")) ? st.get("goods", m.opt("oid")) : null;
+                    JSONObject g = "2".equals(m.optString("type")) ? st.get("goods", m.opt("fid")) : null;
                     return g != null && Store.same(g.opt("user_id"), u.opt("id"))
                             && !Store.same(m.opt("user_id"), u.opt("id"));
                 });
                 for (JSONObject m : newest(received)) {
-                    JSONObject g = st.get("goods", m.opt("oid"));
+                    JSONObject g = st.get("goods", m.opt("fid"));
                     JSONObject writer = st.get("users", m.opt("user_id"));
-                    int floor = st.where("comments", o -> Store.same(o.opt("oid"), m.opt("oid"))
+                    int floor = st.where("comments", o -> Store.same(o.opt("fid"), m.opt("fid"))
                             && "2".equals(o.optString("type")) && o.optInt("id") <= m.optInt("id")).size();
                     rows.add(Store.obj("id", String.valueOf(g.opt("id")), "photo", firstPhoto(g), "title", stateName(g),
                             "report", plain(g.optString("report")), "addtime", m.optString("addtime"),
                             "head_img", writer == null ? "" : writer.optString("head_img"),
                             "user_name", writer == null ? "" : writer.optString("user_name"),
-                            "content", m.optString("content"), "lou", floor + "楼"));
+                            "content", m.optString("context"), "lou", floor + "楼"));
                 }
             } else {
                 for (JSONObject m : newest(st.where("comments", "user_id", u.opt("id")))) {
                     String type = m.optString("type");
                     JSONObject target = st.get("1".equals(type) ? "news" : "2".equals(type) ? "goods" : "experts",
-                            m.opt("oid"));
+                            m.opt("fid"));
                     String title = target == null ? "" : "2".equals(type) ? target.optString("note") : target.optString("name");
                     String img = target == null ? "" : "1".equals(type) ? target.optString("zx_img")
                             : "2".equals(type) ? firstPhoto(target) : target.optString("head_img");
-                    rows.add(Store.obj("id", String.valueOf(m.opt("id")), "oid", m.optInt("oid"), "type", m.optInt("type"),
-                            "img", img, "title", title, "addtime", m.optString("addtime"), "content", m.optString("content")));
+                    rows.add(Store.obj("id", String.valueOf(m.opt("id")), "oid", m.optInt("fid"), "type", m.optInt("type"),
+                            "img", img, "title", title, "addtime", m.optString("addtime"), "content", m.optString("context")));
                 }
             }
             return Store.page(rows, r, 10);
@@ -221,7 +222,7 @@ final class MeOps {
                 gone = st.where("comments", m -> Store.same(m.opt("id"), id) && Store.same(m.opt("user_id"), u.opt("id")));
                 JSONObject g = st.get("goods", id);
                 if (gone.isEmpty() && g != null && Store.same(g.opt("user_id"), u.opt("id"))) {
-                    gone = st.where("comments", m -> "2".equals(m.optString("type")) && Store.same(m.opt("oid"), id)
+                    gone = st.where("comments", m -> "2".equals(m.optString("type")) && Store.same(m.opt("fid"), id)
                             && !Store.same(m.opt("user_id"), u.opt("id")));
                 }
             }
@@ -239,22 +240,17 @@ final class MeOps {
         s.on("jb", "user", "askprice", r -> {
             JSONObject u = r.requireUser();
             Store st = r.store();
-            boolean mine = "0".equals(r.param("type", "0"));
             Map<String, JSONObject> latest = new LinkedHashMap<>();
-            for (JSONObject a : newest(st.where("asks", a -> {
-                JSONObject g = st.get("goods", a.opt("gid"));
-                return g != null && (mine ? Store.same(a.opt("user_id"), u.opt("id"))
-                        : Store.same(g.opt("user_id"), u.opt("id")) && !Store.same(a.opt("user_id"), u.opt("id")));
-            }))) {
+            for (JSONObject a : newest(asked(st, u.opt("id"), "0".equals(r.param("type", "0"))))) {
                 latest.putIfAbsent(String.valueOf(a.opt("gid")), a);
             }
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject a : latest.values()) {
                 JSONObject g = st.get("goods", a.opt("gid"));
-                JSONObject asker = st.get("users", a.opt("user_id"));
+                JSONObject asker = st.get("users", a.opt("from"));
                 rows.add(Store.obj("id", String.valueOf(g.opt("id")), "photo", firstPhoto(g), "state", g.optString("state"),
                         "price", g.optString("price"), "report", g.optString("report"),
-                        "from", String.valueOf(a.opt("user_id")), "to", String.valueOf(g.opt("user_id")),
+                        "from", String.valueOf(a.opt("from")), "to", a.optString("to"),
                         "ask_user_name", asker == null ? "" : asker.optString("user_name"),
                         "ask_addtime", a.optString("addtime"), "ask_content", a.optString("content"),
                         "ask_head_img", asker == null ? "" : asker.optString("head_img")));
@@ -290,6 +286,16 @@ final class MeOps {
 
     private static List<JSONObject> collections(Store st, Object userId, String type) {
         return st.where("collections", c -> Store.same(c.opt("user_id"), userId) && type.equals(c.optString("type")));
+    }
+
+    /** Questions the user asked about others' orders (mine), or others asked about the user's orders. */
+    private static List<JSONObject> asked(Store st, Object userId, boolean mine) {
+        return st.where("asks", a -> {
+            JSONObject g = st.get("goods", a.opt("gid"));
+            boolean own = g != null && Store.same(g.opt("user_id"), userId);
+            boolean asker = Store.same(a.opt("from"), userId);
+            return g != null && (mine ? asker && !own : own && !asker);
+        });
     }
 
     private static String count(Store st, String table, Object userId) {
