@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalnera.xiaobao.R;
-import com.dalnera.xiaobao.ui.fragment.BaikeFragment;
+import com.dalnera.xiaobao.ui.fragment.IdentifySkillFragment;
 import com.dalnera.xiaobao.ui.fragment.StrategyFragment;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -21,15 +21,15 @@ public class FindActivity extends SwipeBackActivity {
         //数字代表从哪个Fragment来的
         if (1 != fragmentNum) {
             if (2 == fragmentNum) {
-                android.support.v4.app.ax transaction = j().a();
+                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 StrategyFragment strategyFragment = new StrategyFragment(this);
-                transaction.b(R.id.fl_container, strategyFragment);
-                transaction.h();
+                transaction.replace(R.id.fl_container, strategyFragment);
+                transaction.commit();
             } else if (3 == fragmentNum) {
-                android.support.v4.app.ax transaction = j().a();
-                BaikeFragment baikeFragment = new BaikeFragment(this);
-                transaction.b(R.id.fl_container, baikeFragment);
-                transaction.h();
+                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                IdentifySkillFragment baikeFragment = new IdentifySkillFragment(this);
+                transaction.replace(R.id.fl_container, baikeFragment);
+                transaction.commit();
             }
         }
 

@@ -112,7 +112,7 @@ public class InfoDetailActivity extends BaseActivity {
         commentEdit = (EditText) findViewById(R.id.et_comment);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         // The argument is LinearLayoutManager.VERTICAL, so items stack top to bottom.
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         outLayout = findViewById(R.id.ll_out);
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -212,9 +212,9 @@ public class InfoDetailActivity extends BaseActivity {
             // onParsed sets this title to the info name. Before the data arrives, it still holds
             // the layout's text.
             String title = titleView.getText().toString().trim();
-            sharePopup.setShareContent(StringUtils.concat(getString(R.string.info_share_title_prefix),title),shareImagePath,
+            ShareManager.getInstance(context).setShareContent(StringUtils.concat(getString(R.string.info_share_title_prefix),title),shareImagePath,
                     StringUtils.concat("http://api.example/index.php?module=jbapp&act=h5&api=news&op=detail&id=",infoId));
-            sharePopup.prepare();
+            sharePopup.captureBlurredBackground();
             sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
@@ -298,7 +298,7 @@ public class InfoDetailActivity extends BaseActivity {
             loadData();
             // For example, with 5 related items the argument is 5 + 3 + 3 = 11, while onParsed
             // uses 8.
-            recyclerView.a(detailData.getData().getRelated().size()+3
+            recyclerView.scrollToPosition(detailData.getData().getRelated().size()+3
                             +3);
             ToastUtils.showText(context, getString(R.string.comment_success));
             new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://api.example/index.php",
@@ -365,7 +365,7 @@ public class InfoDetailActivity extends BaseActivity {
                 // The extra must equal the constant's own value. A null or empty extra skips this
                 // step. With 4 related items the argument is 7.
                 if (InfoActivity.EXTRA_SOURCE.equals(sourceExtra)) {
-                    recyclerView.a(detailData.getData().getRelated().size()+3);
+                    recyclerView.scrollToPosition(detailData.getData().getRelated().size()+3);
                 }
             }
             

@@ -64,14 +64,14 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Two rows (date title and content) when the content text is non-empty. Each non-empty
-        // list adds its rows plus one title. Example: content, 2 related and 3 comments give 2 + 3
-        // + 4 = 9.
+        // Two rows (date title and content) when the content text is non-empty. The related rows
+        // and their title always count, as the positions above assume them; comments add their
+        // rows plus one title. Example: content, 2 related and 3 comments give 2 + 3 + 4 = 9.
         int count = 0;
         if (data != null && !TextUtils.isEmpty(data.getData().getContext())) {
             count = 2;
         }
-        if (data != null && data.getData().getRelated().size() > 0) {
+        if (data != null) {
             count += data.getData().getRelated().size() + 1;
         }
         if (data != null && data.getData().getComment().size() > 0) {

@@ -149,17 +149,17 @@ public class InfoListAdapter extends RecyclerView.Adapter<ViewHolder> implements
 
     @Override
     public void onClick(View v) {
-        // A tap on the comment count opens the detail with FROM_COMMENT set to its own name. Any
+        // A tap on the comment count opens the detail with EXTRA_SOURCE set to its own name. Any
         // other tap on the row passes an empty value and also logs the click with the item id.
         if (v.getId() == R.id.tv_comment) {
             Intent intent = new Intent(v.getContext(), InfoDetailActivity.class);
             intent.putExtra("info_id", (String) v.getTag());
-            intent.putExtra(InfoActivity.FROM_COMMENT, InfoActivity.FROM_COMMENT);
+            intent.putExtra(InfoActivity.EXTRA_SOURCE, InfoActivity.EXTRA_SOURCE);
             ActivityLauncher.startActivity(v.getContext(), intent);
         } else {
             Intent intent = new Intent(v.getContext(), InfoDetailActivity.class);
             intent.putExtra("info_id", (String) v.getTag());
-            intent.putExtra(InfoActivity.FROM_COMMENT, "");
+            intent.putExtra(InfoActivity.EXTRA_SOURCE, "");
             ActivityLauncher.startActivity(v.getContext(), intent);
             HashMap<String, String> params = new HashMap<>();
             params.put("INFO_PAGE_ITEM_ID", (String) v.getTag());

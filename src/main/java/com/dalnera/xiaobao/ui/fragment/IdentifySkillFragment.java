@@ -175,7 +175,7 @@ public class IdentifySkillFragment extends BaseFragment {
 
         @Override
         public void onParsed(InfoListData infoListData) {
-            Intent intent =new Intent(r(), InfoActivity.class);
+            Intent intent =new Intent(getActivity(), InfoActivity.class);
             intent.putExtra("identify_skill_data", infoListData);
             intent.putExtra("identify_skill_type", selectedTag);
             // Assumes ids are 1-based and in list order: id "3" reads the title from data.get(2).
