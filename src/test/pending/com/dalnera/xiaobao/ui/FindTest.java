@@ -213,6 +213,15 @@ public class FindTest {
         assertEquals("0", signUp.optString("charged"));
     }
 
+    @Test
+    public void theHomeBannerOpensTheArticleItPointsAt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = laidOut(main, R.id.rv_order_list, 6);
+        ViewGroup banner = (ViewGroup) home.getChildAt(0).findViewById(R.id.banner_main_accordion);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("1", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
+    }
+
     // ---- rules ----
 
     @Test
