@@ -1,0 +1,171 @@
+package com.dalnera.xiaobao.ui.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnera.xiaobao.R;
+import com.dalnera.xiaobao.ServerRule;
+import com.dalnera.xiaobao.utils.LoginUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    static Intent next(Class<?> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void login(int id) {
+        LoginUtils.saveUser(RuntimeEnvironment.getApplication(), String.valueOf(id), "token-user-" + id, "tester0" + id, "");
+    }
+
+    /** The detail of order 1, the last row of the home tab's list (row 0 is the banner), as the app opens it. */
+    static OrderDetailActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_order_list);
+        ServerRule.awaitMain(() -> list.getAdapter().getItemCount() == 6);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.getChildAt(5).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                next(OrderDetailActivity.class)).setup().get();
+        ServerRule.awaitMain(() -> ((TextView) detail.findViewById(R.id.tv_user_name)).length() > 0);
+        return detail;
+    }
+
+    static String comments(OrderDetailActivity detail) {
+        ListView list = (ListView) detail.findViewById(R.id.flv_comment);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            text.append(((TextView) row.findViewById(R.id.tv_content)).getText()).append('|')
+                    .append(((TextView) row.findViewById(R.id.tv_reply_content)).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void aCommentIsPostedAndListed() {
+        login(2);
+        OrderDetailActivity detail = open();
+        assertEquals("收藏小白", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
+        detail.findViewById(R.id.ll_order_comment).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("好东西");
+        detail.findViewById(R.id.iv_commit_comment).performClick();
+        ServerRule.awaitMain(() -> comments(detail).startsWith("好东西"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        ServerRule.awaitMain(() -> ServerRule.store().table("integral_log").size() == 1);
+    }
+
+    @Test
+    public void theOwnerRepliesToAComment() {
+        login(1);
+        OrderDetailActivity detail = open();
+        ListView list = (ListView) detail.findViewById(R.id.flv_comment);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_action_reply).getVisibility());
+        row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.tv_action_reply).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("景德镇的");
+        detail.findViewById(R.id.iv_commit_comment).performClick();
+        ServerRule.awaitMain(() -> comments(detail).contains("收藏小白:景德镇的"));
+    }
+
+    @Test
+    public void collectingTwiceUncollects() {
+        login(2);
+        OrderDetailActivity detail = open();
+        detail.findViewById(R.id.rl_collection).performClick();
+        ServerRule.awaitMain(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ServerRule.store().table("collections").size());
+        detail.findViewById(R.id.rl_collection).performClick();
+        ServerRule.awaitMain(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ServerRule.store().table("collections").isEmpty());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        login(2);
+        OrderDetailActivity detail = open();
+        detail.findViewById(R.id.ll_order_comment).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("  ");
+        detail.findViewById(R.id.iv_commit_comment).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_comment).getVisibility());
+        assertEquals(3, ServerRule.store().table("comments").size());
+    }
+
+    @Test
+    public void aPriceQuestionIsSentAndTheAnswersListed() {
+        login(2);
+        OrderDetailActivity detail = open();
+        detail.findViewById(R.id.ll_query).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        PriceQueryContentActivity query = Robolectric.buildActivity(PriceQueryContentActivity.class,
+                next(PriceQueryContentActivity.class)).setup().get();
+        ListView list = (ListView) query.findViewById(R.id.lv_query);
+        ServerRule.awaitMain(() -> list.getAdapter().getCount() == 2);
+        ((EditText) query.findViewById(R.id.et_query)).setText("还能便宜吗？");
+        query.findViewById(R.id.tv_send).performClick();
+        assertEquals(3, list.getAdapter().getCount());
+        ServerRule.awaitMain(() -> query.stateList.get(2) == PriceQueryContentActivity.STATE.SUCCESS);
+        assertEquals("专家估价三千到五千。", query.dataList.get(1).getContent());
+        assertEquals(3, ServerRule.store().table("asks").size());
+    }
+
+    @Test
+    public void aPictureOpensTheGallery() {
+        OrderDetailActivity detail = open();
+        ShadowLooper.idleMainLooper();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.vp_picture);
+        pager.getChildAt(0).findViewById(R.id.sdv_picture).performClick();
+        PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                next(PhotoGalleryActivity.class)).setup().get();
+        android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.vp_photos);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals("1/2", ((TextView) photos.getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    @Test
+    public void sharingIsNotDoneSoNothingIsReported() {
+        login(2);
+        OrderDetailActivity detail = open();
+        detail.findViewById(R.id.share_iv).performClick();
+        android.widget.PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        board.getContentView().findViewById(R.id.ll_share_wechat).performClick();
+        detail.findViewById(R.id.ll_share_qq).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!board.isShowing() && ServerRule.store().table("integral_log").isEmpty());
+    }
+
+    @Test
+    public void withoutLoginCollectingAsksToLogIn() {
+        OrderDetailActivity detail = open();
+        detail.findViewById(R.id.rl_collection).performClick();
+        assertEquals("OrderDetailActivity", next(UserLogInActivity.class).getStringExtra("target_activity"));
+        assertTrue(ServerRule.store().table("collections").isEmpty());
+    }
+}
