@@ -11,16 +11,16 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Ops of the Detail area: an order's detail, comments and replies, collecting, share and comment reports, price
- * questions, an expert's appointment info, and the user's own orders (list, delete, public switch).
+ * Ops of the Detail area: an order's detail, replies to comments (comments and the share and comment points are
+ * FindOps'), collecting, price questions, an expert's appointment info, and the user's own orders (list, delete,
+ * public switch).
  * <p>Tables (besides users, experts, goods): "comments" (id, type "1" info / "2" order / "3" expert, fid = the
- * thing's id, user_id, context, addtime, zan, reply_id = the comment a reply answers, "0" for a comment);
+ * thing's id, user_id, context, addtime, zan, reply_id = the comment a reply answers, none or "0" for a comment);
  * "collections" (id, user_id, type "0" order / "1" info, fid, addtime); "asks" (id, gid, from = user id, to = user
- * or expert id, expert "1" when to is an expert, content, addtime); "integral_log" (id, user_id, act "share" /
- * "comment", type, fid, addtime); "group_reports" (gid, eid, type, report: an order's report by each expert of a
- * group); "order_ads" (type, id, name, url: the ad under an order, first row). Goods fields read here besides
- * HomeOps': video, iskey, iscomment (1 once the owner wrote to the expert), specify_expert_id,
- * specify_expert_from, charge_time, refund (array of {name, time}).
+ * or expert id, expert "1" when to is an expert, content, addtime); "group_reports" (gid, eid, type, report: an
+ * order's report by each expert of a group); "order_ads" (type, id, name, url: the ad under an order, first row).
+ * Goods fields read here besides HomeOps': video, iskey, iscomment (1 once the owner wrote to the expert),
+ * specify_expert_id, specify_expert_from, charge_time, refund (array of {name, time}).
  */
 final class DetailOps {
 
@@ -95,7 +95,7 @@ final class DetailOps {
                     "addtime", Store.now()));
             return Store.obj("data", "收藏成功！", "collect", true);
         });
-        s.on("jb", "comment", "add", r -> comment(r, "0"));
+        // A comment is added by FindOps' "comment" "add"; a reply answers one, once.
         s.on("jb", "comment", "reply", r -> {
             JSONObject target = r.store().get("comments", r.param("reply_id"));
             if (target == null || !Store.same(target.opt("fid"), r.param("id"))) {
@@ -104,16 +104,8 @@ final class DetailOps {
             if (!r.store().where("comments", "reply_id", target.opt("id")).isEmpty()) {
                 throw new ApiServer.ApiError("已回复过了！");
             }
-            return comment(r, target.optString("id"));
+            return reply(r, target.optString("id"));
         });
-        for (String act : new String[]{"share", "comment"}) {
-            s.on("jb", "integral", act, r -> {
-                JSONObject user = r.requireUser();
-                r.store().insert("integral_log", Store.obj("user_id", user.opt("id"), "act", act,
-                        "type", r.param("type", ""), "fid", r.param("id", ""), "addtime", Store.now()));
-                return "";
-            });
-        }
         // The user's orders: type 1 unpaid, 2 paid and waiting, 3 identified; newest first, 10 a page.
         s.on("jb", "user", "identify", r -> {
             JSONObject user = r.requireUser();
@@ -192,8 +184,8 @@ final class DetailOps {
         return null;
     }
 
-    /** Adds a comment (replyTo "0") or a reply from the logged-in user. */
-    private static Object comment(ApiServer.Request r, String replyTo) {
+    /** Adds the logged-in user's reply to comment replyTo. */
+    private static Object reply(ApiServer.Request r, String replyTo) {
         JSONObject user = r.requireUser();
         String content = r.param("content", "").trim();
         if (content.isEmpty()) {

@@ -77,7 +77,7 @@ public class OrderDetailTest {
         detail.findViewById(R.id.iv_commit_comment).performClick();
         ServerRule.awaitMain(() -> comments(detail).startsWith("好东西"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        ServerRule.awaitMain(() -> ServerRule.store().table("integral_log").size() == 1);
+        ServerRule.awaitMain(() -> ServerRule.store().get("users", 2).optInt("integral") == 41);
     }
 
     @Test
@@ -158,7 +158,7 @@ public class OrderDetailTest {
         board.getContentView().findViewById(R.id.ll_share_wechat).performClick();
         detail.findViewById(R.id.ll_share_qq).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(!board.isShowing() && ServerRule.store().table("integral_log").isEmpty());
+        assertTrue(!board.isShowing() && ServerRule.store().get("users", 2).optInt("integral") == 40);
     }
 
     @Test
