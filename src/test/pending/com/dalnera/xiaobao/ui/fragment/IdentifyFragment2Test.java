@@ -145,4 +145,17 @@ public class IdentifyFragment2Test {
         ServerRule.awaitMain(() -> ServerRule.store().get("goods", 1).optInt("iscomment") == 1);
         assertEquals("1", ServerRule.store().find("asks", "content", "鉴定很专业").optString("expert"));
     }
+
+    @Test
+    public void anUnpaidRowOpensPayingModifyingAndItsOrder() {
+        View row = row(tab(0, 1), 0);
+        int[] views = {R.id.bt_pay_identify, R.id.btn_edit_identify, R.id.rl_identify_container};
+        String[] screens = {"UserPayActivity", "IdentifyModifyActivity", "OrderToPayActivity"};
+        for (int i = 0; i < views.length; i++) {
+            row.findViewById(views[i]).performClick();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.dalnera.xiaobao.ui.activity." + screens[i], intent.getComponent().getClassName());
+            assertEquals("6", intent.getStringExtra(i == 0 ? "goods_id" : "order_id"));
+        }
+    }
 }
