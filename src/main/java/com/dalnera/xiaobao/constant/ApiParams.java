@@ -59,4 +59,49 @@ public class ApiParams {
         params.addQueryStringParameter("device_id", deviceId);
         return params;
     }
+
+    // ---- experts (issue 9): the expert list, an expert's page, following, the experts a user follows ----
+
+    /** A page of the expert list; with onlineOnly only the online (personal, org "0") experts. */
+    public static RequestParams getExpertParams(Context context, int page, boolean onlineOnly) {
+        RequestParams params = getExpertParams(context, page);
+        params.addQueryStringParameter("online", onlineOnly ? "1" : "0");
+        return params;
+    }
+
+    /** A page of one organisation's experts. */
+    public static RequestParams getOrganizationExpertParams(Context context, int page, int organizationId) {
+        RequestParams params = getExpertParams(context, page);
+        params.addQueryStringParameter("org", String.valueOf(organizationId));
+        return params;
+    }
+
+    /** An expert's page: profile, methods, photos, comments and whether the user follows the expert. */
+    public static RequestParams getExpertDetailParams(Context context, String expertId) {
+        RequestParams params = params(context, "expert", "detail");
+        params.addQueryStringParameter("id", expertId);
+        return params;
+    }
+
+    /** Follows the expert, or unfollows one already followed. */
+    public static RequestParams getAttentionExpertParams(Context context, String expertId) {
+        RequestParams params = params(context, "expert", "fans");
+        params.addQueryStringParameter("id", expertId);
+        return params;
+    }
+
+    /** An expert's organisation, kinds, methods and prices, for booking. */
+    public static RequestParams expertInfoParams(Context context, String expertId) {
+        RequestParams params = params(context, "expert", "info");
+        params.addQueryStringParameter("id", expertId);
+        return params;
+    }
+
+    /** Reports an action (op, e.g. "share") on an item of a type, for the user's points. */
+    public static RequestParams buildParams(Context context, String action, String type, String id) {
+        RequestParams params = params(context, "integral", action);
+        params.addQueryStringParameter("type", type);
+        params.addQueryStringParameter("id", id);
+        return params;
+    }
 }

@@ -40,6 +40,7 @@ public class ExpertListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
   private String identifyMethodInfo;
   private String identifyMethodPrices;
   private boolean showFooter;
+  private boolean noMoreFooter;
   private OrganizationAdapter organizationAdapter;
 
   /**
@@ -69,6 +70,14 @@ public class ExpertListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   public void setShowFooter(boolean show){
     this.showFooter = show;
+  }
+  /**
+   * Shows the footer row as the end of the list: a "no more" line instead of the spinner.
+   */
+  public void showNoMoreFooter() {
+    this.noMoreFooter = true;
+    this.showFooter = true;
+    notifyDataSetChanged();
   }
 
   /**
@@ -168,6 +177,8 @@ public class ExpertListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     if(holder instanceof FooterViewHolder){
       FooterViewHolder h = (FooterViewHolder) holder;
       h.progressBar.getProgress();
+      h.progressBar.setVisibility(noMoreFooter ? View.GONE : View.VISIBLE);
+      h.noMoreText.setVisibility(noMoreFooter ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -228,10 +239,12 @@ public class ExpertListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   private class FooterViewHolder extends RecyclerView.ViewHolder{
     private ProgressBar progressBar;
+    private View noMoreText;
 
     public FooterViewHolder(View itemView) {
       super(itemView);
       progressBar = (ProgressBar) itemView.findViewById(R.id.pb);
+      noMoreText = itemView.findViewById(R.id.tv_no_more);
     }
   }
 

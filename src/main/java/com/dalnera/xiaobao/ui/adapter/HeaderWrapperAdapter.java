@@ -32,7 +32,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     protected void registerObserver() {
         if (wrappedAdapter != null) {
-            a(new HeaderDataObserver(this));
+            registerAdapterDataObserver(new HeaderDataObserver(this));
         }
     }
 
@@ -74,7 +74,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
         // method.
         if (view != null) {
             headerView = view;
-            f(0);
+            notifyItemInserted(0);
         }
     }
 
@@ -88,40 +88,40 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
      * row.
      */
     public void notifyItemRemovedWithHeader(int position) {
-        wrappedAdapter.e(position);
-        e(position + 1);
+        wrappedAdapter.notifyItemRemoved(position);
+        notifyItemRemoved(position + 1);
     }
 
     public void notifyItemInsertedWithHeader(int position) {
-        wrappedAdapter.f(position);
-        f(position + 1);
+        wrappedAdapter.notifyItemInserted(position);
+        notifyItemInserted(position + 1);
     }
 
     public void notifyItemChangedWithHeader(int position) {
-        wrappedAdapter.g(position);
-        g(position + 1);
+        wrappedAdapter.notifyItemChanged(position);
+        notifyItemChanged(position + 1);
     }
 
     public void notifyRangeChangedWithHeader(int positionStart, int itemCount) {
-        wrappedAdapter.a(positionStart, itemCount);
-        a(positionStart + 1, itemCount + 1);
+        wrappedAdapter.notifyItemRangeChanged(positionStart, itemCount);
+        notifyItemRangeChanged(positionStart + 1, itemCount + 1);
     }
 
     public void notifyRangeInsertedWithHeader(int positionStart, int itemCount) {
-        wrappedAdapter.c(positionStart, itemCount);
-        c(positionStart + 1, itemCount + 1);
+        wrappedAdapter.notifyItemRangeInserted(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart + 1, itemCount + 1);
     }
 
     public void notifyRangeRemovedWithHeader(int positionStart, int itemCount) {
-        wrappedAdapter.d(positionStart - 1, itemCount - 1);
-        d(positionStart, itemCount);
+        wrappedAdapter.notifyItemRangeRemoved(positionStart - 1, itemCount - 1);
+        notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     /**
      * Subtracts one only while a header is set, matching getItemViewType.
      */
     protected int getWrappedPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         return headerView != null ?
                 position - 1 : position;
     }

@@ -60,7 +60,7 @@ public class ExpertFragment extends BaseFragment implements SwipeRefreshLayout.O
         HttpUtils httpUtils = new HttpUtils();
         HttpHandler<String> handler = httpUtils.send(HttpRequest.HttpMethod.GET,
                 "http://api.service.example/index.php",
-                ApiParams.getExpertParams(context, page),
+                ApiParams.getExpertParams(context, page, onlineOnly),
                 new ExpertCallback());
         requestHandlers.add(handler);
     }
@@ -78,7 +78,8 @@ public class ExpertFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Only page 1 stops the pull-down spinner.
             swipeLayout.setRefreshing(false);
         } else {
-            if (expertList != null) {
+            // Only a page the scroll listener asked for is appended, not the last one again on resume.
+            if (expertList != null && isLoaded) {
                 adapter.addExperts(expertList);
                 isLoaded = false;
             }
@@ -145,6 +146,7 @@ public class ExpertFragment extends BaseFragment implements SwipeRefreshLayout.O
             // fires once the last visible position is 17 or more.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && lastVisibleItem + 3 >= adapter.getItemCount()) {
+                isLoaded = true;
                 page++;
                 loadData();
             }
