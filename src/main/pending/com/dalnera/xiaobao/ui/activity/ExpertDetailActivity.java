@@ -157,7 +157,7 @@ public class ExpertDetailActivity extends BaseActivity {
      */
     private void attentionExpert() {
         if (!LoginUtils.isLogin(context)) {
-            ToastUtils.show(context, R.string.user_not_login);
+            ToastUtils.show(context, R.string.not_login);
             launchIntent(new Intent(context, UserLogInActivity.class));
         } else {
             new HttpUtils().configCurrentHttpCacheExpiry(0L).send(HttpRequest.HttpMethod.GET,
