@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Ops of the Expert area: the expert list (all, one organisation's, or the online ones), an expert's page,
- * following an expert, an expert's booking info, the experts a user follows, and the share report.
+ * following an expert, and the experts a user follows (an expert's booking info and the share report are the
+ * details area's ops expert/appointment and integral/share).
  * Experts are the rows of tables "experts" and "expert_more" (org "0" = online, personal expert); tables
  * "expert_photos" (expert_id, img, ratio), "expert_comments" (expert_id, user_id, goods_id, stars, context,
  * addtime) and "expert_fans" (user_id, expert_id: who follows whom).
@@ -76,11 +77,6 @@ final class ExpertOps {
             r.store().insert("expert_fans", Store.obj("user_id", user.opt("id"), "expert_id", e.opt("id")));
             return Store.obj("data", "关注成功！", "collect", true);
         });
-        // What booking the expert needs: organisation ("0" = online), kinds, methods and prices.
-        s.on("jb", "expert", "info", r -> {
-            JSONObject e = expert(r);
-            return Store.set(Store.pick(e, LIST_KEYS), "kindArr", kinds(e));
-        });
         // The experts the logged-in user follows, a page (sp, default 10) at a time.
         s.on("jb", "user", "fans", r -> {
             JSONObject user = r.requireUser();
@@ -92,11 +88,6 @@ final class ExpertOps {
                 }
             }
             return Store.page(followed, r, 10);
-        });
-        // A share of an item (type, id) by the logged-in user: acknowledged.
-        s.on("jb", "integral", "share", r -> {
-            r.requireUser();
-            return "";
         });
     }
 
