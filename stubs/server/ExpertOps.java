@@ -15,7 +15,7 @@ import java.util.List;
  * details area's ops expert/appointment and integral/share).
  * Experts are the rows of tables "experts" and "expert_more" (org "0" = online, personal expert); tables
  * "expert_photos" (expert_id, img, ratio), "expert_comments" (expert_id, user_id, goods_id, stars, context,
- * addtime) and "expert_fans" (user_id, expert_id: who follows whom).
+ * addtime) and "fans" (user_id, expert_id: who follows whom).
  */
 final class ExpertOps {
 
@@ -71,17 +71,17 @@ final class ExpertOps {
             JSONObject e = expert(r);
             JSONObject row = follow(r, user, e);
             if (row != null) {
-                r.store().remove("expert_fans", row);
+                r.store().remove("fans", row);
                 return Store.obj("data", "取消关注成功！", "collect", false);
             }
-            r.store().insert("expert_fans", Store.obj("user_id", user.opt("id"), "expert_id", e.opt("id")));
+            r.store().insert("fans", Store.obj("user_id", user.opt("id"), "expert_id", e.opt("id")));
             return Store.obj("data", "关注成功！", "collect", true);
         });
         // The experts the logged-in user follows, a page (sp, default 10) at a time.
         s.on("jb", "user", "fans", r -> {
             JSONObject user = r.requireUser();
             List<JSONObject> followed = new ArrayList<>();
-            for (JSONObject f : r.store().where("expert_fans", "user_id", user.opt("id"))) {
+            for (JSONObject f : r.store().where("fans", "user_id", user.opt("id"))) {
                 JSONObject e = find(r, f.opt("expert_id"));
                 if (e != null) {
                     followed.add(Store.pick(e, "id", "name", "kind", "org", "honors", "star_level", "head_img"));
@@ -121,9 +121,9 @@ final class ExpertOps {
         return org.isEmpty() || "0".equals(org);
     }
 
-    /** The user's follow of the expert (a row of "expert_fans"), or null. */
+    /** The user's follow of the expert (a row of "fans"), or null. */
     private static JSONObject follow(ApiServer.Request r, JSONObject user, JSONObject e) {
-        for (JSONObject f : r.store().where("expert_fans", "user_id", user.opt("id"))) {
+        for (JSONObject f : r.store().where("fans", "user_id", user.opt("id"))) {
             if (Store.same(f.opt("expert_id"), e.opt("id"))) {
                 return f;
             }

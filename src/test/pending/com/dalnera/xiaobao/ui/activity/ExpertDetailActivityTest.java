@@ -68,13 +68,13 @@ public class ExpertDetailActivityTest {
         ServerRule.awaitMain(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("已关注", text(page, R.id.tv_attention));
-        assertEquals(1, ServerRule.store().where("expert_fans", "user_id", 1).size());
+        assertEquals(1, ServerRule.store().where("fans", "user_id", 1).size());
 
         page.findViewById(R.id.ll_attention).performClick();
         ServerRule.awaitMain(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("关注", text(page, R.id.tv_attention));
-        assertTrue(ServerRule.store().where("expert_fans", "user_id", 1).isEmpty());
+        assertTrue(ServerRule.store().where("fans", "user_id", 1).isEmpty());
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ExpertDetailActivityTest {
         ExpertDetailActivity page = open(1);
         page.findViewById(R.id.ll_attention).performClick();
         ExpertFragmentTest.next(UserLogInActivity.class);
-        assertTrue(ServerRule.store().where("expert_fans", "user_id", 1).isEmpty());
+        assertTrue(ServerRule.store().where("fans", "user_id", 1).isEmpty());
     }
 
     @Test
