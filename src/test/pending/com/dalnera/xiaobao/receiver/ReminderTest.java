@@ -1,5 +1,6 @@
 package com.dalnera.xiaobao.receiver;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -44,6 +45,7 @@ public class ReminderTest {
 
     @Before
     public void loggedInAfterTheGuide() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceUtils.putBoolean(app, "is_navigation_showed", true);
         LoginUtils.saveUser(app, "1", "token-user-1", "tester01", "");
     }

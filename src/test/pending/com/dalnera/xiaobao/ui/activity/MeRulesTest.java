@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dalnera.xiaobao.ui.activity.MeTabTest.APP;
+import static com.dalnera.xiaobao.ui.activity.MeTabTest.app;
 import static com.dalnera.xiaobao.ui.activity.MeTabTest.list;
 import static com.dalnera.xiaobao.ui.activity.MeTabTest.meTab;
 import static com.dalnera.xiaobao.ui.activity.MeTabTest.next;

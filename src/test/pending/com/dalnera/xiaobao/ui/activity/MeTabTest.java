@@ -1,7 +1,6 @@
 package com.dalnera.xiaobao.ui.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,16 +48,18 @@ public class MeTabTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    static final Application APP = RuntimeEnvironment.getApplication();
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** Logs tester01 in, starts the main screen and opens the Me tab once the server's figures are shown. */
     public static MainActivity meTab() {
-        LoginUtils.saveUser(APP, "1", "token-user-1", "tester01", "");
+        LoginUtils.saveUser(app(), "1", "token-user-1", "tester01", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_user).performClick();
         ShadowLooper.idleMainLooper();
         ServerRule.awaitMain(() -> text(main, R.id.tv_user_score).equals("120"));
-        while (shadowOf(APP).getNextStartedActivity() != null) {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
             // screens the start opened on its own are not looked at here
         }
         return main;
@@ -77,7 +78,7 @@ public class MeTabTest {
 
     /** Builds the screen the app started last, which must be a cls. */
     static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(APP).getNextStartedActivity();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -209,15 +210,16 @@ public class MeTabTest {
     @Test
     public void settingsClearTheCache() throws Exception {
         MainActivity main = meTab();
-        try (FileOutputStream out = new FileOutputStream(new File(APP.getCacheDir(), "picture.jpg"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(app().getCacheDir(), "picture.jpg"))) {
             out.write(new byte[4096]);
         }
         UserSetActivity set = tap(main, R.id.rl_user_setting, UserSetActivity.class);
         assertEquals("4.00K", text(set, R.id.tv_user_clear_cache));
         set.findViewById(R.id.rl_user_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("0K", text(set, R.id.tv_user_clear_cache));
-        assertFalse(new File(APP.getCacheDir(), "picture.jpg").exists());
+        assertFalse(new File(app().getCacheDir(), "picture.jpg").exists());
     }
 
     @Test
@@ -225,9 +227,9 @@ public class MeTabTest {
         MainActivity main = meTab();
         UserSetActivity set = tap(main, R.id.rl_user_setting, UserSetActivity.class);
         set.findViewById(R.id.btn_user_quit_account).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(LoginUtils.isLogin(APP));
-        assertEquals(MainActivity.class.getName(), shadowOf(APP).getNextStartedActivity().getComponent().getClassName());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(LoginUtils.isLogin(app()));
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }
