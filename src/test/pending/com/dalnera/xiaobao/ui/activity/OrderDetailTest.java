@@ -110,12 +110,13 @@ public class OrderDetailTest {
     public void anEmptyCommentIsNotSent() {
         login(2);
         OrderDetailActivity detail = open();
+        int comments = ServerRule.store().table("comments").size();
         detail.findViewById(R.id.ll_order_comment).performClick();
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("  ");
         detail.findViewById(R.id.iv_commit_comment).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, detail.findViewById(R.id.ll_comment).getVisibility());
-        assertEquals(3, ServerRule.store().table("comments").size());
+        assertEquals(comments, ServerRule.store().table("comments").size());
     }
 
     @Test
