@@ -69,7 +69,7 @@ public class BrowsePagesTest {
         com.dalnera.virtuboa.news.NewsIndex news = open(com.dalnera.virtuboa.news.NewsIndex.class);
         ServerRule.awaitMain(() -> items(news) == 20);
         tap(news, "more");
-        ServerRule.awaitMain(() -> items(news) == 28);
+        ServerRule.awaitMain(() -> items(news) == ServerRule.store().table("news").size());
     }
 
     private static int items(Page page) {
