@@ -1,6 +1,7 @@
 package com.dalnera.xiaobao.ui.activity;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.dalnera.xiaobao.R;
 import com.dalnera.xiaobao.ServerRule;
 import com.dalnera.xiaobao.utils.LoginUtils;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,14 @@ public class OrderDetailTest {
         return detail;
     }
 
+    static int integral(int user) {
+        return ServerRule.store().get("users", user).optInt("integral");
+    }
+
+    static int rows(String table) {
+        return ServerRule.store().table(table).size();
+    }
+
     static String comments(OrderDetailActivity detail) {
         ListView list = (ListView) detail.findViewById(R.id.flv_comment);
         StringBuilder text = new StringBuilder();
@@ -70,6 +80,7 @@ public class OrderDetailTest {
     @Test
     public void aCommentIsPostedAndListed() {
         login(2);
+        int points = integral(2);
         OrderDetailActivity detail = open();
         assertEquals("收藏小白", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
         detail.findViewById(R.id.ll_order_comment).performClick();
@@ -77,46 +88,49 @@ public class OrderDetailTest {
         detail.findViewById(R.id.iv_commit_comment).performClick();
         ServerRule.awaitMain(() -> comments(detail).startsWith("好东西"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        ServerRule.awaitMain(() -> ServerRule.store().get("users", 2).optInt("integral") == 41);
+        ServerRule.awaitMain(() -> integral(2) == points + 1);
     }
 
     @Test
-    public void theOwnerRepliesToAComment() {
+    public void theOwnerRepliesToAComment() throws Exception {
+        ServerRule.store().insert("comments", new JSONObject().put("type", "2").put("fid", 1).put("user_id", 2)
+                .put("context", "哪个窑口的？").put("addtime", "2099-01-01 00:00:00"));
         login(1);
         OrderDetailActivity detail = open();
         ListView list = (ListView) detail.findViewById(R.id.flv_comment);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals(View.GONE, row.findViewById(R.id.tv_action_reply).getVisibility());
-        row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.tv_action_reply).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_action_reply).performClick();
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("景德镇的");
         detail.findViewById(R.id.iv_commit_comment).performClick();
-        ServerRule.awaitMain(() -> comments(detail).contains("收藏小白:景德镇的"));
+        ServerRule.awaitMain(() -> comments(detail).startsWith("哪个窑口的？|收藏小白:景德镇的"));
+        // a comment is answered once: its reply button is gone
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_action_reply).getVisibility());
     }
 
     @Test
     public void collectingTwiceUncollects() {
         login(2);
         OrderDetailActivity detail = open();
-        detail.findViewById(R.id.rl_collection).performClick();
-        ServerRule.awaitMain(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ServerRule.store().table("collections").size());
-        detail.findViewById(R.id.rl_collection).performClick();
-        ServerRule.awaitMain(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ServerRule.store().table("collections").isEmpty());
+        int collected = rows("collections");
+        boolean had = detail.findViewById(R.id.img_animator_attention).getVisibility() == View.VISIBLE;
+        for (int i = 0; i < 2; i++) {
+            detail.findViewById(R.id.rl_collection).performClick();
+            String toast = had == (i == 0) ? "取消收藏成功！" : "收藏成功！";
+            ServerRule.awaitMain(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(collected + (had ? -1 : 1) * (1 - i), rows("collections"));
+        }
     }
 
     @Test
     public void anEmptyCommentIsNotSent() {
         login(2);
         OrderDetailActivity detail = open();
-        int comments = ServerRule.store().table("comments").size();
+        int comments = rows("comments");
         detail.findViewById(R.id.ll_order_comment).performClick();
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("  ");
         detail.findViewById(R.id.iv_commit_comment).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, detail.findViewById(R.id.ll_comment).getVisibility());
-        assertEquals(comments, ServerRule.store().table("comments").size());
+        assertEquals(comments, rows("comments"));
     }
 
     @Test
@@ -129,23 +143,24 @@ public class OrderDetailTest {
                 next(PriceQueryContentActivity.class)).setup().get();
         ListView list = (ListView) query.findViewById(R.id.lv_query);
         ServerRule.awaitMain(() -> list.getAdapter().getCount() == 2);
+        assertEquals("专家估价三千到五千。", query.dataList.get(1).getContent());
+        int asks = rows("asks");
         ((EditText) query.findViewById(R.id.et_query)).setText("还能便宜吗？");
         query.findViewById(R.id.tv_send).performClick();
         assertEquals(3, list.getAdapter().getCount());
         ServerRule.awaitMain(() -> query.stateList.get(2) == PriceQueryContentActivity.STATE.SUCCESS);
-        assertEquals("专家估价三千到五千。", query.dataList.get(1).getContent());
-        assertEquals(3, ServerRule.store().table("asks").size());
+        assertEquals(asks + 1, rows("asks"));
     }
 
     @Test
     public void aPictureOpensTheGallery() {
         OrderDetailActivity detail = open();
         ShadowLooper.idleMainLooper();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.vp_picture);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_picture);
         pager.getChildAt(0).findViewById(R.id.sdv_picture).performClick();
         PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class,
                 next(PhotoGalleryActivity.class)).setup().get();
-        android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.vp_photos);
+        ViewPager photos = (ViewPager) gallery.findViewById(R.id.vp_photos);
         assertEquals(2, photos.getAdapter().getCount());
         assertEquals("1/2", ((TextView) photos.getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
     }
@@ -153,20 +168,22 @@ public class OrderDetailTest {
     @Test
     public void sharingIsNotDoneSoNothingIsReported() {
         login(2);
+        int points = integral(2);
         OrderDetailActivity detail = open();
         detail.findViewById(R.id.share_iv).performClick();
         android.widget.PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         board.getContentView().findViewById(R.id.ll_share_wechat).performClick();
         detail.findViewById(R.id.ll_share_qq).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(!board.isShowing() && ServerRule.store().get("users", 2).optInt("integral") == 40);
+        assertTrue(!board.isShowing() && integral(2) == points);
     }
 
     @Test
     public void withoutLoginCollectingAsksToLogIn() {
         OrderDetailActivity detail = open();
+        int collected = rows("collections");
         detail.findViewById(R.id.rl_collection).performClick();
         assertEquals("OrderDetailActivity", next(UserLogInActivity.class).getStringExtra("target_activity"));
-        assertTrue(ServerRule.store().table("collections").isEmpty());
+        assertEquals(collected, rows("collections"));
     }
 }
