@@ -23,6 +23,7 @@ import com.dalnera.xiaobao.ui.fragment.InfoActivity;
 import com.dalnera.xiaobao.utils.LoginUtils;
 
 import org.json.JSONObject;
+import server.Store;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +61,15 @@ public class FindTest {
         LoginUtils.saveUser(RuntimeEnvironment.getApplication(), "1", "token-user-1", "tester01", "");
     }
 
+    /** The main screen, storage use allowed. */
+    private static MainActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** The main screen's find tab, then the tile. */
     private static void tapTile(int tile) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.tv_info).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(tile).performClick();
@@ -78,12 +85,19 @@ public class FindTest {
         return list;
     }
 
+    /** The server's comments on article 1. */
+    private static List<JSONObject> articleComments() {
+        return ServerRule.store().where("comments", c -> "1".equals(c.optString("type")) && c.optInt("fid") == 1);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Skills tile → the skill categories → the porcelain articles → an article. */
+    /** Skills tile → the skill categories → the porcelain articles (one more added) → an article. */
     private static InfoDetailActivity openArticle() {
+        ServerRule.store().insert("news", Store.obj("name", "粉彩与珐琅彩怎么分", "tag", "1", "addtime", "2017-03-09",
+                "zx_img", "http://img.example/img/n.png", "context", "<p>珐琅彩色调柔和。</p>"));
         tapTile(R.id.ll_find_skill);
         FindActivity find = open(FindActivity.class);
         ViewGroup skills = (ViewGroup) find.findViewById(R.id.ll_add_parent);
@@ -104,23 +118,23 @@ public class FindTest {
     @Test
     public void skillTileLeadsToAnArticleWithItsRelatedArticlesAndComments() {
         InfoDetailActivity article = openArticle();
-        // date, content, related title, 1 related article, comments title, 2 comments
-        RecyclerView rows = laidOut(article, R.id.rv_info, 7);
+        // date, content, related title, 1 related article, comments title, 3 comments (newest first)
+        RecyclerView rows = laidOut(article, R.id.rv_info, 8);
         assertEquals("粉彩与珐琅彩怎么分", text(rows.getChildAt(3), R.id.tv_title));
-        assertEquals("学到了。", text(rows.getChildAt(5), R.id.tv_content));
+        assertEquals("学到了。", text(rows.getChildAt(6), R.id.tv_content));
     }
 
     @Test
     public void marketNewsTileListsEveryArticleUnderTheBanners() {
         tapTile(R.id.ll_find_dynamic);
         InfoActivity list = open(InfoActivity.class);
-        RecyclerView rows = laidOut(list, R.id.rv_info, 4);
+        RecyclerView rows = laidOut(list, R.id.rv_info, 3);
         assertEquals("市场动态", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("2评论", text(rows.getChildAt(3), R.id.tv_comment));
+        assertEquals("3评论", text(rows.getChildAt(2), R.id.tv_comment));
         android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) list.findViewById(R.id.vp_banner);
         ServerRule.awaitMain(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
         banners.getChildAt(0).performClick();
-        assertEquals("4", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
+        assertEquals("2", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
     }
 
     @Test
@@ -137,11 +151,11 @@ public class FindTest {
         content.setText("颜色很正");
         article.findViewById(R.id.iv_commit_comment).performClick();
         ServerRule.awaitMain(() -> article.getString(R.string.comment_success).equals(ShadowToast.getTextOfLatestToast()));
-        List<JSONObject> comments = ServerRule.store().where("comments", "fid", 1);
-        assertEquals(3, comments.size());
-        assertEquals("颜色很正", comments.get(2).optString("context"));
-        RecyclerView rows = laidOut(article, R.id.rv_info, 8);
-        assertEquals("3楼", text(rows.getChildAt(5), R.id.tv_level));
+        List<JSONObject> comments = articleComments();
+        assertEquals(4, comments.size());
+        assertEquals("颜色很正", comments.get(3).optString("context"));
+        RecyclerView rows = laidOut(article, R.id.rv_info, 9);
+        assertEquals("4楼", text(rows.getChildAt(5), R.id.tv_level));
     }
 
     @Test
@@ -167,7 +181,7 @@ public class FindTest {
     public void thePromotionPopsUpOverTheMainScreenAndOpensItsWebPage() {
         JSONObject promotion = ServerRule.store().table("promotions").get(0);
         ServerRule.store().insert("active", promotion);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main();
         ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ActiveActivity popup = open(ActiveActivity.class);
         popup.findViewById(R.id.fresco_view).performClick();
@@ -215,7 +229,7 @@ public class FindTest {
 
     @Test
     public void theHomeBannerOpensTheArticleItPointsAt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         RecyclerView home = laidOut(main, R.id.rv_order_list, 6);
         ViewGroup banner = (ViewGroup) home.getChildAt(0).findViewById(R.id.banner_main_accordion);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
@@ -242,7 +256,7 @@ public class FindTest {
         ((EditText) article.findViewById(R.id.et_comment_content)).setText("好");
         article.findViewById(R.id.iv_commit_comment).performClick();
         assertEquals("InfoDetailActivity", open(UserLogInActivity.class).getIntent().getStringExtra("target_activity"));
-        assertEquals(2, ServerRule.store().where("comments", "fid", 1).size());
+        assertEquals(3, articleComments().size());
     }
 
     @Test
@@ -274,7 +288,7 @@ public class FindTest {
     @Test
     public void aMeetingPromotionOpensTheMeetingPage() {
         ServerRule.store().insert("active", ServerRule.store().table("promotions").get(1));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main();
         ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         open(ActiveActivity.class).findViewById(R.id.fresco_view).performClick();
         TextView name = (TextView) open(FindActivity.class).findViewById(R.id.tv_meet_name);
