@@ -217,13 +217,17 @@ public class FindTest {
         ShadowLooper.idleMainLooper();
         enroll.findViewById(R.id.btn_enter).performClick();
         ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserPayActivity.class.getName(), pay.getComponent().getClassName());
-        JSONObject signUp = ServerRule.store().get("enrolls", pay.getStringExtra("identify_meeting_id"));
+        UserPayActivity pay = open(UserPayActivity.class);
+        JSONObject signUp = ServerRule.store().get("enrolls", pay.getIntent().getStringExtra("identify_meeting_id"));
         assertEquals("09:00-11:00", signUp.optString("time"));
         assertEquals("1", signUp.optString("count0"));
         assertEquals("2", signUp.optString("total"));
-        assertEquals("300", signUp.optString("price"));
+        TextView price = (TextView) pay.findViewById(R.id.tv_price);
+        ServerRule.awaitMain(() -> "¥300.0".equals(price.getText().toString()));
+        // a third party (Alipay) leaves it unpaid
+        pay.findViewById(R.id.cb_alipay).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+        ServerRule.awaitMain(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", signUp.optString("charged"));
     }
 
