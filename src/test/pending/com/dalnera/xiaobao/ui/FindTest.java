@@ -122,6 +122,8 @@ public class FindTest {
         RecyclerView rows = laidOut(article, R.id.rv_info, 8);
         assertEquals("粉彩与珐琅彩怎么分", text(rows.getChildAt(3), R.id.tv_title));
         assertEquals("学到了。", text(rows.getChildAt(6), R.id.tv_content));
+        rows.getChildAt(3).performClick();
+        assertEquals("4", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
     }
 
     @Test
