@@ -308,7 +308,7 @@ public class ApiParams {
     }
 
 
-    // find (issue 8): skills, articles, comments, collect, meetings
+    // ---- find (issue 8): skill categories, articles, comments, collect, meetings ----
 
     /** The skill categories with their article counts. */
     public static RequestParams identifySkillListParams(Context context) {
