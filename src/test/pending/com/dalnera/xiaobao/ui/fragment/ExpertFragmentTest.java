@@ -148,7 +148,7 @@ public class ExpertFragmentTest {
         refresh.layout(0, 0, 1080, 30000);
         drag(refresh);
         ServerRule.awaitMain(() -> experts.getAdapter().getItemCount() == 3);
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(experts, 2).findViewById(R.id.tv_no_more).getVisibility());
     }
 }
