@@ -125,6 +125,13 @@ public class MeTabTest {
         UserConsumeRecordActivity paid = tap(wallet, R.id.rl_consume_record, UserConsumeRecordActivity.class);
         ServerRule.awaitMain(() -> ((ListView) paid.findViewById(R.id.lv_records)).getCount() == 2);
         tap(main, R.id.rl_suggestion_feedback, UserFeedBackActivity.class);
+        int[] others = {R.id.img_head, R.id.tv_scan_code, R.id.ll_fans_entry, R.id.ll_identify_no_pay,
+                R.id.rl_identify_meeting, R.id.rl_user_problems};
+        Class<?>[] screens = {UserPrivateInfoActivity.class, InviteFriendActivity.class, ExpertListActivity.class,
+                UserIdentifyActivity.class, UserIdentifyMeetingActivity.class, WebViewActivity.class};
+        for (int i = 0; i < others.length; i++) {
+            tap(main, others[i], screens[i].asSubclass(Activity.class));
+        }
         int[] entries = {R.id.ll_collections_entry, R.id.ll_comments_entry, R.id.ll_price_query_entry};
         String[] firstTabs = {"宝贝收藏", "发出的评论", "我的询价"};
         for (int i = 0; i < entries.length; i++) {
