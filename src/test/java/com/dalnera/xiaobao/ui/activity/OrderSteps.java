@@ -14,7 +14,6 @@ import com.dalnera.xiaobao.R;
 import com.dalnera.xiaobao.ServerRule;
 import com.dalnera.xiaobao.application.IdentifyApplication;
 import com.dalnera.xiaobao.manager.IdentifyDataManager;
-import com.dalnera.xiaobao.ui.identify.IdentifyPopup;
 import com.dalnera.xiaobao.utils.LoginUtils;
 
 import org.robolectric.Robolectric;
@@ -65,26 +64,9 @@ final class OrderSteps {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /**
-     * MainActivity's camera button, then the popup's item; until MainActivity is in the build, a plain screen shows
-     * the popup as MainActivity does. Returns the camera screen.
-     */
+    /** The app's main screen, its camera button, then the popup's item: the camera screen. */
     static TakePictureActivity camera(int item) {
-        Activity main = null;
-        try {
-            main = open(Class.forName("com.dalnera.xiaobao.ui.activity.MainActivity").asSubclass(Activity.class), null);
-        } catch (ClassNotFoundException notInTheBuildYet) {
-            // the popup on a plain screen below
-        }
-        View button = main == null ? null : main.findViewById(R.id.iv_identify);
-        if (button != null) {
-            button.performClick();
-        } else {
-            main = Robolectric.buildActivity(Activity.class).setup().get();
-            IdentifyPopup popup = new IdentifyPopup(main);
-            popup.updateSize();
-            popup.show(main.getWindow().getDecorView(), 100);
-        }
+        open(MainActivity.class, null).findViewById(R.id.iv_identify).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return camera(next(TakePictureActivity.class));
