@@ -1,6 +1,5 @@
 package com.dalnera.xiaobao.ui.activity;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,13 +31,15 @@ public class IdentifyModifyTest {
     private static final String[] PHOTOS = {"http://img.example/img/a.png", "http://img.example/img/b.png",
             "http://img.example/img/c.png", "http://img.example/img/d.png"};
 
-    /** An unpaid jade order of the user, opened as the unpaid list's modify button opens it (ModifyOrderClickListener). */
+    /** An unpaid jade order of the user, opened by its modify button in the Me tab's unpaid orders. */
     private static ActivityController<IdentifyModifyActivity> modify(int userId) {
         JSONObject order = ServerRule.store().insert("goods", Store.obj("user_id", userId, "kind", "2", "jb_type", 1,
                 "note", "玉佩", "phone", "1380000000" + userId, "photo", new JSONArray(java.util.Arrays.asList(PHOTOS)),
-                "charged", "0", "charge_price", "30", "is_public", "1", "specify_expert_id", ""));
+                "charged", "0", "charge_price", "30", "is_public", "1", "specify_expert_id", "",
+                "created", "2017-04-01 10:00:00"));
+        unpaidRow(order.optString("id")).findViewById(R.id.btn_edit_identify).performClick();
         ActivityController<IdentifyModifyActivity> controller = Robolectric.buildActivity(IdentifyModifyActivity.class,
-                new Intent().putExtra("order_id", order.optString("id"))).setup();
+                next(IdentifyModifyActivity.class)).setup();
         RecyclerView photos = (RecyclerView) controller.get().findViewById(R.id.rv);
         ServerRule.awaitMain(() -> photos.getAdapter() != null);
         return controller;

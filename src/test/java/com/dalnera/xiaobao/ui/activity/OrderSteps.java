@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dalnera.xiaobao.R;
 import com.dalnera.xiaobao.ServerRule;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -47,17 +50,24 @@ final class OrderSteps {
         LoginUtils.saveUser(RuntimeEnvironment.getApplication(), String.valueOf(id), "token-user-" + id, "tester0" + id, "");
     }
 
-    /** The activity the app started last, which must be of the class. */
+    /** The activity the app started last (permission requests passed over), which must be of the class. */
     static Intent next(Class<?> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        assertEquals(expected.getName(), started().getComponent().getClassName());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Waits for the app to start an activity (after an HTTP answer), which must be of the class. */
     static Intent awaitNext(Class<?> expected) {
-        ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ServerRule.awaitMain(() -> started() != null);
         return next(expected);
+    }
+
+    private static Intent started() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+            app.getNextStartedActivity();
+        }
+        return app.peekNextStartedActivity();
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -70,6 +80,31 @@ final class OrderSteps {
         ShadowLooper.idleMainLooper();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return camera(next(TakePictureActivity.class));
+    }
+
+    /** The main screen's Me tab, its unpaid orders, then the row of the order (found by its edit button's tag). */
+    static View unpaidRow(String orderId) {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.tv_user).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.ll_identify_no_pay).performClick();
+        UserIdentifyActivity mine = open(UserIdentifyActivity.class, next(UserIdentifyActivity.class));
+        View[] row = new View[1];
+        ServerRule.awaitMain(() -> (row[0] = findRow(mine, orderId)) != null);
+        return row[0];
+    }
+
+    private static View findRow(UserIdentifyActivity mine, String orderId) {
+        for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
+            ListView list = tab.getView() == null ? null : (ListView) tab.getView().findViewById(R.id.lv_collections);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (orderId.equals(row.findViewById(R.id.btn_edit_identify).getTag())) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     /** Opens the camera screen and lets the device make its preview surface. */

@@ -1,6 +1,5 @@
 package com.dalnera.xiaobao.ui.activity;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -33,13 +32,14 @@ public class UserPayTest {
 
     private static JSONObject order(int userId, String price) {
         return ServerRule.store().insert("goods", Store.obj("user_id", userId, "kind", "1", "jb_type", 0, "photo",
-                new org.json.JSONArray(), "charged", "0", "charge_price", price, "is_public", "1"));
+                new org.json.JSONArray(), "charged", "0", "charge_price", price, "is_public", "1", "specify_expert_id", "",
+                "created", "2017-04-01 10:00:00"));
     }
 
-    /** The pay screen as the unpaid list's pay button opens it (PayOrderClickListener), once it shows the price. */
+    /** The pay screen as the pay button of the Me tab's unpaid orders opens it, once it shows the price. */
     private static UserPayActivity pay(JSONObject order) {
-        UserPayActivity pay = open(UserPayActivity.class, new Intent().putExtra("goods_id", order.optString("id"))
-                .putExtra("identify_type", "普通鉴定"));
+        unpaidRow(order.optString("id")).findViewById(R.id.bt_pay_identify).performClick();
+        UserPayActivity pay = open(UserPayActivity.class, next(UserPayActivity.class));
         TextView price = (TextView) pay.findViewById(R.id.tv_price);
         ServerRule.awaitMain(() -> price.length() > 0);
         return pay;
@@ -58,9 +58,9 @@ public class UserPayTest {
     public void aThirdPartyPaymentIsNotMade() {
         login(1);
         JSONObject order = ServerRule.store().get("goods", 6);
-        // the unpaid list's row opens the order (OrderItemClickListener), whose button opens the pay screen
-        OrderToPayActivity toPay = open(OrderToPayActivity.class, new Intent().putExtra("order_id", "6")
-                .putExtra("identify_state", "0").putExtra("identify_type", "普通鉴定"));
+        // the row of the Me tab's unpaid orders opens the order, whose button opens the pay screen
+        unpaidRow("6").findViewById(R.id.rl_identify_container).performClick();
+        OrderToPayActivity toPay = open(OrderToPayActivity.class, next(OrderToPayActivity.class));
         TextView price = (TextView) toPay.findViewById(R.id.tv_to_pay_price);
         ServerRule.awaitMain(() -> "20".contentEquals(price.getText()));
         toPay.findViewById(R.id.user_pay_to_btn).performClick();
