@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 final class OrderOps {
 
-    private static final double POINT_VALUE = 0.1;
+    private static final int POINTS_PER_YUAN = 10;
 
     private OrderOps() {
     }
@@ -86,7 +86,7 @@ final class OrderOps {
             String table = r.param("meeting_id", "").isEmpty() ? "goods" : "enrolls";
             JSONObject row = payable(r, table);
             double price = amount(row, priceKey(table));
-            return Store.obj("price", price, "special_price", Math.min(price, u.optInt("integral") * POINT_VALUE),
+            return Store.obj("price", price, "special_price", Math.min(price, u.optInt("integral") / (double) POINTS_PER_YUAN),
                     "base_price", amount(row, "paid"), "integral", u.optInt("integral"),
                     "balance", u.optString("balance", "0.00"));
         });
@@ -157,8 +157,8 @@ final class OrderOps {
         double rest = amount(row, priceKey(table)) - amount(row, "paid");
         int points = 0;
         if ("4".equals(r.param("type"))) {
-            points = (int) Math.min(u.optInt("integral"), Math.ceil(rest / POINT_VALUE));
-            rest = Math.max(0, rest - points * POINT_VALUE);
+            points = (int) Math.min(u.optInt("integral"), Math.ceil(rest * POINTS_PER_YUAN - 1e-9));
+            rest = Math.max(0, rest - points / (double) POINTS_PER_YUAN);
         }
         double balance = amount(u, "balance");
         if (rest > balance + 1e-9) {
