@@ -1,6 +1,7 @@
 package com.dalnera.xiaobao.ui.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs, through the screens as the app joins them, against the API stand-in. */
+/** The account jobs, from the main screen's Me tab through the screens as the app joins them, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -33,10 +36,42 @@ public class AccountJobsTest {
 
     /** Waits for the next started activity, checks its class and builds it with its intent. */
     static <T extends Activity> T next(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
+    }
+
+    static Intent started(Class<?> expected) {
         ServerRule.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** The main screen on the Me tab (the screens the start opens on its own are passed over). */
+    static ActivityController<MainActivity> meTab() {
+        ServerRule.store().table("active").clear();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.tv_user);
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // not looked at here
+        }
+        return main;
+    }
+
+    /** The Me tab of a user who is not logged in asks to log in; its OK opens the login screen. */
+    static ActivityController<UserLogInActivity> loginFromMeTab() {
+        meTab();
+        ServerRule.awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return Robolectric.buildActivity(UserLogInActivity.class, started(UserLogInActivity.class)).setup();
+    }
+
+    /** The Me tab's head of a logged-in user opens the private info. */
+    static UserPrivateInfoActivity privateInfo(String id) {
+        LoginUtils.saveUser(RuntimeEnvironment.getApplication(), id, "token-user-" + id, "tester0" + id, "");
+        click(meTab().get(), R.id.img_head);
+        return next(UserPrivateInfoActivity.class);
     }
 
     static void type(Activity screen, int id, String text) {
@@ -58,7 +93,7 @@ public class AccountJobsTest {
 
     @Test
     public void newUserSignsUpWithTheIssuedCode() {
-        ActivityController<UserLogInActivity> login = Robolectric.buildActivity(UserLogInActivity.class).setup();
+        ActivityController<UserLogInActivity> login = loginFromMeTab();
         click(login.get(), R.id.tv_register);
         SelectPhoneActivity phone = next(SelectPhoneActivity.class);
         type(phone, R.id.et_tel, "13900000009");
@@ -76,8 +111,16 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registeredUserLogsIn() {
-        UserLogInActivity login = Robolectric.buildActivity(UserLogInActivity.class).setup().get();
+    public void userLogsOutInTheSettingsAndLogsInAgain() {
+        LoginUtils.saveUser(RuntimeEnvironment.getApplication(), "2", "token-user-2", "tester02", "");
+        click(meTab().get(), R.id.rl_user_setting);
+        UserSetActivity settings = next(UserSetActivity.class);
+        click(settings, R.id.btn_user_quit_account);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started(MainActivity.class);
+        assertFalse(LoginUtils.isLogin(settings));
+
+        UserLogInActivity login = loginFromMeTab().get();
         type(login, R.id.et_phone, "13800000002");
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
@@ -131,10 +174,7 @@ public class AccountJobsTest {
 
     @Test
     public void userChangesTheNickname() {
-        LoginUtils.saveUser(RuntimeEnvironment.getApplication(), "1", "token-user-1", "tester01", "");
-        Intent fromMeTab = new Intent().putExtra("user_name", "tester01");
-        UserPrivateInfoActivity info = Robolectric.buildActivity(UserPrivateInfoActivity.class, fromMeTab).setup().get();
-        click(info, R.id.rl_nickname);
+        click(privateInfo("1"), R.id.rl_nickname);
         EditNickNameActivity edit = next(EditNickNameActivity.class);
         assertEquals("tester01", ((TextView) edit.findViewById(R.id.et_nickname)).getText().toString());
         type(edit, R.id.et_nickname, "青花瓷");
@@ -147,10 +187,7 @@ public class AccountJobsTest {
 
     @Test
     public void userBindsAPhone() {
-        LoginUtils.saveUser(RuntimeEnvironment.getApplication(), "3", "token-user-3", "tester03", "");
-        UserPrivateInfoActivity info = Robolectric.buildActivity(UserPrivateInfoActivity.class,
-                new Intent().putExtra("user_name", "tester03")).setup().get();
-        click(info, R.id.rl_bind_phone);
+        click(privateInfo("3"), R.id.rl_bind_phone);
         UserBindTel bind = next(UserBindTel.class);
         type(bind, R.id.et_tel, "13700000003");
         click(bind, R.id.tv_time_reduce);
