@@ -24,7 +24,7 @@ import java.util.List;
  */
 final class DetailOps {
 
-    /** Hours an identify method (jb_type 1..5) takes, for the waiting countdown. */
+    /** Hours an identify method takes, for the waiting countdown; see method(). */
     private static final int[] METHOD_HOURS = {72, 24, 72, 72, 2};
     private static final String[] METHOD_NAMES = {"普通鉴定", "快速鉴定", "预约鉴定", "专家鉴定", "加急鉴定"};
 
@@ -250,9 +250,14 @@ final class DetailOps {
         return g.optInt("state") >= 2 ? "3" : "2";
     }
 
-    private static String methodName(JSONObject g) {
+    /** The app's methods (jb_type) are 0 normal, 1 quick, 3 booked, 4 expert, 5 urgent: their slot here. */
+    private static int method(JSONObject g) {
         int type = g.optInt("jb_type");
-        return type >= 1 && type <= METHOD_NAMES.length ? METHOD_NAMES[type - 1] : "";
+        return type < 2 ? Math.max(type, 0) : Math.min(type - 1, METHOD_NAMES.length - 1);
+    }
+
+    private static String methodName(JSONObject g) {
+        return METHOD_NAMES[method(g)];
     }
 
     private static String chargeTime(JSONObject g) {
@@ -261,8 +266,7 @@ final class DetailOps {
 
     /** Seconds until the method's time after payment runs out, 0 when it has. */
     private static long secondsLeft(JSONObject g) {
-        int type = g.optInt("jb_type");
-        int hours = type >= 1 && type <= METHOD_HOURS.length ? METHOD_HOURS[type - 1] : METHOD_HOURS[0];
+        int hours = METHOD_HOURS[method(g)];
         try {
             long paid = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(chargeTime(g)).getTime();
             return Math.max(0, (paid + hours * 3600000L - System.currentTimeMillis()) / 1000);
