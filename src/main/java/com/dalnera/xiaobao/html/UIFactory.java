@@ -1,6 +1,7 @@
 package com.dalnera.xiaobao.html;
 
 import com.dalnera.xiaobao.common.Schema;
+import com.dalnera.xiaobao.mission.JsonRequestor;
 import com.dalnera.xiaobao.ui.A;
 import com.dalnera.xiaobao.ui.Browser;
 import com.dalnera.xiaobao.ui.Div;
@@ -16,8 +17,6 @@ import com.dalnera.xiaobao.ui.Textarea;
 
 import org.json.JSONArray;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,17 +61,7 @@ public class UIFactory {
 	}
 
 	static String read(Schema.Uri uri) throws Exception {
-		InputStream in = uri.getReader();
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > -1)
-				out.write(buffer, 0, n);
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return JsonRequestor.read(uri.getReader());
 	}
 
 	static Element create(String tag, List<String[]> attributes) {

@@ -52,7 +52,7 @@ public class JsonRequestor extends Mission {
 		return json;
 	}
 
-	static String read(InputStream in) throws Exception {
+	public static String read(InputStream in) throws Exception {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
