@@ -62,7 +62,7 @@ public class AppStart {
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null && !click.isEmpty()) {
+            if ((intent == null || intent.getComponent() == null) && !click.isEmpty()) {
                 tap(activity, click);
                 settle();
                 click = "";
