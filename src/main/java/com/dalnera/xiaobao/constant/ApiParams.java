@@ -24,6 +24,13 @@ public class ApiParams {
         return params;
     }
 
+    /** The same, with one parameter of the call's own. */
+    private static RequestParams params(Context context, String api, String op, String key, String value) {
+        RequestParams params = params(context, api, op);
+        params.addQueryStringParameter(key, value);
+        return params;
+    }
+
     /** The promotion to pop up on start. */
     public static RequestParams getActiveParams(Context context) {
         return params(context, "index", "active");
@@ -64,9 +71,7 @@ public class ApiParams {
 
     /** Enters a friend's invite code for points. */
     public static RequestParams getInviteCodeParams(Context context, String code) {
-        RequestParams params = params(context, "user", "invite");
-        params.addQueryStringParameter("code", code);
-        return params;
+        return params(context, "user", "invite", "code", code);
     }
 
     /** A page of the user's collections: type 0 orders, 1 articles. */
@@ -160,9 +165,7 @@ public class ApiParams {
 
     /** An unpaid order of the user, as the modify screen edits it. */
     public static RequestParams buildModifyParams(Context context, String orderId) {
-        RequestParams params = params(context, "goods", "edit");
-        params.addQueryStringParameter("id", orderId);
-        return params;
+        return params(context, "goods", "edit", "id", orderId);
     }
 
     /**
@@ -225,18 +228,14 @@ public class ApiParams {
 
     /** Tells the server that the SDK reported the recharge paid. */
     public static RequestParams getRechargeParams(Context context, String rechargeId) {
-        RequestParams params = params(context, "pay", "recharge");
-        params.addQueryStringParameter("id", rechargeId);
-        return params;
+        return params(context, "pay", "recharge", "id", rechargeId);
     }
     // ===== details (issue 7): order detail, comments, collect, share and comment reports, price queries, my
     // identify orders =====
 
     /** An order's detail: the order, its expert, comments, recommended experts and an ad. */
     public static RequestParams orderDetailParams(Context context, String orderId) {
-        RequestParams params = params(context, "goods", "detail");
-        params.addQueryStringParameter("id", orderId);
-        return params;
+        return params(context, "goods", "detail", "id", orderId);
     }
 
     public static RequestParams getOrderDetailParams(Context context, String orderId) {
@@ -245,9 +244,7 @@ public class ApiParams {
 
     /** An expert's kinds and identify methods, for an appointment. */
     public static RequestParams expertAppointmentParams(Context context, String expertId) {
-        RequestParams params = params(context, "expert", "appointment");
-        params.addQueryStringParameter("id", expertId);
-        return params;
+        return params(context, "expert", "appointment", "id", expertId);
     }
 
     public static RequestParams getExpertInfoParams(Context context, String expertId) {
@@ -256,9 +253,7 @@ public class ApiParams {
 
     /** Collects the order, or un-collects it when collected. */
     public static RequestParams collectOrderParams(Context context, String orderId) {
-        RequestParams params = params(context, "goods", "collect");
-        params.addQueryStringParameter("id", orderId);
-        return params;
+        return params(context, "goods", "collect", "id", orderId);
     }
 
     public static RequestParams getCollectOrderParams(Context context, String orderId) {
@@ -299,22 +294,16 @@ public class ApiParams {
 
     /** A page of the user's orders: type 1 unpaid, 2 waiting, 3 identified. */
     public static RequestParams getIdentifyList(Context context, String type) {
-        RequestParams params = params(context, "user", "identify");
-        params.addQueryStringParameter("type", type);
-        return params;
+        return params(context, "user", "identify", "type", type);
     }
 
     public static RequestParams deleteIdentify(Context context, String orderId) {
-        RequestParams params = params(context, "goods", "delete");
-        params.addQueryStringParameter("id", orderId);
-        return params;
+        return params(context, "goods", "delete", "id", orderId);
     }
 
     /** Makes the order public, or private when public. */
     public static RequestParams switchIdentifyPublic(Context context, String orderId) {
-        RequestParams params = params(context, "goods", "public");
-        params.addQueryStringParameter("id", orderId);
-        return params;
+        return params(context, "goods", "public", "id", orderId);
     }
 
     /** The price questions and answers on an order between the user and a user, or an expert (to). */
@@ -399,9 +388,7 @@ public class ApiParams {
 
     /** The logged-in user's new nickname (URL-encoded by the caller). */
     public static RequestParams buildNicknameParams(Context context, String nickname) {
-        RequestParams params = params(context, "user", "nickname");
-        params.addQueryStringParameter("nickname", nickname);
-        return params;
+        return params(context, "user", "nickname", "nickname", nickname);
     }
 
 
@@ -428,16 +415,12 @@ public class ApiParams {
     }
 
     public static RequestParams getInfoDetailParams(Context context, String id) {
-        RequestParams params = params(context, "news", "detail");
-        params.addQueryStringParameter("id", id);
-        return params;
+        return params(context, "news", "detail", "id", id);
     }
 
     /** Collects the article, or drops it when collected. */
     public static RequestParams getCollectInfoParams(Context context, String id) {
-        RequestParams params = params(context, "news", "collect");
-        params.addQueryStringParameter("id", id);
-        return params;
+        return params(context, "news", "collect", "id", id);
     }
 
     /** A comment (POST) on an article (type "1") or an order (type "2"). */
@@ -502,16 +485,12 @@ public class ApiParams {
 
     /** An expert's page: profile, methods, photos, comments and whether the user follows the expert. */
     public static RequestParams getExpertDetailParams(Context context, String expertId) {
-        RequestParams params = params(context, "expert", "detail");
-        params.addQueryStringParameter("id", expertId);
-        return params;
+        return params(context, "expert", "detail", "id", expertId);
     }
 
     /** Follows the expert, or unfollows one already followed. */
     public static RequestParams getAttentionExpertParams(Context context, String expertId) {
-        RequestParams params = params(context, "expert", "fans");
-        params.addQueryStringParameter("id", expertId);
-        return params;
+        return params(context, "expert", "fans", "id", expertId);
     }
 
     /** An expert's organisation, kinds, methods and prices, for booking (the details area's call). */
