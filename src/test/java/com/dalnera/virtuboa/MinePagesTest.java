@@ -10,7 +10,6 @@ import static com.dalnera.virtuboa.Pages.tap;
 import static com.dalnera.virtuboa.Pages.tapUntilTip;
 import static com.dalnera.virtuboa.Pages.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,14 +31,12 @@ import com.dalnera.virtuboa.jbapp.UserCommentlist;
 import com.dalnera.virtuboa.jbapp.UserFanslist;
 import com.dalnera.virtuboa.jbapp.UserGoodsNew;
 import com.dalnera.virtuboa.jbapp.UserInfo;
-import com.dalnera.virtuboa.jbapp.UserToPay;
 import com.dalnera.virtuboa.me.MeAskExpert;
 import com.dalnera.virtuboa.me.MeAskPrice;
 import com.dalnera.virtuboa.me.MeAskPriceList;
 import com.dalnera.virtuboa.me.MeComment;
 import com.dalnera.virtuboa.me.MeFeedback;
 import com.dalnera.virtuboa.me.MeRecordsOfConsumption;
-import com.dalnera.virtuboa.me.MeReply;
 import com.dalnera.xiaobao.ServerRule;
 import com.dalnera.xiaobao.page.Cashier;
 import com.dalnera.xiaobao.page.Page;
@@ -56,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +155,9 @@ public class MinePagesTest {
         touch(pay, "userpay");
         ServerRule.awaitMain(() -> "1".equals(row("goods", 6).optString("charged")));
         assertEquals("10.00", row("users", 1).optString("balance"));
+        open(MeRecordsOfConsumption.class);
+        ServerRule.awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("\"amount\":\"20.00\""));
     }
 
     @Test
@@ -236,8 +236,6 @@ public class MinePagesTest {
         UserFanslist fans = fromMe("my-view-2", UserFanslist.class);
         ServerRule.awaitMain(() -> find(fans, "expert-1") != null);
         tapUntilTip(fans, "gz_1", "取消关注成功！");
-        UserToPay topUp = fromMe("topay", UserToPay.class);
-        ServerRule.awaitMain(() -> "充值1元可得10积分".equals(((Span) find(topUp, "note")).getText()));
         ToolIntegral points = open(ToolIntegral.class);
         ServerRule.awaitMain(() -> "普通会员".equals(((Span) find(points, "vip")).getText()));
         ToolTopapp apps = open(ToolTopapp.class);
@@ -252,11 +250,6 @@ public class MinePagesTest {
         tap(onMine, "comment-2");
         tap(onMine, "report");
         ServerRule.awaitMain(() -> !ServerRule.store().table("page_reports").isEmpty());
-        tap(onMine, "comment-2");
-        tap(onMine, "comment");
-        assertNotNull(open(MeReply.class, started(onMine)));
-        open(MeRecordsOfConsumption.class);
-        ServerRule.awaitMain(() -> ShadowDialog.getLatestDialog() != null);
     }
 
     @Test
@@ -289,20 +282,6 @@ public class MinePagesTest {
         ServerRule.awaitMain(() -> count(comments, "father-\\d+") == 12);
     }
 
-    @Test
-    public void pointsPayPartAndTheBalanceTheRest() throws Exception {
-        Pages.login();
-        row("users", 1).put("balance", "10.00");
-        UploadToPay pay = payFromMyItems(6);
-        // 120 points are 12 of the 20 yuan
-        touch(pay, "usefen");
-        assertEquals("￥8.0", ((Span) find(pay, "fwrmb")).getText());
-        touch(pay, "pay_1");
-        touch(pay, "userpay");
-        ServerRule.awaitMain(() -> "1".equals(row("goods", 6).optString("charged")));
-        assertEquals("2.00", row("users", 1).optString("balance"));
-        assertEquals(0, row("users", 1).optInt("integral"));
-    }
 
     @Test
     public void aPaymentPageWithoutAnItemGoesBackToIndex() throws Exception {

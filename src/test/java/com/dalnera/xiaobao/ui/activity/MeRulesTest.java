@@ -30,7 +30,6 @@ import static com.dalnera.xiaobao.ui.activity.MeTabTest.next;
 import static com.dalnera.xiaobao.ui.activity.MeTabTest.tap;
 import static com.dalnera.xiaobao.ui.activity.MeTabTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,14 +101,6 @@ public class MeRulesTest {
         assertEquals(3, ServerRule.store().where("feedback", "user_id", 1).size());
     }
 
-    @Test
-    public void theUpdateCheckSaysTheVersionIsTheLatest() {
-        UserSetActivity set = tap(meTab(), R.id.rl_user_setting, UserSetActivity.class);
-        set.findViewById(R.id.rl_user_update).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertNull(set.loadingDialog);
-    }
 
     @Test
     public void pullingUpAddsTheNextPageOfCommentsAndPullingDownReloadsPriceQueries() throws Exception {

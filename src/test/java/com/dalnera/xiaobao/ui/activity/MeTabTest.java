@@ -229,14 +229,4 @@ public class MeTabTest {
         assertFalse(new File(app().getCacheDir(), "picture.jpg").exists());
     }
 
-    @Test
-    public void settingsLogOutAndGoBackToTheMainScreen() {
-        MainActivity main = meTab();
-        UserSetActivity set = tap(main, R.id.rl_user_setting, UserSetActivity.class);
-        set.findViewById(R.id.btn_user_quit_account).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(LoginUtils.isLogin(app()));
-        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-    }
 }

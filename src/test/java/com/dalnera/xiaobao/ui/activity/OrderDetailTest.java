@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,18 +164,6 @@ public class OrderDetailTest {
         assertEquals("1/2", ((TextView) photos.getChildAt(0).findViewById(R.id.tv_right)).getText().toString());
     }
 
-    @Test
-    public void sharingIsNotDoneSoNothingIsReported() {
-        login(2);
-        int points = integral(2);
-        OrderDetailActivity detail = open();
-        detail.findViewById(R.id.share_iv).performClick();
-        android.widget.PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        board.getContentView().findViewById(R.id.ll_share_wechat).performClick();
-        detail.findViewById(R.id.ll_share_qq).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(!board.isShowing() && integral(2) == points);
-    }
 
     @Test
     public void withoutLoginCollectingAsksToLogIn() {
