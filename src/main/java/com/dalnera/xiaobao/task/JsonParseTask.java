@@ -93,13 +93,14 @@ public class JsonParseTask<T> extends AsyncTask<String, Void, T> {
     @Override
     protected void onPostExecute(T result) {
         if (result != null) {
+            boolean empty = hasEmptyData(result);
             callback.onParsed(result);
             callback.onDataParsed(result);
             callback.onParseResult(result);
             callback.onInfoParsed(result);
             callback.onResult(result);
             callback.onDeleteResult(result);
-            if (hasEmptyData(result)) {
+            if (empty) {
                 callback.onEmpty();
                 callback.onNoData();
                 callback.onNoMoreData();
