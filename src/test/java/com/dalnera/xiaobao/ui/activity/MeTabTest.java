@@ -170,7 +170,13 @@ public class MeTabTest {
         UserSubActivity comments = tap(main, R.id.ll_comments_entry, UserSubActivity.class);
         ServerRule.awaitMain(() -> list(comments, 0).getCount() == 3 && list(comments, 1).getCount() == 2);
         UserSubActivity queries = tap(main, R.id.ll_price_query_entry, UserSubActivity.class);
-        ServerRule.awaitMain(() -> list(queries, 0).getCount() == 1);
+        String[] asks = {"这件盘子大概值多少？", "这个碗大概值多少钱？"}; // one the user asked, one asked of the user
+        for (int i = 0; i < 2; i++) {
+            int tab = i;
+            ServerRule.awaitMain(() -> list(queries, tab).getCount() == 1);
+            assertEquals(View.VISIBLE, list(queries, tab).getVisibility());
+            assertEquals(asks[i], ((TextView) list(queries, tab).getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+        }
         ListView asked = list(queries, 0);
         asked.performItemClick(asked.getChildAt(0), 0, 0);
         next(PriceQueryContentActivity.class);
