@@ -264,7 +264,7 @@ public class ExpertDetailActivity extends BaseActivity {
             attentionAnimView.setVisibility(isAttention ? View.VISIBLE : View.GONE);
             attentionText.setText(isAttention ? R.string.attention_already : R.string.attention);
             attentionImage.setImageResource(isAttention ? R.drawable.attention_animator_star : R.drawable.attention_cancle);
-            findViewById(R.id.tv_appointment).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_appointment).setVisibility("0".equals(expert.getJbapp_yy()) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.dalnera.xiaobao.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +39,17 @@ public class ExpertDetailActivityTest {
         ExpertFragmentTest.row(new ExpertFragmentTest().expertTab(), row).performClick();
         Intent intent = ExpertFragmentTest.next(ExpertDetailActivity.class);
         ExpertDetailActivity page = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
-        ServerRule.awaitMain(() -> page.findViewById(R.id.tv_appointment).isShown());
+        ServerRule.awaitMain(() -> text(page, R.id.tv_field).length() > 0);
         return page;
     }
 
     private static String text(ExpertDetailActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the seed expert take appointments (jbapp_yy "1") at the given price. */
+    private static void takesAppointments(int expert, String price) {
+        Store.set(Store.set(ServerRule.store().get("experts", expert), "jbapp_yy", "1"), "yy_price", price);
     }
 
     private static void login() {
@@ -57,6 +64,8 @@ public class ExpertDetailActivityTest {
         ListView comments = (ListView) page.findViewById(R.id.lv_comment);
         // the profile header, then the two comments
         assertEquals(3, comments.getAdapter().getCount());
+        // like the list, no booking for an expert without appointments (jbapp_yy "0")
+        assertEquals(View.GONE, page.findViewById(R.id.tv_appointment).getVisibility());
     }
 
     @Test
@@ -87,17 +96,19 @@ public class ExpertDetailActivityTest {
 
     @Test
     public void bookingAnOrganisationsExpertOpensTheOrderForm() {
+        takesAppointments(1, "60");
         ExpertDetailActivity page = open(1);
         page.findViewById(R.id.tv_appointment).performClick();
         Intent intent = ExpertFragmentTest.next(SubmitOrderActivity.class);
         assertEquals("1", intent.getStringExtra("expert_id"));
-        assertEquals("1,1,0,0", intent.getStringExtra("identify_method_info"));
-        assertEquals("20,50,0,0", intent.getStringExtra("identify_method_prices"));
+        assertEquals("1,1,0,1", intent.getStringExtra("identify_method_info"));
+        assertEquals("20,50,0,60", intent.getStringExtra("identify_method_prices"));
     }
 
     @Test
     public void bookingAnOnlineExpertTakesPicturesOfTheKindPicked() {
         // expert 4, of no organisation, knows money: identified as copper coins (53)
+        takesAppointments(4, "30");
         ExpertDetailActivity page = open(4);
         page.findViewById(R.id.tv_appointment).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
