@@ -96,7 +96,7 @@ public class PriceQueryContentActivity extends BaseActivity {
         ((SimpleDraweeView) findViewById(R.id.sdv_portrait)).setImageURI(Uri.parse(StringUtils.concat(ownerHead)));
         ((TextView) findViewById(R.id.tv_name)).setText(ownerName);
         ((TextView) findViewById(R.id.tv_state)).setText(goodsState);
-        ((TextView) findViewById(R.id.tv_price)).setText(StringUtils.concat(getString(R.string.evaluate), StringUtils.concat(goodsPrice)));
+        ((TextView) findViewById(R.id.tv_price)).setText(StringUtils.concat(getString(R.string.evaluate), goodsPrice == null ? "" : goodsPrice));
         ((TextView) findViewById(R.id.tv_report)).setText(StringUtils.toPlainText(report));
         queryList = (ListView) findViewById(R.id.lv_query);
         queryInput = (EditText) findViewById(R.id.et_query);

@@ -132,6 +132,10 @@ public class IdentifyFragment2Test {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_comment).getVisibility());
         detail.findViewById(R.id.tv_right).performClick();
         ServerRule.awaitMain(() -> "取消收藏".equals(((TextView) detail.findViewById(R.id.tv_right)).getText().toString()));
+        detail.findViewById(R.id.tv_query).performClick(); // no estimate yet: the word to the expert shows none
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PriceQueryContentActivity query = Robolectric.buildActivity(PriceQueryContentActivity.class, intent).setup().get();
+        assertEquals("估价：", ((TextView) query.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
