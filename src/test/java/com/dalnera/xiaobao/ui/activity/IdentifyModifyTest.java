@@ -1,6 +1,7 @@
 package com.dalnera.xiaobao.ui.activity;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class IdentifyModifyTest {
         ActivityController<IdentifyModifyActivity> controller = modify(1);
         IdentifyModifyActivity modify = controller.get();
         String id = modify.getIntent().getStringExtra("order_id");
+        assertEquals(View.GONE, modify.findViewById(R.id.ll_arm_prompt).getVisibility()); // no expert named
         // retaking the first picture: the camera shows the jade shots
         row(modify, R.id.rv, 0).findViewById(R.id.iv_delete).performClick();
         TakePictureActivity camera = camera(next(TakePictureActivity.class));
