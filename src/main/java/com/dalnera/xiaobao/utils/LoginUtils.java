@@ -57,6 +57,10 @@ public class LoginUtils {
         prefs(context).edit().putString(KEY_HEAD_IMAGE, headImage).apply();
     }
 
+    public static void saveUserName(Context context, String userName) {
+        prefs(context).edit().putString(KEY_USER_NAME, userName).apply();
+    }
+
     public static String getPhoneNumber(Context context) {
         return prefs(context).getString(KEY_PHONE, "");
     }

@@ -486,6 +486,7 @@ public class UserInfoFragment extends BaseFragment {
                 }
                 //如果用户名超过7个字符则截取前6个
                 String userName = user.getUser_name();
+                LoginUtils.saveUserName(context, userName);
                 userName = userName.length() > 7 ? StringUtils.concat(new Object[]{userName.substring(0, 6), "..."}) : userName;
                 nickNameText.setText(userName);
                 collectionCountText.setText(String.valueOf(cost.getJb() + cost.getNews()));

@@ -183,6 +183,10 @@ public class AccountJobsTest {
         assertEquals("青花瓷", ((TextView) shown.findViewById(R.id.tv_nick_name)).getText().toString());
         assertTrue(edit.isFinishing());
         assertEquals("青花瓷", ServerRule.store().get("users", 1).optString("user_name"));
+        MainActivity main = meTab().get(); // the Me tab keeps the name the server now gives
+        ServerRule.awaitMain(() -> "青花瓷".equals(((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString()));
+        click(main, R.id.img_head);
+        assertEquals("青花瓷", ((TextView) next(UserPrivateInfoActivity.class).findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     @Test
