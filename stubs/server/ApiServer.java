@@ -46,7 +46,7 @@ import javax.net.ssl.SSLSocket;
  * act=h5, act=jb&amp;api=h5 and the few other pages the app opens in a WebView are web pages (text from the seed
  * table "pages", row key = op or file name); paths /img/... are images (a small PNG; ?w=&amp;h= give its size).
  *
- * <p>Area authors: put your ops in your area's file ({@code XxxOps.register(ApiServer s)}), e.g.
+ * <p>Each area of the app has its ops in a file of its own ({@code XxxOps.register(ApiServer s)}), e.g.
  * <pre>
  * s.on("jb", "user", "info", r -&gt; {
  *     JSONObject u = r.requireUser();              // logged-in user (query token or cookie jucu), else error
@@ -58,8 +58,8 @@ import javax.net.ssl.SSLSocket;
  * {@link ApiError} for {"error":true,"message":...}. Request: {@link Request#param}, {@link Request#intParam},
  * {@link Request#page()}/{@link Request#sp(int)}, {@link Request#file}, {@link Request#user()}. Data:
  * {@link Request#store()} (tables of JSONObjects by name: find/where/insert/remove, Store.page(rows, r, sp) for
- * paged lists, Store.obj/pick to build answers; see {@link Store}); seed rows go in data.json under a top-level key
- * of your own (the table name). SMS codes: {@link #sendSms} (logs it), {@link #checkSms}. Ops run one at a time
+ * paged lists, Store.obj/pick to build answers; see {@link Store}); seed rows are in data.json under a top-level
+ * key, the table's name. SMS codes: {@link #sendSms} (logs it), {@link #checkSms}. Ops run one at a time
  * (under the store's lock). Tables in use: users (id, mobile, password, token, user_name, nikename, head_img,
  * integral, balance), goods (orders, see HomeOps), experts, orgs, kinds, news, banners, active, pages, sms.
  */

@@ -98,7 +98,7 @@ final class ExpertOps {
         return all;
     }
 
-    private static JSONObject find(ApiServer.Request r, Object id) {
+    static JSONObject find(ApiServer.Request r, Object id) {
         for (JSONObject e : experts(r)) {
             if (Store.same(e.opt("id"), id)) {
                 return e;

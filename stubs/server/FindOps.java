@@ -12,10 +12,11 @@ import java.util.List;
  * Ops of the find tab: skill categories, articles (shared table "news": id, name, tag = skill id, zx_img,
  * addtime, context HTML), their banners, comments, collecting, share/comment points, and appraisal meetings.
  * Tables of this area: skills {id, name} (ids 1.. in list order), news_banners {img, type, id, name},
- * comments {id, type ("1" article, "2" order), fid, user_id, context, addtime}, news_collect {user_id, fid},
+ * comments {id, type ("1" article, "2" order), fid, user_id, context, addtime},
  * meetings {stage, stage_name, start_time, price, kind [names], times [texts]} (the first is the coming one),
  * enrolls {id, user_id, stage, time, mobile, name, count0, total, price (to pay), charged ("0" unpaid), created},
- * promotions {image, width, height, type, href, title} (a test copies one into table "active").
+ * promotions {image, width, height, type, href, title} (a test copies one into table "active"). A collected
+ * article is a row of the Me area's table collections (type "1", fid = the article's id).
  */
 final class FindOps {
 
@@ -78,10 +79,11 @@ final class FindOps {
             JSONObject n = news(r);
             JSONObject row = collected(r, user, n);
             if (row != null) {
-                r.store().remove("news_collect", row);
+                r.store().remove("collections", row);
                 return Store.obj("data", "取消收藏成功！", "collect", false);
             }
-            r.store().insert("news_collect", Store.obj("user_id", user.opt("id"), "fid", n.opt("id")));
+            r.store().insert("collections", Store.obj("user_id", user.opt("id"), "type", "1", "fid", n.opt("id"),
+                    "addtime", Store.now()));
             return Store.obj("data", "收藏成功！", "collect", true);
         });
         s.on("jb", "comment", "add", r -> {
@@ -156,8 +158,8 @@ final class FindOps {
     }
 
     private static JSONObject collected(ApiServer.Request r, JSONObject user, JSONObject n) {
-        List<JSONObject> rows = r.store().where("news_collect", c -> Store.same(c.opt("user_id"), user.opt("id"))
-                && Store.same(c.opt("fid"), n.opt("id")));
+        List<JSONObject> rows = r.store().where("collections", c -> Store.same(c.opt("user_id"), user.opt("id"))
+                && "1".equals(c.optString("type")) && Store.same(c.opt("fid"), n.opt("id")));
         return rows.isEmpty() ? null : rows.get(0);
     }
 

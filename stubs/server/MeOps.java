@@ -248,7 +248,7 @@ final class MeOps {
             for (JSONObject a : latest.values()) {
                 JSONObject g = st.get("goods", a.opt("gid"));
                 JSONObject asker = st.get("users", a.opt("from"));
-                rows.add(Store.obj("id", String.valueOf(g.opt("id")), "photo", firstPhoto(g), "state", g.optString("state"),
+                rows.add(Store.obj("id", String.valueOf(g.opt("id")), "photo", firstPhoto(g), "state", stateName(g),
                         "price", g.optString("price"), "report", g.optString("report"),
                         "from", String.valueOf(a.opt("from")), "to", a.optString("to"),
                         "ask_user_name", asker == null ? "" : asker.optString("user_name"),

@@ -3,7 +3,7 @@
  */
 package server;
 
-/** Calls the register method of every area's ops file (one file per area, owned by that area's author). */
+/** Calls the register method of every area's ops file (one file per area of the app). */
 final class Ops {
 
     private Ops() {

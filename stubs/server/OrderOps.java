@@ -14,8 +14,9 @@ import java.util.Locale;
 /**
  * Ops of the Order area: the phone check, submitting an order (a row of table "goods", see HomeOps; also jb_type,
  * the method as the app sends it, and phone, specify_expert_id, specify_expert_from (1: a registration with an
- * online expert), paid, charge_time), editing an unpaid one, and paying it. Prices by method
- * (jb_type 0 normal, 1 speedy, 3 appointment, 4 expert, 5 express) are the app's default labels. Paying from the
+ * online expert), paid, charge_time), editing an unpaid one, and paying it. A method's price (jb_type 0 normal,
+ * 1 speedy, 3 appointment, 4 expert, 5 express) is what the order form shows: the named expert's price of that
+ * slot (pt_price, js_price, sp_price, yy_price), else, and for express, the app's default label. Paying from the
  * account takes the points first when type is "4" (10 points are worth 1 yuan), then the balance; what the
  * balance cannot cover is refused. Alipay recharges (table "recharges", as the Me area's) stay unpaid: the SDK
  * stand-in never pays, and the server credits nothing on the app's word.
@@ -23,6 +24,8 @@ import java.util.Locale;
 final class OrderOps {
 
     private static final int POINTS_PER_YUAN = 10;
+    /** An expert's prices by method slot, as the order forms list them. */
+    private static final String[] PRICE_KEYS = {"pt_price", "js_price", "sp_price", "yy_price"};
 
     private OrderOps() {
     }
@@ -48,7 +51,8 @@ final class OrderOps {
                     "jb_type", mode, "note", r.param("note", ""), "phone", r.param("phone", ""),
                     "specify_expert_id", expertId, "specify_expert_from", registration(expertId, mode), "width", 300,
                     "height", 400, "created", Store.now(), "state", "0", "hits", "0", "is_public", "1", "charged", "0",
-                    "charge_price", price(mode), "paid", "0", "admin_id", 0, "report", "", "price", ""));
+                    "charge_price", price(ExpertOps.find(r, expertId), mode), "paid", "0", "admin_id", 0, "report", "",
+                    "price", ""));
             Store.set(g, "photo", Store.array(pictures(g, new ArrayList<String>(), r)));
             return ApiServer.reply("", g.opt("id"));
         });
@@ -56,11 +60,13 @@ final class OrderOps {
         s.on("jb", "goods", "edit", r -> {
             JSONObject g = unpaid(r);
             JSONArray photos = g.optJSONArray("photo");
+            JSONObject e = ExpertOps.find(r, g.optString("specify_expert_id"));
             return Store.obj("phone", g.optString("phone"), "kind", g.optString("kind"),
                     "is_public", g.optString("is_public"), "specify_expert_id", g.optString("specify_expert_id"),
-                    "note", g.optString("note"), "jb_type", g.optString("jb_type"), "serve_open", "",
-                    "serve_price", "", "expert_from", g.optInt("specify_expert_from") == 1 ? "0" : "", "original", photos,
-                    "photo", photos);
+                    "note", g.optString("note"), "jb_type", g.optString("jb_type"),
+                    "serve_open", joined(e, "jbapp_pt", "jbapp_js", "jbapp_sp", "jbapp_yy"),
+                    "serve_price", joined(e, PRICE_KEYS), "expert_from", g.optInt("specify_expert_from") == 1 ? "0" : "",
+                    "original", photos, "photo", photos);
         });
         // The edited order: the kept pictures (original, ";") with the new ones put in at their places (indexes).
         s.on("jb", "goods", "modify", r -> {
@@ -76,7 +82,7 @@ final class OrderOps {
                 Store.set(g, key, r.param(key, g.optString(key)));
             }
             Store.set(g, "jb_type", mode);
-            Store.set(g, "charge_price", price(mode));
+            Store.set(g, "charge_price", price(ExpertOps.find(r, g.optString("specify_expert_id")), mode));
             Store.set(g, "photo", Store.array(pictures(g, kept, r)));
             return ApiServer.reply("", g.opt("id"));
         });
@@ -115,10 +121,20 @@ final class OrderOps {
         return !expertId.isEmpty() && mode == 0 ? 1 : 0;
     }
 
-    /** The default price of a method, as the app labels it. */
-    private static String price(int mode) {
-        int slot = Arrays.asList(0, 1, 3, 4, 5).indexOf(mode);
-        return String.valueOf(new int[] {10, 30, 50, 100, 200}[Math.max(0, slot)]);
+    /** The price of a method as the order form shows it: the expert's price of its slot, else the default label. */
+    private static String price(JSONObject expert, int mode) {
+        int slot = Math.max(0, Arrays.asList(0, 1, 3, 4, 5).indexOf(mode));
+        return expert != null && slot < PRICE_KEYS.length ? expert.optString(PRICE_KEYS[slot])
+                : String.valueOf(new int[] {10, 30, 50, 100, 200}[slot]);
+    }
+
+    /** The expert's values of the keys, joined by commas as the order forms read them ("" without an expert). */
+    private static String joined(JSONObject expert, String... keys) {
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; expert != null && i < keys.length; i++) {
+            joined.append(i > 0 ? "," : "").append(expert.optString(keys[i]));
+        }
+        return joined.toString();
     }
 
     /** The kept pictures with the uploaded ones put in at the places in "indexes" (else appended). */

@@ -15,7 +15,7 @@ import java.util.List;
  * page_slider {url, href}, page_fans {user_id, expert_id}, page_comments {id, type (1 news, 2 goods, 3 expert),
  * fid, user_id, context, addtime, zan}, page_zans {user_id, comment_id}, page_collect {user_id, type (0 goods,
  * 1 news), fid}, page_torf {user_id, goods_id, tf}, page_messages {user_id, expert_id, msg, addtime, belong},
- * page_articles {expert_id, news_id}, page_version {verName, apkurl, note}; for the user's own pages (issue 13):
+ * page_articles {expert_id, news_id}, page_version {verName, apkurl, note}; for the user's own pages:
  * page_service {names, prices (of the four services), integral_name, upload_points, kf, levels [{min, name}]},
  * page_files {user_id, name, type, data (base64)} (uploads, served at {@link #fileUrl}), page_feedback {user_id,
  * content, addtime, belong (0 the user, 1 the service), read}, page_asks {gid, uid (who asks), user_id (who
@@ -185,7 +185,8 @@ final class PageOps {
             }
             return ApiServer.reply(data, experts.size());
         });
-        // The news home: the newest article as "first", the others in groups of one; message = how many.
+        // The news home: the newest article as "first", the others in groups of one (with the article's name, which
+        // the goods pages' news list reads); message = how many.
         s.on("api", "news", "index_news", r -> {
             List<JSONObject> news = new java.util.ArrayList<>(r.store().table("news"));
             news.sort((a, b) -> b.optString("addtime").compareTo(a.optString("addtime")));
@@ -197,7 +198,8 @@ final class PageOps {
                         "comment", r.store().where("page_comments", c -> c.optInt("type") == 1
                                 && Store.same(c.opt("fid"), n.opt("id"))).size(),
                         "img", n.optString("zx_img"), "zx_img", images(n.optString("zx_img")));
-                list.put(Store.obj("zx_img", images(n.optString("zx_img")), "news", new JSONArray().put(item)));
+                list.put(Store.obj("zx_img", images(n.optString("zx_img")), "news", new JSONArray().put(item),
+                        "name", n.optString("name")));
             }
             JSONObject first = news.isEmpty() ? new JSONObject() : Store.pick(news.get(0), "id", "name", "zx_img");
             return ApiServer.reply(Store.obj("first", first, "list", list), news.size());
@@ -207,14 +209,15 @@ final class PageOps {
             JSONObject u = r.requireUser();
             Object id = u.opt("id");
             return Store.obj("user", Store.pick(u, "head_img", "user_name", "integral"),
-                    "cost", Store.obj("jb", count(r, "goods", "user_id", id),
+                    "cost", Store.obj("jb", r.store().where("page_collect", c -> Store.same(c.opt("user_id"), id)
+                                    && c.optInt("type") == 0).size(),
                             "news", r.store().where("page_collect", c -> Store.same(c.opt("user_id"), id)
                                     && c.optInt("type") == 1).size(),
                             "fans", count(r, "page_fans", "user_id", id),
                             "comment", count(r, "page_comments", "user_id", id),
                             "balance", u.optString("balance", "0.00")));
         });
-            // ---- goods, news and experts (issue 12 pages) ----
+        // ---- goods, news and experts ----
         s.on("api", "goods", "detail", r -> {
             JSONObject g = r.store().get("goods", r.param("id"));
             if (g == null) {
@@ -272,10 +275,17 @@ final class PageOps {
             r.requireUser();
             return Store.obj("note", "充值1元可得10积分");
         });
-        // After a paid top-up: 10 points a yuan.
+        // After a top-up: 10 points a yuan, only against a paid recharge of the amount (table recharges) not yet
+        // credited; the payments here stay unpaid, so the app's word alone credits nothing.
         s.on("api", "integral", "send", r -> {
             JSONObject u = r.requireUser();
-            Store.set(u, "integral", u.optInt("integral") + 10 * r.intParam("amount", 0));
+            int amount = r.intParam("amount", 0);
+            List<JSONObject> paid = r.store().where("recharges", c -> mine(c, u) && "1".equals(c.optString("state"))
+                    && !c.optBoolean("credited") && c.optDouble("money") == amount);
+            if (!paid.isEmpty()) {
+                Store.set(paid.get(0), "credited", true);
+                Store.set(u, "integral", u.optInt("integral") + 10 * amount);
+            }
             return "";
         });
         s.on("api", "integral", "comment", r -> {
@@ -342,11 +352,10 @@ final class PageOps {
         s.on("api", "expert", "isfans", r -> has(r, "page_fans", uid(r.user()), "expert_id", r.intParam("id", 0)) ? "1" : "0");
         s.on("api", "expert", "DirectMessages", r -> {
             JSONObject u = r.requireUser();
-            String tm;
-            try {
-                tm = java.net.URLDecoder.decode(r.param("tm", ""), "GBK");
-            } catch (Exception e) {
-                tm = r.param("tm", "");
+            // The pages send tm GBK-encoded in the query: decode its raw text as GBK.
+            String tm = r.param("tm", "");
+            for (String pair : r.query.split("&")) {
+                tm = pair.startsWith("tm=") ? java.net.URLDecoder.decode(pair.substring(3), "GBK") : tm;
             }
             r.store().insert("page_messages", Store.obj("user_id", u.opt("id"), "expert_id", r.param("eid"),
                     "msg", tm, "addtime", Store.now(), "belong", 0));

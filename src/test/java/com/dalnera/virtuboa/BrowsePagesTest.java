@@ -11,11 +11,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnera.virtuboa.common.JbappNoNavigatorExplorer;
 import com.dalnera.virtuboa.expert.ExpertDetail;
 import com.dalnera.virtuboa.goods.GoodsSun;
+import com.dalnera.virtuboa.goods.ListXX;
 import com.dalnera.virtuboa.jbapp.Index;
 import com.dalnera.virtuboa.news.NewsDetail;
 import com.dalnera.xiaobao.R;
@@ -27,6 +31,7 @@ import com.dalnera.xiaobao.page.PageManager;
 import com.dalnera.xiaobao.page.gallery.ImagePagerActivity;
 import com.dalnera.xiaobao.ui.Span;
 import com.dalnera.xiaobao.ui.Textarea;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -55,9 +60,9 @@ public class BrowsePagesTest {
         }
         Index home = open(Index.class);
         ServerRule.awaitMain(() -> find(home, "gname-5") != null);
-        assertNull(find(home, "gname-7"));
+        assertNull(find(home, "gname-104"));
         tap(home, "more");
-        ServerRule.awaitMain(() -> find(home, "gname-7") != null);
+        ServerRule.awaitMain(() -> find(home, "gname-104") != null);
     }
 
     @Test
@@ -85,7 +90,7 @@ public class BrowsePagesTest {
     @Test
     public void anItemTakesCommentsLikesVotesAndCollects() {
         Pages.login();
-        GoodsSun item = open(GoodsSun.class, with("id", "1"));
+        GoodsSun item = open(GoodsSun.class, with("id", "101"));
         ServerRule.awaitMain(() -> find(item, "comments-2") != null);
         assertEquals("家传的青花碗，请帮看看。", ((Span) find(item, "note")).getText());
         tap(item, "comment-view");
@@ -103,14 +108,32 @@ public class BrowsePagesTest {
     @Test
     public void anArticleAndAnExpert() {
         Pages.login();
-        NewsDetail article = open(NewsDetail.class, with("id", "1"));
+        Index home = open(Index.class);
+        tap(home, "news-1");
+        NewsDetail article = open(NewsDetail.class, started(home));
         ServerRule.awaitMain(() -> "青花瓷的发色怎么看".equals(((Span) find(article, "subject")).getText()));
         tapUntilTip(article, "collection", "取消收藏成功！");
         ExpertDetail expert = open(ExpertDetail.class, with("id", "1"));
         ServerRule.awaitMain(() -> "王明远".equals(((Span) find(expert, "expert-name")).getText()));
+        tap(expert, "direct");
+        ((Textarea) find(expert, "ctext")).setText("王老师您好");
+        tap(expert, "tosubmit");
+        ServerRule.awaitMain(() -> ServerRule.store().find("page_messages", "msg", "王老师您好") != null);
         tapUntilTip(expert, "fans-view", "取消关注成功！");
         tapUntilTip(expert, "fans-view", "关注成功！");
         assertEquals("已关注", ((Span) find(expert, "fans-span")).getText());
+    }
+
+    @Test
+    public void aPushOpensTheNewsList() {
+        Index home = open(Index.class);
+        home.onNotification("{\"extra\":\"class-goods.ListXX\"}");
+        ListXX news = open(ListXX.class, started(home));
+        ListView rows = ((PullToRefreshListView) com.dalnera.xiaobao.ui.Tree.all(news.getRoot()).stream()
+                .filter(e -> e instanceof com.dalnera.xiaobao.ui.List).findFirst().get().getContentView()).getRefreshableView();
+        ServerRule.awaitMain(() -> rows.getCount() == 4); // the header row and the three articles
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("收藏入门：从钱币开始", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -177,7 +177,7 @@ public class MinePagesTest {
     }
 
     @Test
-    public void collectionsAndCommentsAreListedAndDeleted() {
+    public void collectionsCommentsAndItemsAreListedAndDeleted() {
         Pages.login();
         UserCollection collected = fromMe("my-view-0", UserCollection.class);
         ServerRule.awaitMain(() -> find(collected, "goods-1") != null);
@@ -194,6 +194,13 @@ public class MinePagesTest {
         tap(comments, "del-3");
         confirm();
         ServerRule.awaitMain(() -> row("page_comments", 3) == null);
+
+        UserGoodsNew mine = fromMe("myjb", UserGoodsNew.class);
+        ServerRule.awaitMain(() -> find(mine, "main-5") != null);
+        assertTrue(shows(mine, "铜器")); // item 6, a bronze censer
+        tap(mine, "yes-charge-delete-101");
+        confirm();
+        ServerRule.awaitMain(() -> row("goods", 101) == null && find(mine, "main-101") == null);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class PayPagesTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void aTopUpLeftAtTheCashierStaysUnpaid() {
+    public void aTopUpLeftAtTheCashierStaysUnpaid() throws Exception {
         Pages.login();
         UserToPay pay = open(UserToPay.class);
         ((Input) find(pay, "amount")).setValue("50");
@@ -41,6 +41,11 @@ public class PayPagesTest {
         assertEquals("cancel", shadow.getResultIntent().getStringExtra("result"));
         Shadows.shadowOf(pay).receiveResult(asked.intent, shadow.getResultCode(), shadow.getResultIntent());
         assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
+        // the page's word that it was paid, with no paid recharge behind it, credits no points either
+        Shadows.shadowOf(pay).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtras(com.dalnera.xiaobao.page.Page.parameter("result", "succeed")));
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
         assertEquals(120, ServerRule.store().get("users", 1).optInt("integral"));
     }
 

@@ -97,8 +97,8 @@ public class StartPagesTest {
         com.dalnera.virtuboa.Pages.login();
         MyUser me = open(MyUser.class);
         ServerRule.awaitMain(() -> "tester01".equals(((Span) find(me, "user_name")).getText()));
-        // user 1 owns three goods and follows one expert in the seed data
-        assertEquals("3", ((Span) find(me, "Identification-num")).getText());
+        // user 1 owns three goods, collected one of another's and follows one expert in the seed data
+        assertEquals("1", ((Span) find(me, "Identification-num")).getText());
         assertEquals("1", ((Span) find(me, "fans-num")).getText());
         assertEquals("120", ((Span) find(me, "integralNum")).getText());
     }

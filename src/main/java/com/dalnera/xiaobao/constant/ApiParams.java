@@ -67,7 +67,7 @@ public class ApiParams {
         return params;
     }
 
-    // ---- me (issue 10): the Me tab's screens ----
+    // ---- me: the Me tab's screens ----
 
     /** Enters a friend's invite code for points. */
     public static RequestParams getInviteCodeParams(Context context, String code) {
@@ -137,7 +137,7 @@ public class ApiParams {
         return params(context, "user", "consumelog");
     }
 
-    // ---- orders (issue 6): submit, modify and pay an appraisal order ----
+    // ---- orders: submit, modify and pay an appraisal order ----
 
     /** Whether the user's phone is verified: error when not, else message is the number. */
     public static RequestParams getPhoneCheckParams(Context context) {
@@ -230,7 +230,7 @@ public class ApiParams {
     public static RequestParams getRechargeParams(Context context, String rechargeId) {
         return params(context, "pay", "recharge", "id", rechargeId);
     }
-    // ===== details (issue 7): order detail, comments, collect, share and comment reports, price queries, my
+    // ===== details: order detail, comments, collect, share and comment reports, price queries, my
     // identify orders =====
 
     /** An order's detail: the order, its expert, comments, recommended experts and an ad. */
@@ -325,7 +325,7 @@ public class ApiParams {
         return params;
     }
 
-    // ---- accounts (issue 5): sign-up, login, passwords, phone binding, nickname ----
+    // ---- accounts: sign-up, login, passwords, phone binding, nickname ----
 
     /** Logs in with the mobile (or user name) and the password. */
     public static RequestParams loginParams(Context context, String mobile, String password) {
@@ -392,7 +392,7 @@ public class ApiParams {
     }
 
 
-    // ---- find (issue 8): skill categories, articles, comments, collect, meetings ----
+    // ---- find: skill categories, articles, comments, collect, meetings ----
 
     /** The skill categories with their article counts. */
     public static RequestParams identifySkillListParams(Context context) {
@@ -467,7 +467,7 @@ public class ApiParams {
         return params;
     }
 
-    // ---- experts (issue 9): the expert list, an expert's page, following, the experts a user follows ----
+    // ---- experts: the expert list, an expert's page, following, the experts a user follows ----
 
     /** A page of the expert list; with onlineOnly only the online (personal, org "0") experts. */
     public static RequestParams getExpertParams(Context context, int page, boolean onlineOnly) {

@@ -85,9 +85,9 @@ public class FindTest {
         return list;
     }
 
-    /** The server's comments on article 1. */
+    /** The server's comments on article 1016. */
     private static List<JSONObject> articleComments() {
-        return ServerRule.store().where("comments", c -> "1".equals(c.optString("type")) && c.optInt("fid") == 1);
+        return ServerRule.store().where("comments", c -> "1".equals(c.optString("type")) && c.optInt("fid") == 1016);
     }
 
     private static String text(View row, int id) {
@@ -123,7 +123,7 @@ public class FindTest {
         assertEquals("粉彩与珐琅彩怎么分", text(rows.getChildAt(3), R.id.tv_title));
         assertEquals("学到了。", text(rows.getChildAt(6), R.id.tv_content));
         rows.getChildAt(3).performClick();
-        assertEquals("4", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
+        assertEquals("1023", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class FindTest {
         android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) list.findViewById(R.id.vp_banner);
         ServerRule.awaitMain(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
         banners.getChildAt(0).performClick();
-        assertEquals("2", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
+        assertEquals("1003", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
     }
 
     @Test
@@ -161,22 +161,27 @@ public class FindTest {
     }
 
     @Test
-    public void aLoggedInUserCollectsTheArticleAndATapAgainDropsIt() {
+    public void aLoggedInUserDropsTheCollectedArticleAndATapAgainCollectsIt() {
         login();
         InfoDetailActivity article = openArticle();
+        // tester01's collected article, as the Me tab's collections (type "1") hold it
         View star = article.findViewById(R.id.img_animator_attention);
-        assertEquals(View.GONE, star.getVisibility());
-        article.findViewById(R.id.img_collection_info).performClick();
-        ServerRule.awaitMain(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ServerRule.store().where("news_collect", "user_id", 1).size());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, star.getVisibility());
-
         article.findViewById(R.id.img_collection_info).performClick();
         ServerRule.awaitMain(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, star.getVisibility());
-        assertTrue(ServerRule.store().where("news_collect", "user_id", 1).isEmpty());
+        assertTrue(collectedArticles().isEmpty());
+
+        article.findViewById(R.id.img_collection_info).performClick();
+        ServerRule.awaitMain(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        assertEquals(1016, collectedArticles().get(0).optInt("fid"));
+    }
+
+    private static List<JSONObject> collectedArticles() {
+        return ServerRule.store().where("collections", c -> c.optInt("user_id") == 1 && "1".equals(c.optString("type")));
     }
 
     @Test
@@ -239,14 +244,14 @@ public class FindTest {
         RecyclerView home = laidOut(main, R.id.rv_order_list, 6);
         ViewGroup banner = (ViewGroup) home.getChildAt(0).findViewById(R.id.banner_main_accordion);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("1", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
+        assertEquals("1016", open(InfoDetailActivity.class).getIntent().getStringExtra("info_id"));
     }
 
     // ---- rules ----
 
     @Test
     public void anArticleWithoutRelatedArticlesStillShowsAllItsComments() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("info_id", "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("info_id", "1022");
         InfoDetailActivity article = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup().get();
         // date, content, related title, comments title, 1 comment
         RecyclerView rows = laidOut(article, R.id.rv_info, 5);

@@ -114,7 +114,7 @@ public class MeRulesTest {
     @Test
     public void pullingUpAddsTheNextPageOfCommentsAndPullingDownReloadsPriceQueries() throws Exception {
         for (int i = 0; i < 12; i++) {
-            ServerRule.store().insert("comments", new JSONObject().put("type", "1").put("fid", 2).put("user_id", 1)
+            ServerRule.store().insert("comments", new JSONObject().put("type", "1").put("fid", 1003).put("user_id", 1)
                     .put("context", "第" + i + "条").put("addtime", "2017-04-01 10:00:0" + (i % 10)));
         }
         MainActivity main = meTab();
@@ -126,7 +126,7 @@ public class MeRulesTest {
 
         UserSubActivity queries = tap(main, R.id.ll_price_query_entry, UserSubActivity.class);
         ServerRule.awaitMain(() -> list(queries, 0).getCount() == 1);
-        ServerRule.store().insert("asks", new JSONObject().put("gid", 3).put("from", 1).put("to", "2")
+        ServerRule.store().insert("asks", new JSONObject().put("gid", 103).put("from", 1).put("to", "2")
                 .put("content", "玉佩多少钱？").put("addtime", "2017-04-02 09:00:00"));
         ((BaseListFragment) queries.getSupportFragmentManager().getFragments().get(0)).onRefresh(SwipyRefreshLayoutDirection.TOP);
         ServerRule.awaitMain(() -> list(queries, 0).getCount() == 2);

@@ -173,7 +173,7 @@ public class MeTabTest {
         ServerRule.awaitMain(() -> list(queries, 0).getCount() == 1);
         ListView asked = list(queries, 0);
         asked.performItemClick(asked.getChildAt(0), 0, 0);
-        next(PriceQueryContentActivity.class);
+        assertEquals("真品", text(next(PriceQueryContentActivity.class), R.id.tv_state));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class OrderDetailTest {
 
     @Test
     public void theOwnerRepliesToAComment() throws Exception {
-        ServerRule.store().insert("comments", new JSONObject().put("type", "2").put("fid", 1).put("user_id", 2)
+        ServerRule.store().insert("comments", new JSONObject().put("type", "2").put("fid", 101).put("user_id", 2)
                 .put("context", "哪个窑口的？").put("addtime", "2099-01-01 00:00:00"));
         login(1);
         OrderDetailActivity detail = open();

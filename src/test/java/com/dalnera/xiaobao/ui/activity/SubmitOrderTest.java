@@ -103,5 +103,6 @@ public class SubmitOrderTest {
         JSONObject order = ServerRule.store().get("goods", submit(submit, "白玉"));
         assertEquals(0, order.getInt("jb_type"));
         assertEquals("3", order.getString("specify_expert_id"));
+        assertEquals("20", order.getString("charge_price"));
     }
 }

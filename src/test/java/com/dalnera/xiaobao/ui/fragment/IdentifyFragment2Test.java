@@ -72,7 +72,7 @@ public class IdentifyFragment2Test {
         row(list, 1).findViewById(R.id.rl_identify_container).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("order_id"));
+        assertEquals("101", intent.getStringExtra("order_id"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         ServerRule.awaitMain(() -> ((TextView) detail.findViewById(R.id.tv_user_name)).length() > 0);
         assertEquals("评价专家", ((TextView) detail.findViewById(R.id.tv_query)).getText().toString());
@@ -83,7 +83,7 @@ public class IdentifyFragment2Test {
         ListView list = tab(2, 2);
         row(list, 1).findViewById(R.id.bt_switch_identified).performClick();
         ServerRule.awaitMain(() -> "已设为不公开".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2", ServerRule.store().get("goods", 1).optString("is_public"));
+        assertEquals("2", ServerRule.store().get("goods", 101).optString("is_public"));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class IdentifyFragment2Test {
         PriceQueryContentActivity query = Robolectric.buildActivity(PriceQueryContentActivity.class, intent).setup().get();
         ((TextView) query.findViewById(R.id.et_query)).setText("鉴定很专业");
         query.findViewById(R.id.tv_send).performClick();
-        ServerRule.awaitMain(() -> ServerRule.store().get("goods", 1).optInt("iscomment") == 1);
+        ServerRule.awaitMain(() -> ServerRule.store().get("goods", 101).optInt("iscomment") == 1);
         assertEquals("1", ServerRule.store().find("asks", "content", "鉴定很专业").optString("expert"));
     }
 
