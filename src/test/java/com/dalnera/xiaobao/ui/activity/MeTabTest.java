@@ -179,7 +179,7 @@ public class MeTabTest {
         }
         ListView asked = list(queries, 0);
         asked.performItemClick(asked.getChildAt(0), 0, 0);
-        next(PriceQueryContentActivity.class);
+        assertEquals("真品", text(next(PriceQueryContentActivity.class), R.id.tv_state));
     }
 
     @Test
