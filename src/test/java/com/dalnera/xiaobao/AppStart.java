@@ -47,6 +47,9 @@ public class AppStart {
             System.setProperty("javax.net.ssl.trustStore", System.getProperty("api.truststore", ""));
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         }
+        // The native graphics runtime looks up its JNI classes on first use, and that races when the app's
+        // worker threads decode their first pictures at once (the JVM aborts); the main thread does it first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         File saved = new File("target/start-prefs");
         File prefs = new File(app.getDataDir(), "shared_prefs");
@@ -73,6 +76,9 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // A fade-in (a picture replacing its placeholder) starts at its first drawing: draw, let it end, draw again.
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
