@@ -207,6 +207,9 @@ public class MinePagesTest {
         MeFeedback chat = open(MeFeedback.class);
         ServerRule.awaitMain(() -> shows(chat, text));
         assertTrue(shows(chat, "已经支持多选了，谢谢您的反馈。"));
+        android.view.View send = find(chat, "send-submit").getContentView();
+        android.view.View bar = find(chat, "send-submit").getParentNode().getContentView();
+        assertTrue(send.getRight() <= bar.getWidth() && send.getBottom() <= bar.getHeight());
         ((Textarea) find(chat, "send-text")).setText("还想要批量上传");
         tap(chat, "send-submit");
         ServerRule.awaitMain(() -> "".equals(((Textarea) find(chat, "send-text")).getText()));

@@ -86,7 +86,7 @@ class DivLayout extends ViewGroup {
 		rows.clear();
 		Row row = new Row();
 		rows.add(row);
-		ArrayList<View> fillRest = new ArrayList<View>();
+		ArrayList<View> fillRest = new ArrayList<View>(), fillRestW = new ArrayList<View>();
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			Element e = of(child);
@@ -108,6 +108,11 @@ class DivLayout extends ViewGroup {
 			}
 			int boxW = child.getMeasuredWidth() + m[1] + m[3];
 			int boxH = e.heightMode == Element.FILL_REST ? 0 : child.getMeasuredHeight() + m[0] + m[2];
+			if (wm == Element.FILL_REST && innerW >= 0 && !noWrap) {
+				// Measured again below, with what its row leaves once the siblings after it are placed.
+				fillRestW.add(child);
+				boxW = m[1] + m[3];
+			}
 			if (!noWrap && innerW >= 0 && !row.views.isEmpty() && row.width + boxW > innerW) {
 				row = new Row();
 				rows.add(row);
@@ -116,6 +121,18 @@ class DivLayout extends ViewGroup {
 			row.width += boxW;
 			row.height = Math.max(row.height, boxH);
 		}
+		for (Row r : rows)
+			for (View child : r.views)
+				if (fillRestW.contains(child)) {
+					Element e = of(child);
+					int[] m = margins(e);
+					child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, innerW - r.width), MeasureSpec.EXACTLY),
+							e.heightMode == Element.FILL_REST ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY)
+									: spec(e.heightMode, e.height, innerH, 0, m[0] + m[2], boundH));
+					r.width += child.getMeasuredWidth();
+					if (e.heightMode != Element.FILL_REST)
+						r.height = Math.max(r.height, child.getMeasuredHeight() + m[0] + m[2]);
+				}
 		int contentH = 0;
 		for (Row r : rows)
 			contentH += r.height;
