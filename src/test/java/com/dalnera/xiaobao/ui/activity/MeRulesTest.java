@@ -51,10 +51,10 @@ public class MeRulesTest {
     }
 
     @Test
-    public void ownCodeAndASecondCodeAreRefused() throws Exception {
+    public void aFriendsCodeGivesBothPointsOnceAndOtherCodesAreRefused() throws Exception {
         UserScoreActivity score = tap(meTab(), R.id.ll_account_score, UserScoreActivity.class);
-        String[] codes = {"XB1001", "xb1002", "XB1003"};
-        String[] answers = {"不能输入自己的邀请码", "邀请码输入成功，获得10积分", "您已经输入过邀请码"};
+        String[] codes = {"XB1001", "XB9999", "xb1002", "XB1003"};
+        String[] answers = {"不能输入自己的邀请码", "邀请码无效", "邀请码输入成功，获得10积分", "您已经输入过邀请码"};
         for (int i = 0; i < codes.length; i++) {
             UserInputInvitedCode input = tap(score, R.id.rl_send_invited_code, UserInputInvitedCode.class);
             ((EditText) input.findViewById(R.id.et_invited_code)).setText(codes[i]);
@@ -62,6 +62,7 @@ public class MeRulesTest {
             ServerRule.awaitMain(input::isFinishing);
             assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
         }
+        assertEquals(130, ServerRule.store().get("users", 1).getInt("integral"));
         assertEquals(50, ServerRule.store().get("users", 2).getInt("integral")); // the friend got points too
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,22 +138,6 @@ public class MeTabTest {
             ViewGroup tabs = (ViewGroup) sub.findViewById(R.id.vpi_idendify);
             assertEquals(firstTabs[i], ((TextView) tabs.getChildAt(0)).getText().toString());
         }
-    }
-
-    @Test
-    public void aValidInviteCodeGivesPointsAndAnInvalidOneIsRefused() throws Exception {
-        MainActivity main = meTab();
-        UserScoreActivity score = tap(main, R.id.ll_account_score, UserScoreActivity.class);
-        String[] codes = {"XB1003", "XB9999"};
-        String[] answers = {"邀请码输入成功，获得10积分", "邀请码无效"};
-        for (int i = 0; i < codes.length; i++) {
-            UserInputInvitedCode input = tap(score, R.id.rl_send_invited_code, UserInputInvitedCode.class);
-            ((EditText) input.findViewById(R.id.et_invited_code)).setText(codes[i]);
-            input.findViewById(R.id.btn_submit).performClick();
-            ServerRule.awaitMain(input::isFinishing);
-            assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals(130, ServerRule.store().get("users", 1).getInt("integral"));
     }
 
     @Test
