@@ -95,8 +95,10 @@ public class Assistive extends Page
 						MobclickAgent.onEventValue(context, "8", KindHashMap,8);
 					}
 					//保存这次移动的位置
+					if(assistiveR!=0||assistiveB!=0){
 					conf.put("assistiveR",assistiveR);
 					conf.put("assistiveB",assistiveB);
+					}
 					
 					break;
 			    }
