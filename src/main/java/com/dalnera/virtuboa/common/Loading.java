@@ -75,7 +75,7 @@ public class Loading {
 	 * "13812345678" matches. A null argument throws.
 	 */
 	public  boolean Mobile(String mobile) {
-		Pattern pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+		Pattern pattern = Pattern.compile("^[1][3458][0-9]{9}$"); // 验证手机号
 		return pattern.matcher(mobile).matches();
 	}
 	public  boolean Email(String email) {
