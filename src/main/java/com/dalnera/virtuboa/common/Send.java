@@ -35,7 +35,7 @@ public class Send
 					"</div>"+
 					"<div width='15%'></div>"+
 					"<div width='85%' margin='0 15 0 23' halign='right'>"+
-						"<div radius='5' background-color='#ACEF02' "+o+"><span background-color='#ACEF02'  radius='5' size='16' color='#FFFFFF' padding='5 8' "+(text.length()>15?"width='100%'":"")+">"+text+"</span></div>"+
+						"<div radius='5' background-color='#ACEF02' "+o+"><span background-color='#ACEF02'  radius='5' size='16' color='#FFFFFF' padding='5 8' "+(text.length()>15?"width='100%'":"")+">"+escape(text)+"</span></div>"+
 					"</div>"+
 					"<div width='10' height='10' top='35' right='7' id='send-arrow-"+id+"'>"+
 						 "<img src='res://talk2.png' width='10' height='10'/>" +
@@ -71,7 +71,7 @@ public class Send
 				"<div width='10' height='10' top='35' left='6' id='send-arrow-"+id+"'>"+
 					 "<img src='res://talk1.png' width='10' height='10'/>" +
 				"</div>"+
-			"<div width='85%' margin='0 23 0 14'><div radius='5' background-color='#ACEF02' align='left middle' "+o+"><span background-color='#ACEF02'  radius='5' size='16' color='#FFFFFF' padding='5 8' "+(text.length()>15?"width='100%'":"")+">"+text+"</span></div></div>"+
+			"<div width='85%' margin='0 23 0 14'><div radius='5' background-color='#ACEF02' align='left middle' "+o+"><span background-color='#ACEF02'  radius='5' size='16' color='#FFFFFF' padding='5 8' "+(text.length()>15?"width='100%'":"")+">"+escape(text)+"</span></div></div>"+
 			"<div width='15%'></div>"+
 			"</div>"+
 		"</div>");
@@ -95,6 +95,11 @@ public class Send
 		return time_el;
 	}
 
+	private static String escape(String s)
+	{
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
+	}
+
 	/**
 	 * 列表
 	 * @param array 列表数据
@@ -108,11 +113,11 @@ public class Send
 		{
 			JSONObject obj = array.getJSONObject(i);
 			if("".equals(first))
-				first="<div width='100%' height='150' id='list-"+obj.getInt("id")+"'><img src='"+obj.getString("img")+"' fitrect='true' width='100%' height='100%'/></div>";
+				first="<div width='100%' height='150' id='list-"+obj.getInt("id")+"'><img src='"+escape(obj.getString("img"))+"' fitrect='true' width='100%' height='100%'/></div>";
 			else
 				list+="<div width='100%' height='70' border-color='#bdbdbd' border-width='1 0 0 0' id='list-"+obj.getInt("id")+"'>" +
-						"<div width='70' height='70'><img margin='5' FitRect='true' src='"+obj.getString("img")+"?list' width='100%' height='100%'/></div>" +
-						"<div width='FILL_REST' height='100%' align='left middle'><span size='14' color='#414141' width='100%' margin='0 5 0 5'>"+obj.getString("title")+"</span></div>" +
+						"<div width='70' height='70'><img margin='5' FitRect='true' src='"+escape(obj.getString("img"))+"?list' width='100%' height='100%'/></div>" +
+						"<div width='FILL_REST' height='100%' align='left middle'><span size='14' color='#414141' width='100%' margin='0 5 0 5'>"+escape(obj.getString("title"))+"</span></div>" +
 						"</div>";
 		}
 		return UIFactory.build("<div width='100%' halign='center' margin='10 0 0 0' radius='2'>" +
