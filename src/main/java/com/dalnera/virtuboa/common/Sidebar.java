@@ -111,7 +111,9 @@ public class Sidebar {
 			    layer.onClick(new ClickEvent() {
 				@Override
 				public void on(com.dalnera.xiaobao.page.Page page, Element element) {
-				  Sidebar.hide();
+				  if (Element.getById("sidebar") != null) {
+					  Sidebar.hide();
+				  }
 				}
 			});
 		}catch (Exception e){
