@@ -13,9 +13,12 @@ import com.dalnera.xiaobao.ui.Element;
 
 public class Video extends Page
 {	
+	private ProgressDialog dialog;
+	
 	@Override
 	public void onBackPressed()
 	{
+		if(dialog!=null) dialog.dismiss();
 		this.finish();
 	}
 	
@@ -23,7 +26,7 @@ public class Video extends Page
 	protected void onLoad()
 	{
 		this.setContentView(R.layout.vedio);
-		final ProgressDialog dialog=ProgressDialog.show(this,"","正在加载…");
+		dialog=ProgressDialog.show(this,"","正在加载…");
 		//跳转页面时设置页面路径
 		Uri uri =Uri.parse(getString("href"));
 		
@@ -46,6 +49,7 @@ public class Video extends Page
 		{//监听视频是否播放完毕
 			public void onCompletion(MediaPlayer mp)
 			{
+				dialog.dismiss();
 				Video.this.finish();
 			}
 		});
