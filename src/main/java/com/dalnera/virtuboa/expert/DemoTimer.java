@@ -49,7 +49,7 @@ public void complete(String mission, Object data) throws Exception
 {  
     super.complete(mission, data);
     if(mission.equals("time")){
-    	time=time-1;
+    	time=time-1000;
     	final String endString = formatDifference(time);
     	 
  		traverse("xx-\\d+",new Executable() {
