@@ -150,6 +150,8 @@ public class ExpertIndex extends Page {
 							Image orgimg = (Image) Element.getById("org-img");
 							orgimg.setSrc("res://sorg"+ oid +".png");
 							Element.getById("more").setDisplay("none");
+							currpage = 1;
+							sp = 30;
 							search("&sp=30&org="+ oid +"&kind="+ ckind);
 							corg = Integer.toString(oid);
 							IsOrg = true;
@@ -207,7 +209,7 @@ public class ExpertIndex extends Page {
 				more.show().onClick(new ClickEvent(){
 					 public void on(Page page, Element element) {
 						 currpage = currpage + 1;
-						 search("&sp=10&org="+ corg +"&page="+currpage);
+						 search("&sp="+ sp +"&org="+ corg +"&page="+currpage);
 					 }
 				 });
 			}else{
@@ -343,7 +345,6 @@ public class ExpertIndex extends Page {
 												
 												if(tm.getText().length() >= 2 && tm.getText().length() <= 70){
 													tm.hideKeyboard();
-													tip("评论成功");
 													isComment = false;
 														page.submit();
 														Element.getById("mask-layer").setDisplay("none").getParentNode().removeChild(Element.getById("make-comment"));
@@ -410,6 +411,8 @@ public class ExpertIndex extends Page {
 									father.removeChild(Element.getById("expert"));
 									father.append(new Div().setId("expert"));
 									Element.getById("more").setDisplay("none");
+									currpage = 1;
+									sp = 30;
 									search("&sp=30&org="+ oid +"&kind="+ ckind);
 									corg = Integer.toString(oid);
 								}catch(Exception e){
@@ -438,6 +441,7 @@ public class ExpertIndex extends Page {
 			JSONObject o = (JSONObject) data;
 			JSONObject result = o.getJSONObject("data");
 			if("保存成功！".equals(result.getString("note")) ){
+				tip("评论成功");
 				JsonRequestor js = new JsonRequestor("FeedbackSubmit", "http://appraisal.example/index.php?module=jbapp&act=api&api=integral&op=comment&type=2&id="+pid);	
 				js.go();
 			}			
@@ -473,6 +477,9 @@ public class ExpertIndex extends Page {
 			if("1".equals(sj)){
 				gz_img.setSrc("res://duihao.png");
 				gz_span.setText("已关注");
+			}else{
+				gz_img.setSrc("res://guanzhu.png");
+				gz_span.setText("关注");
 			}
 		}
 	}
