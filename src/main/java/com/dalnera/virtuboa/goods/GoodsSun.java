@@ -273,7 +273,7 @@ public class GoodsSun extends Page {
 			((Image) Element.getById("head_img")).setSrc(goods.getString("head_img"));
 			((Image) Element.getById("head_img_c")).setSrc(goods.getString("head_img") + "?abc");
 			((Span) Element.getById("user_name")).setText(goods.getString("user_name"));
-			((Span) Element.getById("type")).setText(goods.getString("user_name"));
+			((Span) Element.getById("type")).setText(new Kind().JbType(goods.getString("jb_type")));
 			((Span) Element.getById("created")).setText(goods.getString("created"));
 			((Span) Element.getById("note")).setText(goods.getString("note"));
 			String gprice;
@@ -579,6 +579,10 @@ public class GoodsSun extends Page {
 			this.tip(ex.getMessage());
 		} else if ("FeedbackSubmit".equals(mission)) {
 		} else if ("collection".equals(mission)) {
+			this.bind.hide();
+			this.tip(ex.getMessage());
+		} else if ("load-comment".equals(mission)) {
+			this.currpage--;
 			this.bind.hide();
 			this.tip(ex.getMessage());
 		}
