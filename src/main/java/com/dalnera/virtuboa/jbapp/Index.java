@@ -326,6 +326,9 @@ public class Index extends Page {
 										Schema.parse(href), false);
 							}
 						});
+			} else {
+				Configuration.getInstance().put("Haveupdate", "");
+				Element.getById("Haveupdate").setDisplay("none");
 			}
 		}
 	}
