@@ -73,7 +73,7 @@ public class UploadTo extends Page {
 		for ( int i = 0; i < 4; i += 1 ) {
 			final Div tDiv = (Div) Element.getById("type-" + i);
 			if (i == tp) {
-				tDiv.setDisplay("shows").setBorderWidth(1);
+				tDiv.setDisplay("shown").setBorderWidth(1);
 				((Image) Element.getById("type-" + tp + "-img")).setSrc("res://check_1.png");
 			} else {
 				tDiv.setDisplay("none");
@@ -160,8 +160,7 @@ public class UploadTo extends Page {
 						@Override
 						public void on(Page page,Element el) {
 							isConfirm = false;
-							el.setDisplay("none");
-							Element.getById("fwid").setDisplay("none");
+							el.setDisplay("none").getParentNode().removeChild(Element.getById("fwid"));
 						}
 					});
 				}
@@ -374,10 +373,13 @@ public class UploadTo extends Page {
 	public void error(String mission, Exception exception) throws Exception {
 		super.error(mission, exception);
 		if ( "form-submit".equals(mission) ) {
+			Submit = false;
+			bind.Jhide();
 			this.tip(exception.getMessage());
 		}
 		
 		if ( "getgoods".equals(mission) ) {
+			bind.Jhide();
 			this.tip(exception.getMessage());
 		}
 		
