@@ -374,8 +374,8 @@ public class UploadToPay extends Page {
 			Span stext =(Span) Element.getById("fwrmb");//金钱
 			Span mtext =(Span) Element.getById("fwname");//名称
 			
-			this.amount=Integer.parseInt(gjson.getString("charge_price"));
-			this.yamount=Integer.parseInt(gjson.getString("charge_price"));
+			this.amount=Double.parseDouble(gjson.getString("charge_price"));
+			this.yamount=Double.parseDouble(gjson.getString("charge_price"));
 			if(this.amount==0&&gjson.getInt("jb_type")==3){//免费
 				this.PayConfirm();
 			}else{
