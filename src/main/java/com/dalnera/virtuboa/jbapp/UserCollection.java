@@ -94,7 +94,7 @@ public class UserCollection extends Page {
 	/*加载函数 Filter 过滤条件*/
 	public void load(String Filter){	
 		this.bind.JLoad();
-		new JsonRequestor("collection","http://api.service.example/index.php?module=jbapp&act=api&api=user&op=collectlist&type="+this.type+Filter).go();	
+		new JsonRequestor("collection"+this.type,"http://api.service.example/index.php?module=jbapp&act=api&api=user&op=collectlist&type="+this.type+Filter).go();	
 	}
 	
 	public int currpage=1;	//默认拉取第一页
@@ -103,7 +103,7 @@ public class UserCollection extends Page {
 	@Override
 	public void complete(String mission,Object data) throws Exception{
 		super.complete(mission, data);
-		if ("collection".equals(mission)){ 
+		if (("collection"+this.type).equals(mission)){ 
 			this.bind.Jhide();
 			JSONObject json =(JSONObject) data;
 			JSONArray collection = json.getJSONArray("data");
@@ -200,7 +200,7 @@ public class UserCollection extends Page {
 	@Override
 	public void error(String mission,Exception ex) throws Exception{
 		super.error(mission,ex);
-		if ("collection".equals(mission)){
+		if (("collection"+this.type).equals(mission)){
 			this.bind.Jhide();
 			((Div) Element.getById("more")).setDisplay("none");
 			this.tip(ex.getMessage());
