@@ -109,7 +109,6 @@ public class UserInfo extends Page {
                 file.setValue(img);
                 Element.getById("head").append(file);
                 this.submit();
-                this.tip("修改头像成功");
 
                 break;
 
@@ -125,7 +124,6 @@ public class UserInfo extends Page {
                 file1.setValue(selected);
                 Element.getById("head").append(file1);
                 this.submit();
-                this.tip("修改头像成功");
 
                 break;
         }
@@ -255,7 +253,7 @@ public class UserInfo extends Page {
                     mail.setText(input.getText());
 
                     JsonRequestor request = new JsonRequestor("edit-mail",
-                            "http://api.example/index.php?module=jbapp&act=api&api=user&op=mail&mail="+input.getValue());
+                            "http://api.example/index.php?module=jbapp&act=api&api=user&op=mail&mail="+URLEncoder.encode(input.getValue()));
                     request.go();
                 }
 
@@ -366,6 +364,7 @@ public class UserInfo extends Page {
             if("头像上传成功！".equals(jos.getString("data"))){
                 Configuration conf = Configuration.getInstance();
                 conf.put("headimg", jos.getString("message"));
+                tip("修改头像成功");
             }
         }
     }
