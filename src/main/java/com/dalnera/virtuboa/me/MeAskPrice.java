@@ -91,7 +91,7 @@ public class MeAskPrice extends Page {
 						((Div) Element.getById("list")).append(send.right(current, sendsString));
 						Element.getById("send-loding-" + current).setDisplay("shown");
 						new Timeout("scrollB", 100).go();
-						new JsonRequestor("AskPirce", "http://app.example/index.php?module=jbapp&act=api&api=goods&op=askgoods&type=1&content=" + URLEncoder.encode(sendss.getValue(), "UTF-8") + "&gid=" + gid + "&uid=" + uid).go();
+						new JsonRequestor("AskPirce-" + current, "http://app.example/index.php?module=jbapp&act=api&api=goods&op=askgoods&type=1&content=" + URLEncoder.encode(sendss.getValue(), "UTF-8") + "&gid=" + gid + "&uid=" + uid).go();
 					}catch(Exception e) {
 						
 					}
@@ -128,14 +128,15 @@ public class MeAskPrice extends Page {
 			}
 		}
 		
-		if ("AskPirce".equals(mission)) {
-			Element.getById("send-loding-" + current).setDisplay("none");
+		if (mission.startsWith("AskPirce-")) {
+			int id = Integer.parseInt(mission.substring("AskPirce-".length()));
+			Element.getById("send-loding-" + id).setDisplay("none");
 			if(((JSONObject)data).getInt("message") > 0) {
 				((Textarea)Element.getById("send-text")).setText("");
-				((Span)Element.getById("send-right-name-" + current)).setText(Configuration.getInstance().getString("user_name", ""));
-				((Image)Element.getById("send-right-head-" + current)).setSrc(Configuration.getInstance().getString("headimg", "res://avatar_none.png"));
+				((Span)Element.getById("send-right-name-" + id)).setText(Configuration.getInstance().getString("user_name", ""));
+				((Image)Element.getById("send-right-head-" + id)).setSrc(Configuration.getInstance().getString("headimg", "res://avatar_none.png"));
 			}else {
-				Element.getById("send-error-" + current).setDisplay("shown");
+				Element.getById("send-error-" + id).setDisplay("shown");
 			}
 		}else if("scrollB".equals(mission)) {
 			((Div)Element.getById("chat-body")).scrollToBottom();
