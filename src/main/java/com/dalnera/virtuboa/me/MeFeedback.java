@@ -73,9 +73,9 @@ public class MeFeedback extends Page {
 				else{
 					try {
 						
-						// Both values are kept in fields because the "FeedbackSubmit" branch of
-						// complete() finds this bubble through current. Only one value is held, so
-						// a second send before the first reply replaces it.
+						// Both values are kept in fields. The mission name also carries current, so
+						// the "FeedbackSubmit" branch of complete() finds this bubble even when
+						// several sends are waiting for replies.
 						sendsString = feedback.getText();
 						// Casting the millisecond clock to int keeps only its low 32 bits, so the
 						// value may be negative. An id then reads like "send-loding--123".
@@ -88,7 +88,7 @@ public class MeFeedback extends Page {
 					
 						// Only content and model are URL-encoded. app_version, package and
 						// android_version go into the query as they are.
-						new JsonRequestor("FeedbackSubmit", "http://api.example/index.php?module=jbapp&act=api&api=user&op=feedback&type=0&content="+URLEncoder.encode(feedback.getValue(), "UTF-8")+"&app_version="+ Configuration.getInstance().getProperty("app_name")+"&package="+getPackageName()+"&model="+URLEncoder.encode(Build.MODEL, "UTF-8")+"&android_version="+Build.VERSION.RELEASE).go();
+						new JsonRequestor("FeedbackSubmit-"+current, "http://api.example/index.php?module=jbapp&act=api&api=user&op=feedback&type=0&content="+URLEncoder.encode(feedback.getValue(), "UTF-8")+"&app_version="+ Configuration.getInstance().getProperty("app_name")+"&package="+getPackageName()+"&model="+URLEncoder.encode(Build.MODEL, "UTF-8")+"&android_version="+Build.VERSION.RELEASE).go();
 					} catch (Exception e) {
 				
 					}
@@ -143,7 +143,8 @@ public class MeFeedback extends Page {
 			
 			
 		}
-		else if("FeedbackSubmit".equals(mission)){
+		else if(mission != null && mission.startsWith("FeedbackSubmit-")){
+			final int current = Integer.parseInt(mission.substring("FeedbackSubmit-".length()));
 			
 			Element.getById("send-loding-"+current).setDisplay("none");
 			
