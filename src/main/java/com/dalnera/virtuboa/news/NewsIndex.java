@@ -108,6 +108,7 @@ public class NewsIndex extends Page{
         }
         catch (Exception ex)
         {
+            ex.printStackTrace();
         }
     }//end onload
     
