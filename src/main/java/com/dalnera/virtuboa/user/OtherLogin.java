@@ -346,10 +346,14 @@ public class OtherLogin  extends Page {
 	}
 
 	private void do_logout_all() {
-		// This clears every platform at once. The per-platform flags and span colours are not
-		// touched.
+		// This clears every platform at once and resets the per-platform flags. The span colours
+		// are not touched.
 		boolean result = mAuthorization.clearAllAuthorizationInfos();
 		if (result) {
+			weixin_loginok = false;
+			qq_loginok = false;
+			weibo_loginok = false;
+			renren_loginok = false;
 			tip("所有登录退出成功");
 		} else {
 			tip("所有登录退出失败");
