@@ -110,8 +110,8 @@ public class UmLogin {
 								// province and the second is the city. For example, "A B" gives
 								// province "A" and city "B".
 								String str[] = info.get("location").toString().split(" ");
-								data.put("city", str[1]);
-								data.put("province", str[0]);
+								data.put("city", str.length > 1 ? str[1] : "");
+								data.put("province", str.length > 0 ? str[0] : "");
 								// A gender of "0" maps to 女; any other value maps to 男.
 								data.put("sex", info.get("gender").toString().equals("0") ? "女" : "男");
 								data.put("country", "");
