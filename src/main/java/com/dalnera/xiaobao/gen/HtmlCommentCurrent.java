@@ -32,7 +32,7 @@ public class HtmlCommentCurrent {
                                                         new Span().setText("发表").setColor(0xffffffff).setSize(15).setId("btn")
                                                 ).setBackgroundColor(0xffff5b3b).setHeight(35).setRadius(2).setWidth((float) 0.8).setId("tosubmit").setAlign(5, 2)
                                         ).setHeight(35).setWidth((float) 0.5).setAlign(6, 2)
-                                ).setMargin(0, 0, 5, 0).setWidth((float) 1.0).setAttribute("aligen", "center middle")
+                                ).setMargin(0, 0, 5, 0).setWidth((float) 1.0).setAttribute("align", "center middle")
                         ).append(
                                 new Div().append(
                                         new Textarea().setDefaultText("输入内容").setTextSize(15).setWidth((float) 1.0).setId("ctext")
