@@ -51,7 +51,7 @@ new Div().append(
                                                 ).setWidth((float) 1.0).setMarginTop(3)
                                         ).setWidth((float) 1.0).setMarginLeft(10)
                                 ).setWidth(-3)
-                        ).setPadding(10, 0).setAttribute("wisth", "100%")
+                        ).setPadding(10, 0).setAttribute("width", "100%")
                 ).append(
                         new Div().append(
                                 new Div().append(
