@@ -91,7 +91,7 @@ new Div().append(
                 new Div().append(
                         new Div().append(
                                 new Span().setText("鉴定服务").setColor(0xFF777777).setSize(16).setMarginLeft(15)
-                        ).setBorderColor(0xffcccccc).setBorderWidth(1, 0, 0, 0).setHeight(40).setWidth((float) 1.0).setValign(2).setAttribute("backgroune-color","#f7f7f7")
+                        ).setBorderColor(0xffcccccc).setBorderWidth(1, 0, 0, 0).setHeight(40).setWidth((float) 1.0).setValign(2).setAttribute("background-color","#f7f7f7")
                 ).append(
                         new Div().append(
                                 new Div().append(
