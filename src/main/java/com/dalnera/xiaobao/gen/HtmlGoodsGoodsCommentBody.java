@@ -60,7 +60,7 @@ public class HtmlGoodsGoodsCommentBody {
 												.setWidth(-3)
 												)
 										.setPadding(10, 0)
-										.setAttribute("wisth","100%"))
+										.setAttribute("width","100%"))
 								.append(new Div()
 										.append(new Div()
 												.append(new Span()
