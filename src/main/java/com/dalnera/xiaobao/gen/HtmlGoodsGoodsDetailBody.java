@@ -171,7 +171,7 @@ new Div().append(
                         .setText("如网购尽量使用担保交易，上手后请专家过眼再确认。")
                         .setColor(0xff999999/* #999999 */).setSize(12).setWidth(1f)
                     ).setMargin(8, 5, 8, 5).setWidth(1f)
-                ).setBorderColor(0xffcccccc/* #cccccc */).setBorderWidth(1, 0, 0, 0).setWidth(1f).setAttribute("valign", "midde")
+                ).setBorderColor(0xffcccccc/* #cccccc */).setBorderWidth(1, 0, 0, 0).setWidth(1f).setValign(2)
             ).setBackgroundColor(0xffffffff/* #ffffff */).setBorderColor(0xffcccccc/* #cccccc */).setBorderWidth(1, 1, 1, 1).setMargin(5, 10)
             .setRadius(3).setWidth(1f).setId("expert").setDisplay("none")
         ).append(
