@@ -126,7 +126,7 @@ new Div().append(
                     .setId("span-4")
                 ).setHeight(45).setWidth(0.33f).setId("share").setAlign(5, 2)
             ).setBackgroundColor(0xff424242/* #424242 */).setBorderColor(0xff717171/* #717171 */).setBorderWidth(1, 0, 0, 0).setHeight(45)
-            .setMargin(10, 0, 0, 0).setWidth(1f).setAttribute("align", "cetner middle")
+            .setMargin(10, 0, 0, 0).setWidth(1f).setAttribute("align", "center middle")
         ).setBackgroundColor(0xff424242/* #424242 */).setMargin(10, 0, 0, 0).setWidth(1f).setHalign(5)
     ).append(
         new Div().append(
