@@ -113,7 +113,7 @@ public class HtmlIndexBodyNew
 												.setAlign(5, 2))
 										.setHeight(60).setWidth(0.2f).setId("nav-icon-5").setAttribute("href", "jbapp.MyUser")
 										.setAlign(5, 2))
-								.setBackgroundColor(0x60000000).setHeight(60).setWidth(1.0f).setAttribute("align", "cetner middle"))
+								.setBackgroundColor(0x60000000).setHeight(60).setWidth(1.0f).setAttribute("align", "center middle"))
 						.append((new Div())
 								.append((new Div()).append((new Image()).setSrc("res://button.png").setWidth(70).setId("img-3"))
 										.setHeight(70).setWidth(70).setId("nav-icon-3").setAttribute("href", "jbapp.UploadIndex"))
