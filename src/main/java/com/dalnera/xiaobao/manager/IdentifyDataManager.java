@@ -139,7 +139,7 @@ public class IdentifyDataManager {
     }
 
     public String joinPhotoList(String zcid, List<String> original) {
-        if (photoIndexMap != null && !photoIndexMap.isEmpty()) {
+        if (photoIndexMap != null && !photoIndexMap.isEmpty() && photoIndexMap.get(zcid) != null) {
             HashMap<Integer, String> indexMap = photoIndexMap.get(zcid);
             Iterator<Integer> iterator = indexMap.keySet().iterator();
             while (iterator.hasNext()) {
@@ -157,7 +157,7 @@ public class IdentifyDataManager {
     public List<String> getNonEmptyPhotos(String zcid) {
         List<String> photos = new ArrayList<String>();
 
-        if (photoIndexMap != null && !photoIndexMap.isEmpty()) {
+        if (photoIndexMap != null && !photoIndexMap.isEmpty() && photoIndexMap.get(zcid) != null) {
             HashMap<Integer, String> indexMap = photoIndexMap.get(zcid);
             Iterator<Integer> iterator = indexMap.keySet().iterator();
             while (iterator.hasNext()) {
