@@ -11,10 +11,21 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
+import com.umeng.socialize.media.UMImage;
 
 public class UMSocialService {
     private static final int NOT_SHARED = 40000;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private String shareContent;
+    private UMImage shareMedia;
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public void setShareMedia(UMImage shareMedia) {
+        this.shareMedia = shareMedia;
+    }
 
     public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
         main.post(new Runnable() {

@@ -7,6 +7,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Shares the content set last (title, text, link, image) to a platform through the Umeng share service, and
@@ -80,6 +81,13 @@ public class ShareManager {
 
     public void share(SHARE_MEDIA platform) {
         final ShareCallback shareCallback = callback;
+        service.setShareContent(text);
+        UMImage media = image == null ? null : new UMImage(context, image);
+        if (media != null) {
+            media.setTitle(title);
+            media.setTargetUrl(url);
+        }
+        service.setShareMedia(media);
         service.postShare(context, platform, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
