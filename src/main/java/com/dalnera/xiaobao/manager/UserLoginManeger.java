@@ -86,7 +86,7 @@ public class UserLoginManeger {
         public void onSuccessResponse(String response) {
         	Log.e("=====博宝登陆=====", "Rep received");
         	RegistLoginResponse rsp = getRegistLoginInfo(response);
-        	if (!rsp.isIsError()) {
+        	if (!rsp.isIsError() && rsp.getRegistLogInInfo() != null) {
         		mJianBaoLoginRequestParamMap.put(KEY_USER_ID, rsp.getRegistLogInInfo().getUid());
             	try {
 					mJianBaoLoginRequestParamMap.put(KEY_USERNAME, URLEncoder.encode(rsp.getRegistLogInInfo().getUserName(), "utf-8"));
@@ -113,6 +113,10 @@ public class UserLoginManeger {
             	
             	mJainbaoLoginStringRequestTask = new StringRequestTask(mContext,mJianBaoLoginUrl, mJianBaoLoginRequestParamMap,mJianBaoLoginRequestListener);
             	mJainbaoLoginStringRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        	} else {
+        		//登录失败
+        		Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
+        		UserInfoUtils.setSocialLogInFlg(mContext, false);
         	}
         }
         
@@ -180,6 +184,8 @@ public class UserLoginManeger {
     public static UserLoginManeger getsInstance(Context context){
         if(sInstance == null){
             sInstance =  new UserLoginManeger(context);
+        } else {
+            sInstance.mContext = context;
         }
         return sInstance;
     }
@@ -223,6 +229,7 @@ public class UserLoginManeger {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				registLoginResponse.setIsError(true);
 			}
     	
     	return registLoginResponse;
@@ -252,6 +259,7 @@ public class UserLoginManeger {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				registLoginResponse.setIsError(true);
 			}
     	
     	return registLoginResponse;
