@@ -38,7 +38,9 @@ public class ImageLoader extends Mission {
 			if(!cache.isCached(url)){
 				// Download the remote image into the cache, then load it from there
 				OutputStream fos = Schema.parse("cache://image-" + Encrypt.MD5(url)).getWriter();
-				InputStream is = Network.read(url, null, 1000);
+				InputStream is = null;
+				try{
+				is = Network.read(url, null, 1000);
 				byte[] buffer = new byte[128];
 				int length;
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(1024 * 4);
@@ -49,6 +51,11 @@ public class ImageLoader extends Mission {
 				}
 				// The whole body is held in memory and written in one call.
 				FileSystem.write(fos,bos.toByteArray());
+				}finally{
+					if(is != null)
+						is.close();
+					fos.close();
+				}
 				bitmap = cache.get(url);
 			}else{
 				bitmap = cache.get(url);
