@@ -52,18 +52,22 @@ public class StringRequestTask extends AsyncTask<Void, Void, String> {
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 error = "HTTP " + code;
+                connection.disconnect();
                 return null;
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                text.write(buffer, 0, n);
+            try {
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    text.write(buffer, 0, n);
+                }
+                return text.toString("UTF-8");
+            } finally {
+                in.close();
+                connection.disconnect();
             }
-            in.close();
-            connection.disconnect();
-            return text.toString("UTF-8");
         } catch (Exception e) {
             error = e.toString();
             return null;
