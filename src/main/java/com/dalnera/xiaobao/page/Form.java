@@ -91,39 +91,49 @@ class Form extends Mission {
 		for (Map.Entry<String, String> header : JsonRequestor.headers().entrySet())
 			conn.setRequestProperty(header.getKey(), header.getValue());
 		OutputStream out = conn.getOutputStream();
-		long sent = 0;
-		out.write(head.toByteArray());
-		sent += head.size();
-		progress(sent, total);
-		for (int i = 0; i < files.size(); i++) {
-			out.write(fileHeads.get(i));
-			sent += fileHeads.get(i).length;
-			InputStream in = new FileInputStream(files.get(i)[1]);
-			try {
-				byte[] buffer = new byte[16384];
-				int n;
-				while ((n = in.read(buffer)) > -1) {
-					out.write(buffer, 0, n);
-					sent += n;
-					progress(sent, total);
+		try {
+			long sent = 0;
+			out.write(head.toByteArray());
+			sent += head.size();
+			progress(sent, total);
+			for (int i = 0; i < files.size(); i++) {
+				out.write(fileHeads.get(i));
+				sent += fileHeads.get(i).length;
+				InputStream in = new FileInputStream(files.get(i)[1]);
+				try {
+					byte[] buffer = new byte[16384];
+					int n;
+					while ((n = in.read(buffer)) > -1) {
+						out.write(buffer, 0, n);
+						sent += n;
+						progress(sent, total);
+					}
+				} finally {
+					in.close();
 				}
-			} finally {
-				in.close();
+				out.write("\r\n".getBytes("UTF-8"));
+				sent += 2;
 			}
-			out.write("\r\n".getBytes("UTF-8"));
-			sent += 2;
+			out.write(tail);
+			out.close();
+			progress(total, total);
+			InputStream reply = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			if (reply == null)
+				throw new java.io.IOException("HTTP " + conn.getResponseCode() + " " + conn.getResponseMessage());
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = reply.read(buffer)) > -1)
+				body.write(buffer, 0, n);
+			reply.close();
+			return JsonRequestor.reply(body.toString("UTF-8"));
+		} finally {
+			try {
+				out.close();
+			} catch (java.io.IOException ignored) {
+			}
+			conn.disconnect();
 		}
-		out.write(tail);
-		out.close();
-		progress(total, total);
-		InputStream reply = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = reply.read(buffer)) > -1)
-			body.write(buffer, 0, n);
-		reply.close();
-		return JsonRequestor.reply(body.toString("UTF-8"));
 	}
 
 	private void progress(long sent, long total) {
