@@ -183,7 +183,8 @@ public class ImagePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_POSITION, mPager != null ? mPager.getCurrentItem() : pagerPosition);
     }
 
     private class ImagePagerAdapter extends FragmentStatePagerAdapter {
