@@ -12,6 +12,7 @@ import com.dalnera.xiaobao.common.Schema;
 /** A container: its children flow in rows (see DivLayout); it may scroll. */
 public class Div extends Element<Div> {
 	private boolean repeat = false;
+	private String backgroundImage = null;
 
 	public Div() {
 		view = new DivLayout(getContext(), this);
@@ -58,6 +59,7 @@ public class Div extends Element<Div> {
 	}
 
 	public Div setBackgroundImage(String src) {
+		backgroundImage = src;
 		Schema.Uri uri = Schema.parse(src);
 		if (uri.getType() == Schema.RES && uri.getId() != 0)
 			box().setImage(getContext().getResources().getDrawable(uri.getId(), null), repeat);
@@ -66,6 +68,8 @@ public class Div extends Element<Div> {
 
 	public Div setBackgroundRepeat(boolean x, boolean y) {
 		repeat = x || y;
+		if (backgroundImage != null)
+			setBackgroundImage(backgroundImage);
 		return this;
 	}
 
