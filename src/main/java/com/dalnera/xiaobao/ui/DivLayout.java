@@ -94,7 +94,7 @@ class DivLayout extends ViewGroup {
 				continue;
 			int[] m = margins(e);
 			int wm = e.widthMode == Element.UNSET ? defaultWidth(e) : e.widthMode;
-			if (wm == Element.FILL_REST && innerW >= 0 && !row.views.isEmpty() && innerW - row.width - m[1] - m[3] <= 0) {
+			if (wm == Element.FILL_REST && !noWrap && innerW >= 0 && !row.views.isEmpty() && innerW - row.width - m[1] - m[3] <= 0) {
 				row = new Row();
 				rows.add(row);
 			}
