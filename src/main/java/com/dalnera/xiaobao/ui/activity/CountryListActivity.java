@@ -112,10 +112,10 @@ public class CountryListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				int section = adapter.getPositionForSection('#');
 
-				// Positions at or after a '#' section are shifted back by one. With '#' at 40,
-				// tapping row 50 selects country 49.
+				// Positions map directly to countries, including rows at or after a '#' section.
+				// With '#' at 40, tapping row 50 selects country 50.
 				if (section != -1 && i >= section) {
-					selectedIndex = i - 1;
+					selectedIndex = i;
 				} else {
 					selectedIndex = i;
 				}
