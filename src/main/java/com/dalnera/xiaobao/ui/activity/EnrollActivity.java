@@ -225,10 +225,8 @@ public class EnrollActivity extends BaseActivity {
                     }
 
                     //发送后台请求mobile,totalcount,name,timeRangeView的text
-                    //还没有手机号时取输入框中的
-                    if (TextUtils.isEmpty(userMobile)) {
-                        userMobile = mobileEdit.getText().toString().trim();
-                    }
+                    //取输入框中的手机号
+                    userMobile = mobileEdit.getText().toString().trim();
                     HttpUtils httpUtils = new HttpUtils().configCurrentHttpCacheExpiry(0);
                     RequestParams enterParams = ApiParams.getEnrollParams(context, meetData.data.stage, timeRangeView.getText().toString(), userMobile, nameEdit.getText().toString(), countValues.get(0), totalCount + "");
                     httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/index.php", enterParams, new EnrollCallback());
@@ -322,7 +320,7 @@ public class EnrollActivity extends BaseActivity {
 
         @Override
         public void onFailure(HttpException e, String s) {
-
+            DialogUtils.showToast(EnrollActivity.this, R.string.dialog_please_check_network);
         }
 
         @Override
