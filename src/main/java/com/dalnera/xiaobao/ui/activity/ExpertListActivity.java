@@ -187,6 +187,9 @@ public class ExpertListActivity extends BaseActivity implements
 		@Override
 		public void onFailure(HttpException e, String msg) {
 			e.printStackTrace();
+			if (page > 1) {
+				page--;
+			}
 			adapter.setShowFooter(false);
 			refreshLayout.setRefreshing(false);
 			ToastUtils.showToast(context, getString(R.string.loading_failed));
