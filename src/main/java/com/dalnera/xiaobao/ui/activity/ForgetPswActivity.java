@@ -140,6 +140,15 @@ public class ForgetPswActivity extends BaseActivity {
                     return;
                 }
                 String newPsw = newPswEdit.getText().toString().trim();
+                String newConfirmPsw = newConfirmPswEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(newPsw)) {
+                    ToastUtils.show(activity, R.string.enter_new_password_prompt);
+                    return;
+                }
+                if (!newPsw.equals(newConfirmPsw)) {
+                    ToastUtils.show(activity, R.string.enter_password_confirm_prompt);
+                    return;
+                }
                 String authCode = authCodeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(authCode)) {
                     ToastUtils.show(activity, R.string.input_identify_code);
