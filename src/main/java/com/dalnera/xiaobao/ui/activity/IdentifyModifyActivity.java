@@ -163,6 +163,7 @@ public class IdentifyModifyActivity extends BaseActivity {
             if(TextUtils.equals("0", expertFrom)) {
                 identifyType = 0;
             }
+            updateTypeDisplay();
 
             photoPaths.clear();
             photoPaths.addAll(IdentifyDataManager.getInstance().getPhotos(orderId));
@@ -359,6 +360,7 @@ public class IdentifyModifyActivity extends BaseActivity {
 
         @Override
         public void onFailure(HttpException e, String s) {
+            finish();
         }
 
         @Override
@@ -396,7 +398,7 @@ public class IdentifyModifyActivity extends BaseActivity {
 
         @Override
         public void onParseFailed() {
-
+            finish();
         }
     }
 
@@ -430,6 +432,12 @@ public class IdentifyModifyActivity extends BaseActivity {
 
         @Override
         public void onParseResult(UpLoadIdentifyData result) {
+            if (result.isError()) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+                ToastUtils.showToast(context, result.getMessage());
+                return;
+            }
             IdentifyDataManager.getInstance().clear();
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -470,6 +478,7 @@ public class IdentifyModifyActivity extends BaseActivity {
             ToastUtils.showToast(context, R.string.get_phone_check_state_failed);
             if (phoneCheckDialog != null) {
                 phoneCheckDialog.dismiss();
+                phoneCheckDialog = null;
             }
         }
 
@@ -486,6 +495,7 @@ public class IdentifyModifyActivity extends BaseActivity {
             }
             if (phoneCheckDialog != null) {
                 phoneCheckDialog.dismiss();
+                phoneCheckDialog = null;
             }
         }
 
@@ -495,6 +505,7 @@ public class IdentifyModifyActivity extends BaseActivity {
             ToastUtils.showToast(context, R.string.get_phone_check_state_failed);
             if (phoneCheckDialog != null) {
                 phoneCheckDialog.dismiss();
+                phoneCheckDialog = null;
             }
         }
     }
