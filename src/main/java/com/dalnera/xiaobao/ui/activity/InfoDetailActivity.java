@@ -118,7 +118,7 @@ public class InfoDetailActivity extends BaseActivity {
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // For example, a display 1920 pixels high gives an offset of 640.
         commentOffset = screenHeight / 3;
-        commentContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        commentContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // These two calls together let long comments wrap onto new lines instead of scrolling
         // sideways.
         commentContent.setSingleLine(false);
@@ -298,8 +298,10 @@ public class InfoDetailActivity extends BaseActivity {
             loadData();
             // For example, with 5 related items the argument is 5 + 3 + 3 = 11, while onParsed
             // uses 8.
-            recyclerView.scrollToPosition(detailData.getData().getRelated().size()+3
-                            +3);
+            if (detailData != null) {
+                recyclerView.scrollToPosition(detailData.getData().getRelated().size()+3
+                                +3);
+            }
             ToastUtils.showText(context, getString(R.string.comment_success));
             new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://api.example/index.php",
                     ApiParams.getActionReportParams(context , "comment", ShareManager.sharePlatform, infoId), null);
