@@ -14,7 +14,8 @@ class LoginPasswordToggleListener implements CompoundButton.OnCheckedChangeListe
 		// Checked shows the password as plain text; unchecked restores class text plus the
 		// password variation, so input is masked again.
 		if (checked) {
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
