@@ -22,6 +22,7 @@ class MainCameraTouchListener implements View.OnTouchListener {
             break;
 
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             activity.identifyButton.setImageResource(R.drawable.icon_camera_normal);
             break;
         }
