@@ -243,7 +243,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
         Display display = getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenThird = screenHeight / 3;
-        commentEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        commentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         commentEdit.setSingleLine(false);
         commentEdit.setHorizontallyScrolling(false);
         commentEdit.addTextChangedListener(new CommentTextWatcher());
@@ -442,6 +442,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
                 }
                 break;
             case R.id.sdv_ad:
+                if (adEntity == null) {
+                    break;
+                }
                 switch (adEntity.type){
                     case "expert":
                         Intent rdExpert = new Intent(context,ExpertDetailActivity.class);
@@ -601,10 +604,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
         }else {
             if (TextUtils.isEmpty(shareImagePath)) {
                 shareImagePath = BitmapUtils.saveBitmap(this, BitmapUtils.captureView(shareContent), "order_detail_share.png");
-                ShareManager.getInstance(context).setShareContent(shareTitle, shareImagePath,
-                        "http://api.example/index.php?module=jbapp&act=h5&api=goods&op=detail&id=" + orderId);
-                ShareManager.getInstance(context).setShareCallback(new OrderDetailShareCallback(this));
             }
+            ShareManager.getInstance(context).setShareContent(shareTitle, shareImagePath,
+                    "http://api.example/index.php?module=jbapp&act=h5&api=goods&op=detail&id=" + orderId);
+            ShareManager.getInstance(context).setShareCallback(new OrderDetailShareCallback(this));
             ShareManager.getInstance(context).share(shareMedia);
         }
     }
@@ -823,8 +826,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
 
     public void scrollToComment() {
         int[] locations =new int[2];
+        int[] scrollLocations = new int[2];
         commentCountView.getLocationOnScreen(locations);
-        scrollView.scrollTo(0,locations[1]);
+        scrollView.getLocationOnScreen(scrollLocations);
+        scrollView.scrollTo(0, scrollView.getScrollY() + locations[1] - scrollLocations[1]);
     }
 
     private class CommentTextWatcher implements TextWatcher {
@@ -877,6 +882,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
 
         @Override
         public void onFailure(HttpException e, String s) {
+            ToastUtils.showTextToast(context, "预约失败");
             e.printStackTrace();
         }
 
@@ -946,6 +952,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
 
         @Override
         public void onFailure(HttpException e, String s) {
+            ToastUtils.showTextToast(context, "加载失败");
             e.printStackTrace();
         }
 
@@ -985,7 +992,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
             expertKindNamesText = expertKindNamesText == null ? StringUtils.concat(expertKinds.get(i).name)
                     : StringUtils.concat(expertKindNamesText, ",", expertKinds.get(i).name);
         }
-        return expertKindNamesText.split(",");
+        return expertKindNamesText == null ? new String[]{""} : expertKindNamesText.split(",");
     }
 
     private void loadIdentifyPrices(ExpertInfoData.DataEntity data) {
