@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalnera.xiaobao.R;
 import com.dalnera.xiaobao.application.IdentifyApplication;
@@ -323,6 +324,7 @@ public class OrderToPayActivity extends BaseActivity {
 		@Override
 		public void onFailure(HttpException e, String s) {
 			e.printStackTrace();
+			Toast.makeText(context, "订单加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -332,6 +334,7 @@ public class OrderToPayActivity extends BaseActivity {
 
 		@Override
 		public void onParseFailed() {
+			Toast.makeText(context, "订单加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 
