@@ -175,10 +175,10 @@ public class PriceQueryContentActivity extends BaseActivity {
     }
 
     private class SendCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<PriceQueryContentData> {
-        private final int position;
+        private final PriceQueryContentData.DataEntity entity;
 
         SendCallback(int position) {
-            this.position = position;
+            this.entity = dataList.get(position);
         }
 
         @Override
@@ -188,19 +188,28 @@ public class PriceQueryContentActivity extends BaseActivity {
 
         @Override
         public void onFailure(HttpException e, String s) {
-            stateList.set(position, STATE.FAIL);
+            setState(STATE.FAIL);
             adapter.notifyDataSetChanged();
         }
 
         @Override
         public void onParsed(PriceQueryContentData result) {
-            stateList.set(position, result.isError() ? STATE.FAIL : STATE.SUCCESS);
+            setState(result.isError() ? STATE.FAIL : STATE.SUCCESS);
             adapter.notifyDataSetChanged();
         }
 
         @Override
         public void onParseFailed() {
             onFailure(null, null);
+        }
+
+        private void setState(STATE state) {
+            for (int i = 0; i < dataList.size(); i++) {
+                if (dataList.get(i) == entity) {
+                    stateList.set(i, state);
+                    return;
+                }
+            }
         }
     }
 
