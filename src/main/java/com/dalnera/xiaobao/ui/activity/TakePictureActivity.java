@@ -302,6 +302,9 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_take_picture:
+				if (camera == null) {
+					break;
+				}
 				// Both buttons stay disabled until handlePicturePath or onActivityResult
 				// re-enables them, which blocks a second capture or pick while one is pending.
 				selectPictureButton.setEnabled(false);
@@ -436,7 +439,10 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
 		cameraSize = chooseBestSize(parameters.getSupportedPictureSizes());
 		parameters.setPictureSize(cameraSize.width, cameraSize.height);
 		parameters.setPictureFormat(ImageFormat.JPEG);
-		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		List<String> focusModes = parameters.getSupportedFocusModes();
+		if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		}
 		camera.cancelAutoFocus();
 
 		// Only the on-screen preview is rotated; setRotation below sets the rotation applied to
