@@ -103,6 +103,7 @@ public class UserFeedBackActivity extends BaseActivity {
     }
 
     private void sendFeedback(final int position, String content) {
+        final UserFeedBackDatas.DataEntity entry = dataList.get(position);
         new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://api.example/index.php",
                 ApiParams.getFeedbackParams(context, content), new RequestCallBack<String>() {
                     @Override
@@ -113,16 +114,25 @@ public class UserFeedBackActivity extends BaseActivity {
                         } catch (JSONException e) {
                             sent = false;
                         }
-                        stateList.set(position, sent ? STATE.SUCCESS : STATE.FAIL);
+                        stateList.set(indexOfEntry(entry), sent ? STATE.SUCCESS : STATE.FAIL);
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        stateList.set(position, STATE.FAIL);
+                        stateList.set(indexOfEntry(entry), STATE.FAIL);
                         adapter.notifyDataSetChanged();
                     }
                 });
+    }
+
+    private int indexOfEntry(UserFeedBackDatas.DataEntity entry) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i) == entry) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private class FeedbackListCallback extends RequestCallBack<String>
