@@ -105,14 +105,18 @@ public class UserInputInvitedCode extends BaseActivity {
 
         @Override
         public void onFailure(HttpException e, String s) {
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
             ToastUtils.showToast(context, R.string.send_invited_code_failed);
         }
 
         @Override
         public void onParsed(InviteCodeResponse object) {
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
             if (object == null) {
                 ToastUtils.showToast(context, R.string.send_invited_code_failed);
@@ -124,7 +128,9 @@ public class UserInputInvitedCode extends BaseActivity {
 
         @Override
         public void onParseFailed() {
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
             ToastUtils.showToast(context, R.string.send_invited_code_failed);
         }
