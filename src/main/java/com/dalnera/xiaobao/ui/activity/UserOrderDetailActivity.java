@@ -218,7 +218,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
         outsideView = findViewById(R.id.rl_out);
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         outsideThreshold = screenHeight / 3;
-        commentInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        commentInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         commentInput.setSingleLine(false);
         commentInput.setHorizontallyScrolling(false);
         outsideView.addOnLayoutChangeListener(new OrderDetailLayoutChangeListener(this));
@@ -369,7 +369,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
                 break;
             case R.id.ll_expert:
                 OrderDetailData.DataEntity.ExpertEntity expertEntity = (OrderDetailData.DataEntity.ExpertEntity) v.getTag();
-                if ("".equals(expertEntity.getId())) {
+                if (expertEntity == null || "".equals(expertEntity.getId())) {
                     ToastUtils.showToast(context, R.string.no_identify_expert);
                     return;
                 }
@@ -729,7 +729,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
         for (int i = 0; i < kindList.size(); i++) {
             kindNamesText = (kindNamesText == null) ? StringUtils.concat(kindList.get(i).name) : StringUtils.concat(kindNamesText, ",", kindList.get(i).name);
         }
-        return kindNamesText.split(",");
+        return (kindNamesText == null) ? new String[]{""} : kindNamesText.split(",");
     }
 
     private class CommentSubmitCallback extends RequestCallBack<String> {
@@ -783,6 +783,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OrderCommen
 
         @Override
         public void onFailure(HttpException e, String s) {
+            ToastUtils.showTextToast(context, "获取专家信息失败");
             e.printStackTrace();
         }
 
