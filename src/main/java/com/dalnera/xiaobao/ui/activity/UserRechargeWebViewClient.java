@@ -12,10 +12,11 @@ class UserRechargeWebViewClient extends WebViewClient {
 	}
 
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// wxpay: URLs are passed to handleWxPay. Returning false leaves every URL for the WebView
+		// wxpay: URLs are passed to handleWxPay. Returning false leaves every other URL for the WebView
 		// to load as usual.
 		if (url.startsWith("wxpay:")) {
 			activity.handleWxPay(url);
+			return true;
 		}
 		return false;
 	}
