@@ -14,7 +14,8 @@ class UserRegisterConfirmPasswordToggleListener implements
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		// Same toggle for the confirm field: checked shows plain text, unchecked masks it again.
 		if (checked) {
-			activity.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
