@@ -14,7 +14,8 @@ class UserRegisterPasswordToggleListener implements CompoundButton.OnCheckedChan
 		// Checked shows the password as plain text; unchecked restores class text with the
 		// password variation to mask it.
 		if (checked) {
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
