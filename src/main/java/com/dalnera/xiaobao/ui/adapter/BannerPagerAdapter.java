@@ -38,7 +38,7 @@ public class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = imageViews.get(position);
+        ImageView imageView = imageViews.get(position % imageViews.size());
         // 这里已经写好的子view, 就不需要view container.addView(.);
         return imageView;
     }
