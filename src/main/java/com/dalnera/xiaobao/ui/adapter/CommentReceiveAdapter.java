@@ -117,28 +117,36 @@ public class CommentReceiveAdapter extends BaseAdapter implements View.OnClickLi
 
   @Override
   public void onClick(View v) {
-    // The entity for the request is read before removeItem below, because after removal the index
-    // points at the next row.
+    // The entity for the request is read here, and its row is removed only once the server replies.
     int index = (Integer) v.getTag();
+    CommentReceiveData.DataEntity entity = getEntity(index);
     // A cache expiry of 0 makes xUtils send this GET instead of answering it from its cache.
     new HttpUtils()
         .configCurrentHttpCacheExpiry(0L)
         .send(HttpRequest.HttpMethod.GET,
             "http://api.service.example/index.php",
-            ApiParams.getDeleteParams(v.getContext(), 2, getEntity(index).getId()),
-            new DeleteCallback());
-
-    // The row is removed right away, without waiting for the server's reply.
-    removeItem(index);
+            ApiParams.getDeleteParams(v.getContext(), 2, entity.getId()),
+            new DeleteCallback(entity));
   }
 
   /**
-   * A successful reply goes to JsonParseTask, and nothing here acts on the result or on a failure.
+   * A successful reply removes the row and goes to JsonParseTask; a failure leaves the row in place.
    */
   private class DeleteCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<UserDeleteResponse> {
 
+    private final CommentReceiveData.DataEntity entity;
+
+    DeleteCallback(CommentReceiveData.DataEntity entity) {
+      this.entity = entity;
+    }
+
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
+      // Looked up by entity, since other rows may have moved while the request was pending.
+      int index = items.indexOf(entity);
+      if (index >= 0) {
+        removeItem(index);
+      }
       new JsonParseTask<>(UserDeleteResponse.class, this).execute(responseInfo.result);
     }
 
