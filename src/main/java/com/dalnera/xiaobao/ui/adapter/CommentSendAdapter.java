@@ -151,23 +151,36 @@ public class CommentSendAdapter extends BaseAdapter implements View.OnClickListe
     // The entity for the request is read before removeItem below, because after removal the index
     // points at the next row.
     int index = (Integer) v.getTag();
+    CommentSendData.DataEntity entity = getEntity(index);
 
     // A cache expiry of 0 makes xUtils send this GET instead of answering it from its cache.
     new HttpUtils()
         .configCurrentHttpCacheExpiry(0L)
         .send(HttpRequest.HttpMethod.GET,
             "http://api.service.example/index.php",
-            ApiParams.getDeleteParams(v.getContext(), 2, getEntity(index).getId()),
-            new DeleteCallback());
+            ApiParams.getDeleteParams(v.getContext(), 2, entity.getId()),
+            new DeleteCallback(items, entity, index));
 
-    // The row is removed right away, without waiting for the server's reply.
+    // The row is removed right away, without waiting for the server's reply, and is put back if
+    // the request fails.
     removeItem(index);
   }
 
   /**
-   * A successful reply goes to JsonParseTask, and nothing here acts on the result or on a failure.
+   * A successful reply goes to JsonParseTask, and nothing here acts on the result. A failed request
+   * puts the removed row back.
    */
   private class DeleteCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<UserDeleteResponse> {
+
+    private final List<CommentSendData.DataEntity> list;
+    private final CommentSendData.DataEntity entity;
+    private final int index;
+
+    DeleteCallback(List<CommentSendData.DataEntity> list, CommentSendData.DataEntity entity, int index) {
+      this.list = list;
+      this.entity = entity;
+      this.index = index;
+    }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -176,6 +189,10 @@ public class CommentSendAdapter extends BaseAdapter implements View.OnClickListe
 
     @Override
     public void onFailure(HttpException error, String msg) {
+      if (items == list) {
+        items.add(Math.min(index, items.size()), entity);
+        notifyDataSetChanged();
+      }
     }
 
     @Override
