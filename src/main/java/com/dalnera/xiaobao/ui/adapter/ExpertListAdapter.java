@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalnera.xiaobao.R;
 import com.dalnera.xiaobao.constant.ApiParams;
@@ -167,6 +168,7 @@ public class ExpertListAdapter extends BaseAdapter implements View.OnClickListen
         @Override
         public void onFailure(HttpException error, String msg) {
             error.printStackTrace();
+            Toast.makeText(context, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -193,6 +195,7 @@ public class ExpertListAdapter extends BaseAdapter implements View.OnClickListen
                 AnalyticsUtils.onEvent(context, EventEnum.OrderDetailNoOrgExpertClickAppointmentBtn);
 
                 expertKinds = entity.kindArr;
+                expertId = entity.id;
                 identifyTypeRegistration = true;
                 isOnlineExpert = true;
 
@@ -205,7 +208,7 @@ public class ExpertListAdapter extends BaseAdapter implements View.OnClickListen
                     Intent intent = new Intent(context, TakePictureActivity.class);
                     intent.putExtra("is_online_expert", isOnlineExpert);
                     intent.putExtra("identify_type_registration", identifyTypeRegistration);
-                    intent.putExtra("expert_id", expertId);
+                    intent.putExtra("expert_id", entity.id);
 
                     intent.putExtra("identify_type", defaultIdentifyType);
                     intent.putExtra("identify_method_info", identifyMethodInfo);
@@ -233,7 +236,7 @@ public class ExpertListAdapter extends BaseAdapter implements View.OnClickListen
             kindNames = kindNames == null ? StringUtils.concat(expertKinds.get(i).name) :
                     StringUtils.concat(kindNames, ",", expertKinds.get(i).name);
         }
-        return kindNames.split(",");
+        return (kindNames == null ? "" : kindNames).split(",");
     }
 
     int identifyTypeOf(String kindName) {
