@@ -70,6 +70,7 @@ public class ExpertListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   public void setShowFooter(boolean show){
     this.showFooter = show;
+    this.noMoreFooter = false;
   }
   /**
    * Shows the footer row as the end of the list: a "no more" line instead of the spinner.
