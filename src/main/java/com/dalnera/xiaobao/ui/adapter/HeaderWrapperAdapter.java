@@ -73,6 +73,9 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A null view is ignored, so once a header is set it cannot be cleared through this
         // method.
         if (view != null) {
+            if (headerView != null) {
+                notifyItemRemoved(0);
+            }
             headerView = view;
             notifyItemInserted(0);
         }
@@ -104,17 +107,17 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void notifyRangeChangedWithHeader(int positionStart, int itemCount) {
         wrappedAdapter.notifyItemRangeChanged(positionStart, itemCount);
-        notifyItemRangeChanged(positionStart + 1, itemCount + 1);
+        notifyItemRangeChanged(positionStart + 1, itemCount);
     }
 
     public void notifyRangeInsertedWithHeader(int positionStart, int itemCount) {
         wrappedAdapter.notifyItemRangeInserted(positionStart, itemCount);
-        notifyItemRangeInserted(positionStart + 1, itemCount + 1);
+        notifyItemRangeInserted(positionStart + 1, itemCount);
     }
 
     public void notifyRangeRemovedWithHeader(int positionStart, int itemCount) {
-        wrappedAdapter.notifyItemRangeRemoved(positionStart - 1, itemCount - 1);
-        notifyItemRangeRemoved(positionStart, itemCount);
+        wrappedAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+        notifyItemRangeRemoved(positionStart + 1, itemCount);
     }
 
     /**
