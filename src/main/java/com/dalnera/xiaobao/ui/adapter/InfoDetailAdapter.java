@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.support.v7.widget.RecyclerView.ViewHolder;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,11 +63,11 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Two rows (date title and content) when the content text is non-empty. The related rows
-        // and their title always count, as the positions above assume them; comments add their
+        // Two rows (date title and content), the related rows and their title always count, as
+        // the positions above assume them, even when the content text is empty; comments add their
         // rows plus one title. Example: content, 2 related and 3 comments give 2 + 3 + 4 = 9.
         int count = 0;
-        if (data != null && !TextUtils.isEmpty(data.getData().getContext())) {
+        if (data != null) {
             count = 2;
         }
         if (data != null) {
