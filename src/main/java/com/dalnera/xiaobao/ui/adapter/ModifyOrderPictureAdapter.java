@@ -57,6 +57,7 @@ public class ModifyOrderPictureAdapter extends RecyclerView.Adapter<ModifyOrderP
             holder.descView.setText(mData.get(position).getDesc());
             holder.delete.setTag(position);
             holder.delete.setOnClickListener(mListener);
+            holder.container.setOnClickListener(null);
         } else {
             holder.pictureView.setImageResource(R.drawable.icon_add);
             holder.delete.setVisibility(View.GONE);
