@@ -214,7 +214,7 @@ public class OrderExpertAdapter extends BaseAdapter implements View.OnClickListe
         for (int i = 0; i < kindArr.size(); i++) {
             kindNames = kindNames == null ? StringUtils.concat(kindArr.get(i).name) : StringUtils.concat(kindNames, ",", kindArr.get(i).name);
         }
-        return kindNames.split(",");
+        return kindNames == null ? new String[]{""} : kindNames.split(",");
     }
 
     /**
@@ -251,8 +251,8 @@ public class OrderExpertAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     /**
-     * Receives the expert info for the appointment button. A failed request only prints the stack
-     * trace and a failed parse does nothing, so the screen stays as it was.
+     * Receives the expert info for the appointment button. A failed request shows a toast and a
+     * failed parse does nothing, so the screen stays as it was.
      */
     private class ExpertInfoCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<ExpertInfoData> {
 
@@ -264,6 +264,7 @@ public class OrderExpertAdapter extends BaseAdapter implements View.OnClickListe
         @Override
         public void onFailure(HttpException error, String msg) {
             error.printStackTrace();
+            ToastUtils.showTextToast(context, "预约失败");
         }
 
         @Override
