@@ -125,17 +125,25 @@ public class TreasureCollectionAdapter extends BaseAdapter implements View.OnCli
         .send(HttpRequest.HttpMethod.GET,
             "http://api.service.example/index.php",
             ApiParams.getDeleteParams(v.getContext(), 3, getEntity(index).getId()),
-            new DeleteCallback());
+            new DeleteCallback(index, getEntity(index)));
 
     // The row is removed right away, without waiting for the server's reply.
     removeItem(index);
   }
 
   /**
-   * A successful reply goes to JsonParseTask, but neither the parsed result nor a failure changes
-   * the list.
+   * A successful reply goes to JsonParseTask, and the parsed result does not change the list; a
+   * failed request puts the removed row back.
    */
   private class DeleteCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<UserDeleteResponse> {
+
+    private final int index;
+    private final TreasureCollectionData.DataEntity entity;
+
+    DeleteCallback(int index, TreasureCollectionData.DataEntity entity) {
+      this.index = index;
+      this.entity = entity;
+    }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -144,6 +152,8 @@ public class TreasureCollectionAdapter extends BaseAdapter implements View.OnCli
 
     @Override
     public void onFailure(HttpException error, String msg) {
+      items.add(Math.min(index, items.size()), entity);
+      notifyDataSetChanged();
     }
 
     @Override
