@@ -65,18 +65,18 @@ public class RefundDetailDialog extends BaseDialog {
 					contentTwoLayout.setVisibility(View.GONE);
 					contentThreeLayout.setVisibility(View.GONE);
 					nameOneView.setText(infos[0].split(",")[0]);
-					timeOneView.setText(infos[0].split(",")[1]);
+					timeOneView.setText(infos[0].split(",").length > 1 ? infos[0].split(",")[1] : "");
 				} else if (infos.length == 2) {
 					contentOneLayout.setVisibility(View.VISIBLE);
 					contentTwoLayout.setVisibility(View.VISIBLE);
 					contentThreeLayout.setVisibility(View.GONE);
 					if (infos[0].split(",").length > 0) {
 						nameOneView.setText(infos[0].split(",")[0]);
-						timeOneView.setText(infos[0].split(",")[1]);
+						timeOneView.setText(infos[0].split(",").length > 1 ? infos[0].split(",")[1] : "");
 					}
 					if (infos[1].split(",").length > 0) {
 						nameTwoView.setText(infos[1].split(",")[0]);
-						timeTwoView.setText(infos[1].split(",")[1]);
+						timeTwoView.setText(infos[1].split(",").length > 1 ? infos[1].split(",")[1] : "");
 					}
 
 				} else {
@@ -87,15 +87,15 @@ public class RefundDetailDialog extends BaseDialog {
 					contentThreeLayout.setVisibility(View.VISIBLE);
 					if (infos[0].split(",").length > 0) {
 						nameOneView.setText(infos[0].split(",")[0]);
-						timeOneView.setText(infos[0].split(",")[1]);
+						timeOneView.setText(infos[0].split(",").length > 1 ? infos[0].split(",")[1] : "");
 					}
 					if (infos[1].split(",").length > 0) {
 						nameTwoView.setText(infos[1].split(",")[0]);
-						timeTwoView.setText(infos[1].split(",")[1]);
+						timeTwoView.setText(infos[1].split(",").length > 1 ? infos[1].split(",")[1] : "");
 					}
 					if (infos[2].split(",").length > 0) {
 						nameThreeView.setText(infos[2].split(",")[0]);
-						timeThreeView.setText(infos[2].split(",")[1]);
+						timeThreeView.setText(infos[2].split(",").length > 1 ? infos[2].split(",")[1] : "");
 					}
 				}
 
