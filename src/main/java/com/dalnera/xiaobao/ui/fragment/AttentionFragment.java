@@ -74,6 +74,7 @@ public class AttentionFragment extends BasePagerLoadListViewFragment {
             @Override
             public void onSuccess(String url, AttentionsData data, NetUtils.NetExtra extra) {
                 if (data == null) {
+                    mPullToRefreshListView.onRefreshComplete();
                     Toast.makeText(getActivity(), "获取收藏信息失败..", Toast.LENGTH_SHORT).show();
                 } else {
                     List<AttentionsData.DataEntity> tempData = data.getData();
@@ -95,7 +96,9 @@ public class AttentionFragment extends BasePagerLoadListViewFragment {
             @Override
             public void onFailed(String url, NetUtils.NetExtra source) {
                 mPullToRefreshListView.onRefreshComplete();
-                Toast.makeText(getActivity(), "获取我的鉴宝信息失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取我的鉴宝信息失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }, AttentionsData.class, false, mUrl, mParams, true, StringUtils.getString("jucu=", UserInfoUtils.getUserToken(getActivity())));
     }
