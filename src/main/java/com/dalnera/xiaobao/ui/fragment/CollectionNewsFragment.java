@@ -156,6 +156,7 @@ public class CollectionNewsFragment extends BasePagerLoadListViewFragment
                 if(data == null)
                 {
                     Toast.makeText(getActivity(), "获取收藏信息失败..", Toast.LENGTH_SHORT).show();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
                 else
                 {
@@ -179,7 +180,7 @@ public class CollectionNewsFragment extends BasePagerLoadListViewFragment
             @Override
             public void onFailed(String url, NetUtils.NetExtra source)
             {
-                Toast.makeText(getActivity(), "获取我的鉴宝信息失败", Toast.LENGTH_SHORT).show();
+                if(getActivity() != null) Toast.makeText(getActivity(), "获取我的鉴宝信息失败", Toast.LENGTH_SHORT).show();
                 mPullToRefreshListView.onRefreshComplete();
             }
         }, NewsCollectionData.class, false, mUrl, mParams, true, StringUtils.getString("jucu=", UserInfoUtils.getUserToken(getActivity())));
@@ -196,7 +197,7 @@ public class CollectionNewsFragment extends BasePagerLoadListViewFragment
         {
             return;
         }
-        NewsCollectionData.DataEntity dataEntity = mData.get(pos);
+        final NewsCollectionData.DataEntity dataEntity = mData.get(pos);
         HashMap<String, String> pramas = new HashMap<String, String>();
         pramas.put("module", "jbapp");
         pramas.put("act", "jb");
@@ -218,7 +219,7 @@ public class CollectionNewsFragment extends BasePagerLoadListViewFragment
                 {
                     if(!data.isError())
                     {
-                        mData.remove(pos);
+                        mData.remove(dataEntity);
                         updateContentUI();
                         if(getActivity() != null) Toast.makeText(getActivity(), "删除收藏成功", Toast.LENGTH_SHORT).show();
                     }else
@@ -232,7 +233,7 @@ public class CollectionNewsFragment extends BasePagerLoadListViewFragment
             @Override
             public void onFailed(String url, NetUtils.NetExtra source)
             {
-                Toast.makeText(getActivity(), "删除收藏失败", Toast.LENGTH_SHORT).show();
+                if(getActivity() != null) Toast.makeText(getActivity(), "删除收藏失败", Toast.LENGTH_SHORT).show();
             }
         }, DeleteResponse.class, false, mUrl, pramas, true, StringUtils.getString("jucu=", UserInfoUtils.getUserToken(getActivity())));
     }
