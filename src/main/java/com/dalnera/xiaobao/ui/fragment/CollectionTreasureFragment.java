@@ -139,6 +139,7 @@ public class CollectionTreasureFragment extends BasePagerLoadListViewFragment
                 if(data == null)
                 {
                     Toast.makeText(getActivity(), "获取收藏信息失败..", Toast.LENGTH_SHORT).show();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
                 else
                 {
@@ -164,7 +165,7 @@ public class CollectionTreasureFragment extends BasePagerLoadListViewFragment
             public void onFailed(String url, NetUtils.NetExtra source)
             {
                 mPullToRefreshListView.onRefreshComplete();
-                Toast.makeText(getActivity(), "获取我的鉴宝信息失败", Toast.LENGTH_SHORT).show();
+                if(getActivity() != null) Toast.makeText(getActivity(), "获取我的鉴宝信息失败", Toast.LENGTH_SHORT).show();
             }
         }, TreasureCollectionData.class, false, mUrl, mParams, true, StringUtils.getString("jucu=", UserInfoUtils.getUserToken(getActivity())));
     }
@@ -181,7 +182,7 @@ public class CollectionTreasureFragment extends BasePagerLoadListViewFragment
         {
             return;
         }
-        TreasureCollectionData.DataEntity dataEntity = mData.get(pos);
+        final TreasureCollectionData.DataEntity dataEntity = mData.get(pos);
         HashMap<String, String> pramas = new HashMap<String, String>();
         pramas.put("module", "jbapp");
         pramas.put("act", "jb");
@@ -203,7 +204,7 @@ public class CollectionTreasureFragment extends BasePagerLoadListViewFragment
                 {
                     if(!data.isError())
                     {
-                        mData.remove(pos);
+                        mData.remove(dataEntity);
                         updateContentUI();
                         if(getActivity() != null) Toast.makeText(getActivity(), "删除收藏成功", Toast.LENGTH_SHORT).show();
                     }else
@@ -217,7 +218,7 @@ public class CollectionTreasureFragment extends BasePagerLoadListViewFragment
             @Override
             public void onFailed(String url, NetUtils.NetExtra source)
             {
-                Toast.makeText(getActivity(), "删除收藏失败", Toast.LENGTH_SHORT).show();
+                if(getActivity() != null) Toast.makeText(getActivity(), "删除收藏失败", Toast.LENGTH_SHORT).show();
             }
         }, DeleteResponse.class, false, mUrl, pramas, true, StringUtils.getString("jucu=", UserInfoUtils.getUserToken(getActivity())));
     }
