@@ -157,6 +157,7 @@ public class CommentsRecvListFragment extends BasePagerLoadListViewFragment {
 						if (commentsData == null) {
 							Toast.makeText(getActivity(), "获取评论信息失败..",
 									Toast.LENGTH_SHORT).show();
+							mPullToRefreshListView.onRefreshComplete();
 						} else {
 							List<CommentsRecvData.DataEntity> tempData = commentsData.getData();
 							mCurrentPage = pageIndex;
@@ -183,8 +184,10 @@ public class CommentsRecvListFragment extends BasePagerLoadListViewFragment {
 					@Override
 					public void onFailed(String url, NetUtils.NetExtra source) {
 						mPullToRefreshListView.onRefreshComplete();
-						Toast.makeText(getActivity(), "获取评论失败",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "获取评论失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}, CommentsRecvData.class, false, mUrl, mParams, true,
 				StringUtils.getString("jucu=",
