@@ -156,6 +156,7 @@ public class CommentsSendListFragment extends BasePagerLoadListViewFragment {
 						if (commentsData == null) {
 							Toast.makeText(getActivity(), "获取评论信息失败..",
 									Toast.LENGTH_SHORT).show();
+							mPullToRefreshListView.onRefreshComplete();
 						} else {
 							List<CommentsSendData.DataEntity> tempData = commentsData
 									.getData();
@@ -164,6 +165,8 @@ public class CommentsSendListFragment extends BasePagerLoadListViewFragment {
 							if (tempData != null && tempData.size() > 0) {
 								if (mData == null) {
 									mData = new LinkedList<CommentsSendData.DataEntity>();
+								} else if (pageIndex == 1) {
+									mData.clear();
 								}
 								mData.addAll(tempData);
 							} else {
@@ -183,8 +186,10 @@ public class CommentsSendListFragment extends BasePagerLoadListViewFragment {
 					@Override
 					public void onFailed(String url, NetUtils.NetExtra source) {
 						mPullToRefreshListView.onRefreshComplete();
-						Toast.makeText(getActivity(), "获取评论失败",
-								Toast.LENGTH_SHORT).show();
+						if(getActivity()!=null){
+							Toast.makeText(getActivity(), "获取评论失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}, CommentsSendData.class, false, mUrl, mParams, true,
 				StringUtils.getString("jucu=",
@@ -218,7 +223,7 @@ public class CommentsSendListFragment extends BasePagerLoadListViewFragment {
 							}
 						} else {
 							if (!deleteResponse.isError()) {
-								mData.remove(pos);
+								mData.remove(dataEntity);
 								updateContentUI();
 								if(getActivity()!=null){
 									Toast.makeText(getActivity(), "删除成功",
@@ -236,8 +241,10 @@ public class CommentsSendListFragment extends BasePagerLoadListViewFragment {
 
 					@Override
 					public void onFailed(String url, NetUtils.NetExtra source) {
-						Toast.makeText(getActivity(), "删除失败",
-								Toast.LENGTH_SHORT).show();
+						if(getActivity()!=null){
+							Toast.makeText(getActivity(), "删除失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}, DeleteResponse.class, false, mUrl, pramas, true,
 				StringUtils.getString("jucu=",
