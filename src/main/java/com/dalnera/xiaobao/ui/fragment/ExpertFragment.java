@@ -145,7 +145,8 @@ public class ExpertFragment extends BaseFragment implements SwipeRefreshLayout.O
             // Fires when scrolling stops within 3 items of the end. For example, with 20 items it
             // fires once the last visible position is 17 or more.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
-                    && lastVisibleItem + 3 >= adapter.getItemCount()) {
+                    && lastVisibleItem + 3 >= adapter.getItemCount()
+                    && !isLoaded && (expertList == null || !expertList.isEmpty())) {
                 isLoaded = true;
                 page++;
                 loadData();
@@ -163,6 +164,8 @@ public class ExpertFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private class ExpertCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<ExpertData> {
 
+        private final int requestPage = page;
+
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             new JsonParseTask<>(ExpertData.class, this).execute(responseInfo.result);
@@ -171,19 +174,21 @@ public class ExpertFragment extends BaseFragment implements SwipeRefreshLayout.O
         @Override
         public void onFailure(HttpException e, String s) {
             // Skips UI work once the fragment is detached.
-            if (getActivity() != null) {
-                if (expertList != null) {
-                    // The emptied list makes reloadData add nothing. Past page 1 it also hides the
-                    // footer.
-                    expertList.clear();
-                }
+            if (getActivity() != null && requestPage == page) {
+                // A null list makes reloadData keep the shown experts. Past page 1 it also hides the
+                // footer.
+                expertList = null;
                 reloadData();
+                if (page > 1) {
+                    isLoaded = false;
+                    page--;
+                }
             }
         }
 
         @Override
         public void onParsed(ExpertData data) {
-            if (getActivity() != null) {
+            if (getActivity() != null && requestPage == page) {
                 expertList = new ArrayList<>();
                 // If the parsed list is null, reloadData leaves the adapter items unchanged.
                 expertList = data.getData();
