@@ -124,8 +124,8 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
             if (isLoaded) {
                 if (orders != null) {
                     adapter.appendOrders(orders);
-                    isLoaded = false;
                 }
+                isLoaded = false;
             }
         }
     }
@@ -200,6 +200,8 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
     private class HomeOrderCallback extends RequestCallBack<String>
             implements JsonParseTask.ParseCallback<HomeOrderResponse> {
 
+        private final int requestPage = page;
+
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             new JsonParseTask<HomeOrderResponse>(HomeOrderResponse.class, this)
@@ -208,19 +210,20 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 
         @Override
         public void onFailure(HttpException error, String msg) {
-            // A failed request clears orders before reloadData. On page 1 this shows an empty list
-            // and stops the spinner.
-            if(getActivity() != null) {
-                if (orders != null) {
-                    orders.clear();
-                }
+            // A failed request drops orders before reloadData, so the shown orders stay. On page 1
+            // this stops the spinner.
+            if(getActivity() != null && requestPage == page) {
+                orders = null;
                 reloadData();
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         }
 
         @Override
         public void onParsed(HomeOrderResponse response) {
-            if(getActivity() != null) {
+            if(getActivity() != null && requestPage == page) {
                 // reloadData decides from page whether these orders replace the list or are
                 // appended.
                 orders = response.getData();
@@ -230,8 +233,10 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 
         @Override
         public void onEmpty() {
-            if(getActivity() != null) {
-                orders.clear();
+            if(getActivity() != null && requestPage == page) {
+                if (orders != null) {
+                    orders.clear();
+                }
                 reloadData();
             }
         }
@@ -288,9 +293,9 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            // When scrolling stops on the last item, the next page is requested. isLoaded
-            // lets reloadData append the result.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE
+            // When scrolling stops on the last item and no page is pending, the next page is
+            // requested. isLoaded lets reloadData append the result.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoaded
                     && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                 isLoaded = true;
                 page = page + 1;
