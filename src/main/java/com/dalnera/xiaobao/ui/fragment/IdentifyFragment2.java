@@ -233,6 +233,12 @@ public class IdentifyFragment2 extends BaseRequestFragment {
                 listView.setVisibility(View.VISIBLE);
             }
 
+            if (userIdentifyDatas == null
+                    || userIdentifyDatas.isError()
+                    || userIdentifyDatas.getData() == null) {
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             List<DataEntity> tempList = userIdentifyDatas.getData();
             for (DataEntity item : tempList) {
                 publicStates.put(item.getId(), item.getIs_public());
@@ -465,7 +471,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
         }
 
         /**
-         * The position is captured now, and the row is removed by that same index once the server
+         * The row's item is captured now, and that same item is removed once the server
          * confirms.
          */
         final void deleteItem(int position) {
@@ -548,9 +554,11 @@ public class IdentifyFragment2 extends BaseRequestFragment {
     private class DeleteCallBack extends RequestCallBack<String>
             implements ParseCallback<DeleteResponse> {
         private int position;
+        private DataEntity item;
 
         public DeleteCallBack(int position) {
             this.position = position;
+            this.item = dataList.get(position);
         }
 
         @Override
@@ -564,8 +572,8 @@ public class IdentifyFragment2 extends BaseRequestFragment {
                 return;
             }
             if (!deleteResponse.isError()) {
-                // Removal uses the position from click time, then refreshes the list.
-                dataList.remove(position);
+                // Removal uses the item captured at click time, then refreshes the list.
+                dataList.remove(item);
                 notifyDataChanged();
                 if (getActivity() != null) {
                     ToastUtils.show(context, R.string.delete_collection_success);
