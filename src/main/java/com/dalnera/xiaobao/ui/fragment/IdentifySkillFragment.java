@@ -93,7 +93,7 @@ public class IdentifySkillFragment extends BaseFragment {
         // rows carry their id as the tag and load that skill's list.
         String tagString = (String) view.getTag();
         if (TextUtils.isEmpty(tagString)) {
-            activity.finish();
+            getActivity().finish();
         } else {
             selectedTag = tagString;
             // page is never changed in this class, so it is always 1.
