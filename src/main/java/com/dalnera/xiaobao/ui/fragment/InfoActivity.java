@@ -108,6 +108,9 @@ public class InfoActivity extends SwipeBackActivity implements View.OnClickListe
         @Override
         public void onFailure(HttpException error, String msg) {
             refreshLayout.setRefreshing(false);
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(context, R.string.request_error);
         }
 
