@@ -86,7 +86,7 @@ public class StrategyFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         if (view == backView) {
-            activity.finish();
+            getActivity().finish();
         } else if (meetData != null) {
             Intent intent = new Intent(context, EnrollActivity.class);
             intent.putExtra("identify_info", meetData);
