@@ -452,7 +452,12 @@ public class UserInfoFragment extends BaseFragment {
      */
     private void setBubbleCount(String numStr, TextView view) {
         if (!TextUtils.isEmpty(numStr)) {
-            int num = Integer.parseInt(numStr);
+            int num;
+            try {
+                num = Integer.parseInt(numStr);
+            } catch (NumberFormatException ignored) {
+                return;
+            }
             if (num > 0) {
                 String displayCount = num > 99 ? String.valueOf(99) : numStr;
                 view.setText(displayCount);
@@ -574,10 +579,15 @@ public class UserInfoFragment extends BaseFragment {
 
         @Override
         public void run() {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-                loadingDialog = null;
-            }
+            messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
+                }
+            });
             Message message = Message.obtain();
             message.what = loadState;
             messageHandler.sendMessage(message);
