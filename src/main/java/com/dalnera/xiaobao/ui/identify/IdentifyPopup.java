@@ -358,7 +358,7 @@ public class IdentifyPopup extends PopupWindow implements View.OnClickListener {
 			System.gc();
 		}
 		if (screenshot != null) {
-			screenshot.recycle();
+			activity.getWindow().getDecorView().setDrawingCacheEnabled(false);
 			screenshot = null;
 			System.gc();
 		}
