@@ -84,6 +84,7 @@ public class SideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundResource(R.color.alph);
                 // -1 means nothing is selected, so the next touch on any letter notifies the
                 // listener again.
