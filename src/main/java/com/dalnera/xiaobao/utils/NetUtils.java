@@ -59,8 +59,10 @@ public class NetUtils {
                 public void run() {
                     final NetExtra extra = new NetExtra();
                     T data = null;
+                    boolean failed = false;
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(withQuery(url, params)).openConnection();
+                        connection = (HttpURLConnection) new URL(withQuery(url, params)).openConnection();
                         connection.setUseCaches(useCache);
                         if (sendCookie && cookie != null) {
                             connection.setRequestProperty("Cookie", cookie);
@@ -74,15 +76,20 @@ public class NetUtils {
                                 data = null;
                             }
                         }
-                        connection.disconnect();
                     } catch (IOException e) {
                         extra.body = e.toString();
+                        failed = true;
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                     final T result = data;
+                    final boolean succeeded = !failed && extra.code == HttpURLConnection.HTTP_OK;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (extra.code == HttpURLConnection.HTTP_OK) {
+                            if (succeeded) {
                                 listener.onSuccess(url, result, extra);
                             } else {
                                 listener.onFailed(url, extra);
@@ -110,10 +117,13 @@ public class NetUtils {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try {
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return out.toString("UTF-8");
         }
     }
