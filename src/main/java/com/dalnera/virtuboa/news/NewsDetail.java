@@ -340,6 +340,10 @@ public class NewsDetail extends Page{
 			 tip(e.getMessage());
 		}else if("cancel-name".equals(mission)){
 			 tip(e.getMessage());
+		}else if("load-comment".equals(mission)){
+			currpage--;
+			bind.hide();
+			 tip(e.getMessage());
 		}
 	}
 }
