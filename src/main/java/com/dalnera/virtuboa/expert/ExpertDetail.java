@@ -853,6 +853,10 @@ public class ExpertDetail extends Page {
 		} else if ("comment".equals(mission)) {
 			bind.hide();
 			tip(ex.getMessage());
+		} else if ("load-comment".equals(mission)) {
+			currpage--;
+			bind.hide();
+			tip(ex.getMessage());
 		}
 	}
 }
