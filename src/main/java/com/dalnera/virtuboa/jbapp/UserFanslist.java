@@ -262,7 +262,6 @@ public class UserFanslist extends Page {
  									
  									if(tm.getText().length()>=2&&tm.getText().length()<=70){
  										tm.hideKeyboard();
- 										tip("评论成功");
  										page.submit();
  										Element.getById("mask-layer").setDisplay("none").
  										getParentNode().removeChild
@@ -317,6 +316,7 @@ public class UserFanslist extends Page {
 			final JSONObject submit=((JSONObject)data).getJSONObject("data");
 			
 			if("保存成功！".equals(submit.getString("note"))){
+				tip("评论成功");
 				//评论加积分
 				new JsonRequestor("FeedbackSubmit", "http://app.example/index.php?module=jbapp&act=api&api=integral&op=comment&type=2&id="+pid).go();
 			}
