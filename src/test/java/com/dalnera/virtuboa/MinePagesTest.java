@@ -118,6 +118,18 @@ public class MinePagesTest {
     }
 
     @Test
+    public void aMailAddressWithAPlusIsStoredAsTyped() {
+        Pages.login();
+        UserInfo info = fromMe("user", UserInfo.class);
+        ServerRule.awaitMain(() -> "tester01".equals(((Span) find(info, "user_name")).getText()));
+        tap(info, "mail-view");
+        ((Input) find(info, "text_input")).setValue("li+ming@example.com");
+        tap(info, "ok");
+        ServerRule.awaitMain(() -> !"".equals(row("users", 1).optString("mail")));
+        assertEquals("li+ming@example.com", row("users", 1).optString("mail"));
+    }
+
+    @Test
     public void anItemUploadedWithTwoPhotosIsListedAndPaidWithPoints() throws Exception {
         Pages.login();
         Index home = open(Index.class);
@@ -158,6 +170,13 @@ public class MinePagesTest {
         open(MeRecordsOfConsumption.class);
         ServerRule.awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("\"amount\":\"20.00\""));
+    }
+
+    @Test
+    public void aPriceWithCentsShowsThePaymentOptions() throws Exception {
+        Pages.login();
+        row("goods", 6).put("charge_price", "20.50");
+        payFromMyItems(6);
     }
 
     @Test
@@ -238,6 +257,19 @@ public class MinePagesTest {
         ServerRule.awaitMain(() -> "".equals(((Textarea) find(chat, "send-text")).getText()));
         MeAskPrice again = open(MeAskPrice.class, thread);
         ServerRule.awaitMain(() -> shows(again, "三千可以吗？"));
+    }
+
+    @Test
+    public void aQuestionWithALessThanSignShowsWhole() {
+        Pages.login();
+        MeAskPriceList asks = open(MeAskPriceList.class);
+        ServerRule.awaitMain(() -> find(asks, "ask-goods-1") != null);
+        tap(asks, "ask-goods-1");
+        MeAskPrice chat = open(MeAskPrice.class, started(asks));
+        ServerRule.awaitMain(() -> shows(chat, "可以谈，您出个价。"));
+        ((Textarea) find(chat, "send-text")).setText("出价<3000可以吗？");
+        tap(chat, "send-submit");
+        assertTrue(shows(chat, "出价<3000可以吗？"));
     }
 
     @Test
