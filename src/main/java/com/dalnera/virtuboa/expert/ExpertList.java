@@ -393,7 +393,7 @@ public class ExpertList extends ListPage
 										.append(new Div().append(new Span().setText("我的").setColor(0xff5f646e).setSize(12)
 												.setId("span-5")).setAlign(5, 2)).setHeight(60).setWidth(0.2f).setId("nav-icon-5")
 										.setAttribute("href", "jbapp.MyUser").setAlign(5, 2))
-								.setBackgroundColor(0xfff8f8f8).setHeight(60).setWidth(1f).setAttribute("align", "cetner bottom"))
+								.setBackgroundColor(0xfff8f8f8).setHeight(60).setWidth(1f).setAttribute("align", "center bottom"))
 						.append(new Div().append(new Div().append(new Image()
 										.setSrc("res://button.png").setWidth(70).setId("img-3"))
 								.setHeight(70).setWidth(70).setId("nav-icon-3").setAttribute("href", "jbapp.UploadIndex")).setWidth(1f)
