@@ -471,7 +471,7 @@ public class HtmlExpertExpertIndexBodyList {
                     .setBackgroundColor(0xffF8F8F8)
                     .setHeight(60)
                     .setWidth(1F)
-                    .setAttribute("align", "cetner bottom")
+                    .setAttribute("align", "center bottom")
                 )
                 .append(new Div()
                     .append(new Div()
