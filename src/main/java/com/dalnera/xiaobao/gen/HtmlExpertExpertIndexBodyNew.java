@@ -314,7 +314,7 @@ public class HtmlExpertExpertIndexBodyNew {
                                 .setBackgroundColor(0x60000000)
                                 .setHeight(60)
                                 .setWidth(1.0f)
-                                .setAttribute("align", "cetner middle")
+                                .setAttribute("align", "center middle")
                 ).append(
                         new Div().append(
                                 new Div().append(
