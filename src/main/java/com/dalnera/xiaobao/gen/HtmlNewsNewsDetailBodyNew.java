@@ -171,7 +171,7 @@ public class HtmlNewsNewsDetailBodyNew {
              .setBackgroundColor(1610612736)
              .setHeight(60)
              .setWidth(1.0F)
-             .setAttribute("align", "cetner middle"))
+             .setAttribute("align", "center middle"))
            .setHeight(60)
            .setWidth(1.0F)
            .setId("navigator")
