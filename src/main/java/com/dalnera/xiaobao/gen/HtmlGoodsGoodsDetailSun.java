@@ -283,7 +283,7 @@ public class HtmlGoodsGoodsDetailSun {
                     .setBackgroundColor(0xffffffff)
                     .setHeight(50)
                     .setWidth(1F)
-                    .setAttribute("align", "cetner middle")
+                    .setAttribute("align", "center middle")
                 )
                 .append(new Div()
                     .append(new Span()
