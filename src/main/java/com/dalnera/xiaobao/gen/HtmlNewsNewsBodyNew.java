@@ -198,7 +198,7 @@ public class HtmlNewsNewsBodyNew {
              .setBackgroundColor(1610612736)
              .setHeight(60)
              .setWidth(1.0F)
-             .setAttribute("align", "cetner middle"))
+             .setAttribute("align", "center middle"))
            .append(new Div()
              .append(new Div()
                .append(new Image()
