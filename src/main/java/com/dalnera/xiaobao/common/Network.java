@@ -16,8 +16,11 @@ public class Network {
 		if (headers != null)
 			for (Map.Entry<String, String> header : headers.entrySet())
 				conn.setRequestProperty(header.getKey(), header.getValue());
-		if (conn.getResponseCode() >= 400)
-			throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
+		int code = conn.getResponseCode();
+		if (code >= 400) {
+			conn.disconnect();
+			throw new IOException("HTTP " + code + " " + url);
+		}
 		return conn.getInputStream();
 	}
 }
