@@ -17,8 +17,9 @@ class PayWechatWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("wxpay:")) {
             activity.payWithWechat(url);
+            return true;
         }
-        // Returning false lets the WebView keep loading every URL, including wxpay ones.
+        // Returning false lets the WebView keep loading every other URL.
         return false;
     }
 }
