@@ -135,10 +135,12 @@ public class CollectionFragment extends BaseListFragment {
         @Override
         public void onFailure(HttpException e, String s) {
             refreshLayout.setRefreshing(false);
-            // Failures past page 1 only stop the spinner. Items already shown stay.
+            // Failures past page 1 stop the spinner and step the page back. Items already shown stay.
             if (page == 1) {
                 loadingView.setVisibility(View.GONE);
                 showLoadError();
+            } else {
+                page--;
             }
         }
 
@@ -190,6 +192,8 @@ public class CollectionFragment extends BaseListFragment {
             if (page == 1) {
                 loadingView.setVisibility(View.GONE);
                 showLoadError();
+            } else {
+                page--;
             }
         }
 
