@@ -156,6 +156,8 @@ public class CommentFragment extends BaseListFragment {
             loadingView.setVisibility(View.GONE);
             if (page == 1) {
                 showLoadError();
+            } else {
+                page--;
             }
         }
 
@@ -205,6 +207,8 @@ public class CommentFragment extends BaseListFragment {
             if (page == 1) {
                 loadingView.setVisibility(View.GONE);
                 showLoadError();
+            } else {
+                page--;
             }
         }
 
