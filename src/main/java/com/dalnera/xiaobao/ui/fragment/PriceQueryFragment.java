@@ -90,11 +90,13 @@ public class PriceQueryFragment extends BaseListFragment {
         @Override
         public void onFailure(HttpException e, String s) {
           refreshLayout.setRefreshing(false);
-            // Only a first-page failure shows the error view; later pages just stop the refresh
-            // indicator.
+            // Only a first-page failure shows the error view; later pages stop the refresh
+            // indicator and step the page back.
             if (page == 1){
                 loadingView.setVisibility(View.GONE);
                 showLoadError();
+            } else {
+                page--;
             }
         }
         @Override
