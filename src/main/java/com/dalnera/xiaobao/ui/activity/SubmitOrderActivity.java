@@ -681,6 +681,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			ToastUtils.showToast(context, R.string.get_phone_check_state_failed);
 			if (phoneCheckDialog != null) {
 				phoneCheckDialog.dismiss();
+				phoneCheckDialog = null;
 			}
 		}
 
@@ -706,6 +707,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			}
 			if (phoneCheckDialog != null) {
 				phoneCheckDialog.dismiss();
+				phoneCheckDialog = null;
 			}
 		}
 
@@ -716,6 +718,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			ToastUtils.showToast(context, R.string.get_phone_check_state_failed);
 			if (phoneCheckDialog != null) {
 				phoneCheckDialog.dismiss();
+				phoneCheckDialog = null;
 			}
 		}
 	}
