@@ -635,20 +635,21 @@ public class SubmitOrderActivity extends BaseActivity {
 			submitDialog.dismiss();
 			submitDialog = null;
 
+			// 是否有错误信息
+			if (data.isError()) {
+				ToastUtils.showToast(context, data.getMessage());
+				return;
+			}
+
 			finish();
 
 			// 提交成功则跳转支付页面
 			Intent intent = new Intent(context, UserPayActivity.class);
-			// The returned message is used as the goods id and is also shown when the response
-			// reports an error.
+			// The returned message is used as the goods id.
 			intent.putExtra("goods_id", String.valueOf(data.getMessage()));
 			// The label currently shown for the type is passed on, not the mode number.
 			intent.putExtra("identify_type", typeText.getText());
 			launch(intent);
-
-			// 是否有错误信息
-			if (data.isError())
-				ToastUtils.showToast(context, data.getMessage());
 		}
 
 		@Override
