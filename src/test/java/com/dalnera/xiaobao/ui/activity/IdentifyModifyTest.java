@@ -16,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
 import static com.dalnera.xiaobao.ui.activity.OrderSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,26 @@ public class IdentifyModifyTest {
         JSONArray photos = order.getJSONArray("photo");
         assertTrue(photos.getString(0).startsWith("http://img.example/img/goods" + id));
         assertEquals(PHOTOS[1] + PHOTOS[2] + PHOTOS[3], photos.getString(1) + photos.getString(2) + photos.getString(3));
+    }
+
+    @Test
+    public void theMethodStaysShownWhenTheScreenIsRecreated() {
+        login(1);
+        ActivityController<IdentifyModifyActivity> controller = modify(1);
+        String method = ((TextView) controller.get().findViewById(R.id.tv_identify_type)).getText().toString();
+        assertEquals("快速鉴定", method);
+        controller.recreate();
+        assertEquals(method, ((TextView) controller.get().findViewById(R.id.tv_identify_type)).getText().toString());
+    }
+
+    @Test
+    public void aChangeToAnOrderPaidMeanwhileIsRefused() {
+        login(1);
+        IdentifyModifyActivity modify = modify(1).get();
+        Store.set(ServerRule.store().get("goods", modify.getIntent().getStringExtra("order_id")), "charged", "1");
+        modify.findViewById(R.id.tv_submit).performClick();
+        ServerRule.awaitMain(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(modify.isFinishing());
     }
 
     @Test

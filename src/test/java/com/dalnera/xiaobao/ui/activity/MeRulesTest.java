@@ -67,6 +67,18 @@ public class MeRulesTest {
     }
 
     @Test
+    public void aCodeSentTwiceBeforeTheAnswerGetsBothAnswers() {
+        UserScoreActivity score = tap(meTab(), R.id.ll_account_score, UserScoreActivity.class);
+        UserInputInvitedCode input = tap(score, R.id.rl_send_invited_code, UserInputInvitedCode.class);
+        ((EditText) input.findViewById(R.id.et_invited_code)).setText("XB1002");
+        int toasts = ShadowToast.shownToastCount();
+        input.findViewById(R.id.btn_submit).performClick();
+        input.findViewById(R.id.btn_submit).performClick();
+        ServerRule.awaitMain(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertTrue(input.isFinishing());
+    }
+
+    @Test
     public void anOtherAmountMustBeANumber() {
         UserRechargeSelectActivity select = tap(meTab(), R.id.ll_account_recharge, UserRechargeSelectActivity.class);
         RecyclerView amounts = (RecyclerView) select.findViewById(R.id.rcv_recharge_values);
