@@ -111,11 +111,19 @@ public class InfoCollectionAdapter extends BaseAdapter implements View.OnClickLi
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, "http://appraisal.example/index.php",
                 ApiParams.deleteParams(v.getContext(), 3, getItemAt(position).getId()),
-                new DeleteResultCallback());
+                new DeleteResultCallback(position, getItemAt(position)));
         removeItem(position);
     }
 
     private class DeleteResultCallback extends RequestCallBack<String> implements JsonParseTask.ParseCallback<UserDeleteResponse> {
+
+        private final int position;
+        private final InfoCollectionData.DataEntity item;
+
+        DeleteResultCallback(int position, InfoCollectionData.DataEntity item) {
+            this.position = position;
+            this.item = item;
+        }
 
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -125,6 +133,8 @@ public class InfoCollectionAdapter extends BaseAdapter implements View.OnClickLi
 
         @Override
         public void onFailure(HttpException e, String s) {
+            items.add(Math.min(position, items.size()), item);
+            notifyDataSetChanged();
         }
 
         @Override
