@@ -116,8 +116,7 @@ public class SubmitOrderPictureAdapter extends RecyclerView.Adapter {
             holder.deleteButton.setOnClickListener(deleteClickListener);
 
             holder.rootView.setTag(position);
-            if (itemClickListener != null)
-                holder.rootView.setOnClickListener(itemClickListener);
+            holder.rootView.setOnClickListener(itemClickListener);
         } else {
             holder.pictureView.setImageResource(R.drawable.icon_add);
             holder.deleteButton.setVisibility(View.GONE);
