@@ -259,6 +259,16 @@ public class FindTest {
     }
 
     @Test
+    public void anArticleWithoutContentStillShowsAllItsComments() throws Exception {
+        ServerRule.store().get("news", 1022).put("context", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("info_id", "1022");
+        InfoDetailActivity article = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup().get();
+        // date, empty content, related title, comments title, 1 comment
+        RecyclerView rows = laidOut(article, R.id.rv_info, 5);
+        assertEquals("入门就从铜钱开始。", text(rows.getChildAt(4), R.id.tv_content));
+    }
+
+    @Test
     public void withoutLoginCommentingAndCollectingSendTheUserToLogIn() {
         InfoDetailActivity article = openArticle();
         article.findViewById(R.id.img_collection_info).performClick();

@@ -166,6 +166,16 @@ public class MeTabTest {
     }
 
     @Test
+    public void aCollectionWhoseDeleteFailsStaysListed() {
+        MainActivity main = meTab();
+        UserSubActivity collections = tap(main, R.id.ll_collections_entry, UserSubActivity.class);
+        ServerRule.awaitMain(() -> list(collections, 0).getCount() == 2);
+        ServerRule.server().stop();
+        list(collections, 0).getChildAt(0).findViewById(R.id.img_delete_collect).performClick();
+        ServerRule.awaitMain(() -> list(collections, 0).getCount() == 2);
+    }
+
+    @Test
     public void feedbackIsSentAndListed() {
         MainActivity main = meTab();
         UserFeedBackActivity feedback = tap(main, R.id.rl_suggestion_feedback, UserFeedBackActivity.class);

@@ -23,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +122,29 @@ public class OrderDetailTest {
             ServerRule.awaitMain(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(collected + (had ? -1 : 1) * (1 - i), rows("collections"));
         }
+    }
+
+    @Test
+    public void twoQuickAppointmentsOpenEachTheirOwnExpert() throws Exception {
+        ServerRule.store().get("experts", 3).put("tui", "1");
+        ServerRule.store().get("experts", 4).put("tui", "1");
+        OrderDetailActivity detail = open();
+        ListView experts = (ListView) detail.findViewById(R.id.rv_expert);
+        ServerRule.awaitMain(() -> experts.getAdapter().getCount() == 4);
+        for (int i = 2; i < 4; i++) {
+            experts.getAdapter().getView(i, null, experts).findViewById(R.id.expert_list_appointment_btn).performClick();
+        }
+        List<String> opened = new ArrayList<>();
+        ServerRule.awaitMain(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && TakePictureActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                opened.add(intent.getStringExtra("expert_id"));
+            }
+            return opened.size() == 2;
+        });
+        Collections.sort(opened);
+        assertEquals(Arrays.asList("3", "4"), opened);
     }
 
     @Test
