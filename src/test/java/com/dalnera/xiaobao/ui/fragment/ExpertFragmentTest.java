@@ -2,6 +2,8 @@ package com.dalnera.xiaobao.ui.fragment;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.dalnera.xiaobao.ServerRule;
 import com.dalnera.xiaobao.ui.activity.ExpertDetailActivity;
 import com.dalnera.xiaobao.ui.activity.ExpertListActivity;
 import com.dalnera.xiaobao.ui.activity.MainActivity;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +90,41 @@ public class ExpertFragmentTest {
         drag(list);
         // page 3 is empty: the loading footer goes
         ServerRule.awaitMain(() -> list.getAdapter().getItemCount() == 17);
+    }
+
+    /** Requests fail (the proxy is unreachable) while down holds. */
+    private static void network(boolean down) {
+        System.setProperty("http.proxyPort", down ? "1" : String.valueOf(ServerRule.server().getPort()));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsLoadedByTheNextScroll() {
+        RecyclerView list = expertTab();
+        network(true);
+        drag(list);
+        // the failed page takes the loading footer away
+        ServerRule.awaitMain(() -> list.getAdapter().getItemCount() == 11);
+        network(false);
+        drag(list);
+        ServerRule.awaitMain(() -> list.getAdapter().getItemCount() == 18);
+        assertEquals("朱砚秋", name(list, 16));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheExpertsShown() {
+        RecyclerView list = expertTab();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.get().findViewById(R.id.srl_expert);
+        HttpUtils.sHttpCache.clear();
+        network(true);
+        swipe.setRefreshing(true);
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExpertFragment) {
+                ((ExpertFragment) f).onRefresh();
+            }
+        }
+        ServerRule.awaitMain(() -> !swipe.isRefreshing());
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("王明远", name(list, 1));
     }
 
     @Test
