@@ -55,7 +55,7 @@ public class Assistive extends Page
 			 img.setBottom(Resolution.dip(ScreenH-dragB-100)).setRight(Resolution.dip(ScreenW-dragR));
 		 }
 		 //绑定点击事件
-		 ((ImageView)iv).setOnTouchListener(new View.OnTouchListener() {
+		 iv.setOnTouchListener(new View.OnTouchListener() {
 			int assistiveL=0,assistiveT=0,assistiveR=0,assistiveB=0,startX,startY;
 			
 			@Override

@@ -165,7 +165,7 @@ public class IdentifyFragment2 extends BaseRequestFragment {
       if ((timerStickers == null) || (timerStickers.size() == 0))
         return flag;
       for (int i = 0; i < timerStickers.size(); i++) {
-        long time = ((TimerStiker) timerStickers.get(i)).getTime();
+        long time = timerStickers.get(i).getTime();
         if (time > 0)
           flag = true;
       }

@@ -23,7 +23,7 @@ class OrderItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag must be an Integer index into owner.dataList.
 		int position = (Integer) v.getTag();// 获取到position
-		UserIdentifyDatas.DataEntity identifyInformation = (UserIdentifyDatas.DataEntity) holder.owner.dataList
+		UserIdentifyDatas.DataEntity identifyInformation = holder.owner.dataList
 				.get(position);
 		String orderId = identifyInformation.getId();// 获取订单id
 		// Type 1 opens the pay screen, type 2 the user detail screen, and any other value the

@@ -25,7 +25,7 @@ class PayOrderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag must be an Integer index into owner.dataList.
 		int position = (Integer) v.getTag();// 获取到position
-		UserIdentifyDatas.DataEntity identifyInformation = (UserIdentifyDatas.DataEntity) holder.owner.dataList
+		UserIdentifyDatas.DataEntity identifyInformation = holder.owner.dataList
 				.get(position);
 		String payOrderId = identifyInformation.getId();// 获取id
 		Intent intent = new Intent(holder.owner.getActivity(), UserPayActivity.class);

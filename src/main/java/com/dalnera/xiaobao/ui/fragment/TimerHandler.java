@@ -27,7 +27,7 @@ class TimerHandler extends Handler {
       }
 
       for (int i = 0; i < this.fragment.timerStickers.size(); i++) {
-        TimerStiker sticker = (TimerStiker) this.fragment.timerStickers.get(i);
+        TimerStiker sticker = this.fragment.timerStickers.get(i);
         CountDownCallback callBack = sticker.getCallBack();
         long time = sticker.getTime();
         // Finished stickers get onFinish on every tick while others still run.
