@@ -102,12 +102,12 @@ public class UploadTo extends Page {
 			int from = this.getInt("from");
 			if(from==1){
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-				this.startActivityForResult(intent, 0xf001);
+				this.startActivityForResult(intent, PICK_IMAGE);
 			}else if(from ==2){
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
 				intent.addCategory(Intent.CATEGORY_OPENABLE);  
 				intent.setType("image/*");  
-				this.startActivityForResult(Intent.createChooser(intent,"选择图片"), 0xf001);  
+				this.startActivityForResult(Intent.createChooser(intent,"选择图片"), PICK_IMAGE);  
 			}
 
 			if ( this.gid > 0 ) {
@@ -269,11 +269,11 @@ public class UploadTo extends Page {
 	}
 
 
-	// 0xf002 delivers an array of picked images, any other request a single image
+	// PICK_IMAGES delivers an array of picked images, any other request a single image
 	@Override
 	protected void onResult(int requestCode, Bundle data) {
 		String image;
-		if(requestCode == 0xf002){
+		if(requestCode == PICK_IMAGES){
 			image = data.getStringArray("selected-images")[0];
 		}else{
 			image = data.getString("selected-image");

@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
-        if (requestCode == 102) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             PermissionUtils.handleRequestResult(this);
         }
     }

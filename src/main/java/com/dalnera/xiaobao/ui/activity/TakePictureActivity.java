@@ -177,8 +177,8 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		// Only results for request code 102 are passed to PermissionUtils.
-		if (requestCode == 102) {
+		// Only results for PermissionUtils' own request code are passed to it.
+		if (requestCode == PermissionUtils.REQUEST_CODE) {
 			PermissionUtils.handlePermissionResult(this);
 		}
 	}
