@@ -99,7 +99,7 @@ public class UserInfo extends Page {
     protected void onResult(int requestCode, Bundle data) {
         switch (requestCode){
             // several pictures chosen
-            case 61442:
+            case PICK_IMAGES:
                 String[] selects = data.getStringArray("selected-images");
                 String img = selects[0];
                 Image src = (Image)Element.getById("head_img");
@@ -113,7 +113,7 @@ public class UserInfo extends Page {
                 break;
 
             // single picture chosen
-            case 61441:
+            case PICK_IMAGE:
                 String selected = data.getString("selected-image");
 
                 Image src1 = (Image)Element.getById("head_img");
@@ -148,7 +148,7 @@ public class UserInfo extends Page {
 
 //开启选择图片的activity
         startActivityForResult(Intent.createChooser(pickIntent, "选择图片"),
-                61441);
+                PICK_IMAGE);
     }
 
     protected void MeConfirm(final int type) {

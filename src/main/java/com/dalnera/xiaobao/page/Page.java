@@ -347,7 +347,7 @@ public abstract class Page extends Activity {
 		return file.getPath();
 	}
 
-	/** Lets the user pick pictures; they come to onResult(0xf002, "selected-images"). */
+	/** Lets the user pick pictures; they come to onResult(PICK_IMAGES, "selected-images"). */
 	public void choosePictures() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
