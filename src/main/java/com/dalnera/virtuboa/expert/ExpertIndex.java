@@ -262,16 +262,16 @@ public class ExpertIndex extends Page {
 						 public void on(Page page, Element element) {
 						 			isComment = true;
 						 			clearObj = "make-comment";
-						 			final com.dalnera.xiaobao.ui.Div r2 = (Div) Element.getById("mask-layer");
-						 			com.dalnera.xiaobao.ui.Div son2 = (com.dalnera.xiaobao.ui.Div) Element.getById("mask-layer").getParentNode();
-						 			r2.setBackgroundColor(0x66000000).show();
+						 			final com.dalnera.xiaobao.ui.Div layer = (Div) Element.getById("mask-layer");
+						 			com.dalnera.xiaobao.ui.Div mask = (com.dalnera.xiaobao.ui.Div) Element.getById("mask-layer").getParentNode();
+						 			layer.setBackgroundColor(0x66000000).show();
 						 			loading.lodingcreated = false;								
 									try {
-										son2.append(HtmlCommentCurrent.generate()).show();
-										r2.removeChild(Element.getById("mask-son"));
+										mask.append(HtmlCommentCurrent.generate()).show();
+										layer.removeChild(Element.getById("mask-son"));
 										((Span) Element.getById("btn")).setText("发送");
 									} catch (Exception e) {}
-									r2.onTouch(new TouchEvent() {
+									layer.onTouch(new TouchEvent() {
 												@Override
 												public void down(Page page,Element element) {
 												isComment = false;
@@ -315,16 +315,16 @@ public class ExpertIndex extends Page {
 						 public void on(Page page, Element element) {
 						 			isComment = true;
 						 			clearObj = "make-comment";	
-						 			final com.dalnera.xiaobao.ui.Div r2 = (Div) Element.getById("mask-layer");
-						 			com.dalnera.xiaobao.ui.Div son2 = (com.dalnera.xiaobao.ui.Div) Element.getById("mask-layer").getParentNode();
-						 			r2.setBackgroundColor(0x66000000).show();
+						 			final com.dalnera.xiaobao.ui.Div layer = (Div) Element.getById("mask-layer");
+						 			com.dalnera.xiaobao.ui.Div mask = (com.dalnera.xiaobao.ui.Div) Element.getById("mask-layer").getParentNode();
+						 			layer.setBackgroundColor(0x66000000).show();
 						 			loading.lodingcreated = false;							
 									try {
-										son2.append(HtmlCommentCurrent.generate()).show();
-										r2.removeChild(Element.getById("mask-son"));
+										mask.append(HtmlCommentCurrent.generate()).show();
+										layer.removeChild(Element.getById("mask-son"));
 										((Span) Element.getById("btn")).setText("发表");
 									} catch (Exception e) {}
-									r2.onTouch(new TouchEvent() {
+									layer.onTouch(new TouchEvent() {
 												@Override
 												public void down(Page page,Element element) {
 												isComment = false;
