@@ -59,8 +59,7 @@ public class ListXX extends ListPage {
 	@Override
 	public Element copy(int position, Object item) throws Exception {
 		JSONObject node = (JSONObject) item;
-		Element div = new Div().append(new Span().setText(node.getString("name")));
-		return div;
+		return new Div().append(new Span().setText(node.getString("name")));
 	}
 
 	@Override
