@@ -441,14 +441,12 @@ public class GoodsSun extends Page {
 			Kind oftenKind = new Kind();
 			final String title = oftenKind.JbType(goods.getString("jb_type")) + "：" + oftenKind.kind(goods.getString("kind"));
 			final String url = "http://appraisal.example/index.php?module=jbapp&act=h5&api=goods&op=detail&id=" + id;
-			final String detail1 = "我在【手机鉴宝】上分享的藏品，点开看看鉴定结果吧。";
-			String img;
-			img = goods.getString("image");
-			final String iamge = img;
+			final String content = "我在【手机鉴宝】上分享的藏品，点开看看鉴定结果吧。";
+			final String image = goods.getString("image");
 			Element.getById("share").onClick(new ClickEvent() {
 				@Override
 				public void on(Page page, Element elt) {
-					page.share(title, detail1, url, iamge, new ShareListener() {
+					page.share(title, content, url, image, new ShareListener() {
 
 						@Override
 						public void onSuccess() {
