@@ -32,8 +32,8 @@ public class ImageLoader extends Mission {
 		Schema.Uri uri = Schema.parse(url);
 		Bitmap bitmap = null;
 		ImageCache cache = ImageCache.getInstance();
-		if(uri.getType() == 2){
-			// Only type 2 URIs use the cache. The cache file is named from the MD5 of the full
+		if(uri.getType() == Schema.REMOTE){
+			// Only REMOTE URIs use the cache. The cache file is named from the MD5 of the full
 			// url, so urls that differ only in the query get separate entries.
 			if(!cache.isCached(url)){
 				// Download the remote image into the cache, then load it from there
@@ -62,7 +62,7 @@ public class ImageLoader extends Mission {
 			}
 		}else{
 			// Local files with a query string are loaded as thumbnails
-			if(uri.getType() == 9 && url.indexOf('?') > -1)
+			if(uri.getType() == Schema.LOCAL && url.indexOf('?') > -1)
 				bitmap = FileSystem.getThumbnail(url);
 			else
 				bitmap = uri.getBitmap();				
