@@ -4,18 +4,18 @@ import android.widget.CompoundButton;
 
 class UserPayCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final UserPayActivity activity;
-	final boolean flagV;
-	final boolean flagS;
-	final boolean flagT;
-	final boolean flagU;
+	final boolean identifyChecked;
+	final boolean meetingChecked;
+	final boolean expertChecked;
+	final boolean ownChecked;
 
-	UserPayCheckedChangeListener(UserPayActivity userpayactivity, boolean flagV, boolean flagS, boolean flagT,
-			boolean flagU) {
+	UserPayCheckedChangeListener(UserPayActivity userpayactivity, boolean identifyChecked, boolean meetingChecked,
+			boolean expertChecked, boolean ownChecked) {
 		activity = userpayactivity;
-		this.flagV = flagV;
-		this.flagS = flagS;
-		this.flagT = flagT;
-		this.flagU = flagU;
+		this.identifyChecked = identifyChecked;
+		this.meetingChecked = meetingChecked;
+		this.expertChecked = expertChecked;
+		this.ownChecked = ownChecked;
 	}
 
 	/**
@@ -24,10 +24,10 @@ class UserPayCheckedChangeListener implements CompoundButton.OnCheckedChangeList
 	 */
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked) {
-			activity.identifyCheck.setChecked(flagV);
-			activity.meetingCheck.setChecked(flagS);
-			activity.expertCheck.setChecked(flagT);
-			activity.ownCheck.setChecked(flagU);
+			activity.identifyCheck.setChecked(identifyChecked);
+			activity.meetingCheck.setChecked(meetingChecked);
+			activity.expertCheck.setChecked(expertChecked);
+			activity.ownCheck.setChecked(ownChecked);
 		}
 	}
 }
