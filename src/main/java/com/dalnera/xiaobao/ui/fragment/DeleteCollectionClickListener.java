@@ -10,19 +10,19 @@ import com.dalnera.xiaobao.R;
  * give the row position.
  */
 class DeleteCollectionClickListener implements View.OnClickListener {
-	final IdentifyFragment2.IdentifyAdapter holder;
+	final IdentifyFragment2.IdentifyAdapter adapter;
 
-	DeleteCollectionClickListener(IdentifyFragment2.IdentifyAdapter _holder){
-		holder = _holder;
+	DeleteCollectionClickListener(IdentifyFragment2.IdentifyAdapter _ad){
+		adapter = _ad;
 	}
 
 	@Override
     public void onClick(final View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(holder.owner.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.owner.getActivity());
 
         // The cancel button has no listener, so it only closes the dialog.
-        builder.setMessage(holder.owner.getString(R.string.confirm_delete_collection)).setPositiveButton(
-                holder.owner.getString(R.string.confirm), new DeleteConfirmListener(this,v)).setNegativeButton(holder.owner.getString(R.string.cancle),
+        builder.setMessage(adapter.owner.getString(R.string.confirm_delete_collection)).setPositiveButton(
+                adapter.owner.getString(R.string.confirm), new DeleteConfirmListener(this,v)).setNegativeButton(adapter.owner.getString(R.string.cancle),
                 null).show();
     }
 }

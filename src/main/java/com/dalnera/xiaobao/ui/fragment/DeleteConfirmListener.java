@@ -15,6 +15,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The view tag must be an Integer position. A null or other tag throws here.
-		parent.holder.deleteItem(((Integer) view.getTag()).intValue());
+		parent.adapter.deleteItem(((Integer) view.getTag()).intValue());
 	}
 }

@@ -9,11 +9,11 @@ import com.dalnera.xiaobao.utils.ToastUtils;
  * Shows the entity's refund entries in a message.
  */
 class RefundInfoClickListener implements View.OnClickListener {
-	final IdentifyFragment2.IdentifyAdapter holder;
+	final IdentifyFragment2.IdentifyAdapter adapter;
 	final UserIdentifyDatas.DataEntity entity;
 
-	RefundInfoClickListener(IdentifyFragment2.IdentifyAdapter _h, UserIdentifyDatas.DataEntity _e){
-		holder = _h;
+	RefundInfoClickListener(IdentifyFragment2.IdentifyAdapter _ad, UserIdentifyDatas.DataEntity _e){
+		adapter = _ad;
 		entity = _e;
 	}
 
@@ -29,7 +29,7 @@ class RefundInfoClickListener implements View.OnClickListener {
 			if (sb.length() > 0) {
 				// The trailing ';' is dropped. For example, two entries give "A,t1;B,t2".
 				sb = new StringBuilder(sb.toString().substring(0, sb.length() - 1));
-				ToastUtils.showMessage(holder.owner.context, sb.toString());
+				ToastUtils.showMessage(adapter.owner.context, sb.toString());
 			}
 		}
 	}
