@@ -18,11 +18,11 @@ import java.util.HashMap;
  * type that carries the item id.
  */
 class InfoBannerClickListener implements View.OnClickListener {
-    final InfoActivity.BannerAdapter holder;
+    final InfoActivity.BannerAdapter adapter;
     final InfoBannerResponse.DataEntity bannerItem;
 
-    InfoBannerClickListener(InfoActivity.BannerAdapter holder, InfoBannerResponse.DataEntity bannerItem) {
-        this.holder = holder;
+    InfoBannerClickListener(InfoActivity.BannerAdapter adapter, InfoBannerResponse.DataEntity bannerItem) {
+        this.adapter = adapter;
         this.bannerItem = bannerItem;
     }
 
@@ -35,40 +35,40 @@ class InfoBannerClickListener implements View.OnClickListener {
             default:
                 return;
             case "expert":
-                Intent expertIntent = new Intent(holder.infoActivity.context, ExpertDetailActivity.class);
+                Intent expertIntent = new Intent(adapter.infoActivity.context, ExpertDetailActivity.class);
                 expertIntent.putExtra("expert_id", bannerItem.getId());
-                holder.infoActivity.launchIntent(expertIntent);
+                adapter.infoActivity.launchIntent(expertIntent);
                 map.clear();
                 map.put("INFO_BANNER_TYPE_EXPERT",bannerItem.getId());
-                AnalyticsUtils.trackEvent(holder.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
+                AnalyticsUtils.trackEvent(adapter.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
                 return;
             case "info":
-                Intent infoIntent = new Intent(holder.infoActivity.context, InfoDetailActivity.class);
+                Intent infoIntent = new Intent(adapter.infoActivity.context, InfoDetailActivity.class);
                 infoIntent.putExtra("info_id", bannerItem.getId());
-                holder.infoActivity.launchIntent(infoIntent);
+                adapter.infoActivity.launchIntent(infoIntent);
                 map.clear();
                 map.put("INFO_BANNER_TYPE_INFO",bannerItem.getId());
-                AnalyticsUtils.trackEvent(holder.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
+                AnalyticsUtils.trackEvent(adapter.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
                 return;
             case "order":
-                Intent orderIntent = new Intent(holder.infoActivity.context, OrderDetailActivity.class);
+                Intent orderIntent = new Intent(adapter.infoActivity.context, OrderDetailActivity.class);
                 orderIntent.putExtra("order_id", bannerItem.getId());
                 // identify_state is passed as the string "1", not as an int.
                 orderIntent.putExtra("identify_state", "1");
-                holder.infoActivity.launchIntent(orderIntent);
+                adapter.infoActivity.launchIntent(orderIntent);
                 map.clear();
                 map.put("INFO_BANNER_TYPE_IDENTIFY",bannerItem.getId());
-                AnalyticsUtils.trackEvent(holder.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
+                AnalyticsUtils.trackEvent(adapter.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
                 return;
             case "url":
-                Intent webIntent = new Intent(holder.infoActivity.context, WebViewActivity.class);
+                Intent webIntent = new Intent(adapter.infoActivity.context, WebViewActivity.class);
                 // For "url" items the id holds the address and the name becomes the page title.
                 webIntent.putExtra("web_url", bannerItem.getId());
                 webIntent.putExtra("web_title", bannerItem.getName());
-                holder.infoActivity.launchIntent(webIntent);
+                adapter.infoActivity.launchIntent(webIntent);
                 map.clear();
                 map.put("INFO_BANNER_TYPE_URL",bannerItem.getId());
-                AnalyticsUtils.trackEvent(holder.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
+                AnalyticsUtils.trackEvent(adapter.infoActivity.context, EventEnum.HomePageBannerItemClick,map);
                 return;
         }
     }

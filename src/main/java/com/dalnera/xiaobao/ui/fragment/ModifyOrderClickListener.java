@@ -14,23 +14,23 @@ import java.util.HashMap;
  * Opens the modify screen for an order.
  */
 class ModifyOrderClickListener implements View.OnClickListener {
-	final IdentifyFragment2.IdentifyAdapter holder;
+	final IdentifyFragment2.IdentifyAdapter adapter;
 
 	ModifyOrderClickListener(IdentifyFragment2.IdentifyAdapter adapter){
-		holder = adapter;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Shared identify data is cleared before the modify screen starts.
 		IdentifyDataManager.getInstance().clear();
-		Intent intent = new Intent(holder.owner.context, IdentifyModifyActivity.class);
+		Intent intent = new Intent(adapter.owner.context, IdentifyModifyActivity.class);
 		// Unlike the other row buttons, this tag is a String order id, not a position.
 		String order_id = (String) v.getTag();
 		intent.putExtra("order_id", order_id);
-		holder.owner.context.startActivity(intent);
+		adapter.owner.context.startActivity(intent);
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("PAY_GOODS_ID", order_id);
-		AnalyticsUtils.onEventWithParams(holder.owner.getActivity(), EventEnum.Identify_Item_Modify, hashMap);
+		AnalyticsUtils.onEventWithParams(adapter.owner.getActivity(), EventEnum.Identify_Item_Modify, hashMap);
 	}
 }

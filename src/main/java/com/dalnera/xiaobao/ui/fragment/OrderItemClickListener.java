@@ -13,51 +13,51 @@ import com.dalnera.xiaobao.ui.activity.UserOrderDetailActivity;
  * Opens a screen chosen by the owner's identifyType.
  */
 class OrderItemClickListener implements View.OnClickListener {
-	final IdentifyFragment2.IdentifyAdapter holder;
+	final IdentifyFragment2.IdentifyAdapter adapter;
 
 	OrderItemClickListener(IdentifyFragment2.IdentifyAdapter adapter){
-		holder = adapter;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The tag must be an Integer index into owner.dataList.
 		int position = (Integer) v.getTag();// 获取到position
-		UserIdentifyDatas.DataEntity identifyInformation = holder.owner.dataList
+		UserIdentifyDatas.DataEntity identifyInformation = adapter.owner.dataList
 				.get(position);
 		String orderId = identifyInformation.getId();// 获取订单id
 		// Type 1 opens the pay screen, type 2 the user detail screen, and any other value the
 		// order detail screen.
-		if (holder.owner.identifyType == 1) {// 待付款
+		if (adapter.owner.identifyType == 1) {// 待付款
 			// pendingLoad is true only for type 2. It is set before the launch, and type 2 also
 			// passes it as an extra.
-			holder.owner.pendingLoad = false;
-			Intent intent = new Intent(holder.owner.getActivity(), OrderToPayActivity.class);
+			adapter.owner.pendingLoad = false;
+			Intent intent = new Intent(adapter.owner.getActivity(), OrderToPayActivity.class);
 			intent.putExtra("identify_state", identifyInformation.getCharged());
 			intent.putExtra("order_id", orderId);
 			// When specify_expert_from is 1, the registration string replaces the entity's own
 			// type.
 			if (identifyInformation.getSpecify_expert_from() == 1) {
-				intent.putExtra("identify_type", holder.owner.getString(R.string.identify_type_registration));
+				intent.putExtra("identify_type", adapter.owner.getString(R.string.identify_type_registration));
 			} else {
 				intent.putExtra("identify_type", identifyInformation.getType());
 			}
-			holder.owner.startActivity(intent);
+			adapter.owner.startActivity(intent);
 
-		} else if (holder.owner.identifyType == 2) {
-			holder.owner.pendingLoad = true;
-			Intent intent = new Intent(holder.owner.getActivity(), UserOrderDetailActivity.class);
+		} else if (adapter.owner.identifyType == 2) {
+			adapter.owner.pendingLoad = true;
+			Intent intent = new Intent(adapter.owner.getActivity(), UserOrderDetailActivity.class);
 			intent.putExtra("identify_state", identifyInformation.getCharged());
 			intent.putExtra("order_id", orderId);
-			intent.putExtra("identify_type_flag", holder.owner.pendingLoad);
-			holder.owner.startActivity(intent);
+			intent.putExtra("identify_type_flag", adapter.owner.pendingLoad);
+			adapter.owner.startActivity(intent);
 		} else {
-			holder.owner.pendingLoad = false;
-			Intent intent = new Intent(holder.owner.getActivity(), OrderDetailActivity.class);
+			adapter.owner.pendingLoad = false;
+			Intent intent = new Intent(adapter.owner.getActivity(), OrderDetailActivity.class);
 			intent.putExtra("identify_state", identifyInformation.getCharged());
 			intent.putExtra("is_users_order", true);
 			intent.putExtra("order_id", orderId);
-			holder.owner.startActivity(intent);
+			adapter.owner.startActivity(intent);
 		}
 	}
 }
