@@ -10,8 +10,8 @@ import android.view.View;
 class HideItemListener extends AnimatorListenerAdapter {
     final HideItemRunnable owner;
 
-    HideItemListener(HideItemRunnable paramHideItemRunnable) {
-        this.owner = paramHideItemRunnable;
+    HideItemListener(HideItemRunnable owner) {
+        this.owner = owner;
     }
 
     public void onAnimationEnd(Animator animation) {

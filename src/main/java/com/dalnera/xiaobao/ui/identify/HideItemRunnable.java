@@ -16,15 +16,15 @@ class HideItemRunnable implements Runnable {
     }
 
     public void run() {
-        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.view, "translationY", new float[] { 0.0F, 600.0F });
-        localObjectAnimator2.setDuration(400L);
-        BackOvershootEvaluator localBackOvershootEvaluator = new BackOvershootEvaluator();
-        localBackOvershootEvaluator.setScale(100.0F);
-        localObjectAnimator2.setEvaluator(localBackOvershootEvaluator);
-        localObjectAnimator2.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this.view, "translationY", new float[] { 0.0F, 600.0F });
+        animator.setDuration(400L);
+        BackOvershootEvaluator evaluator = new BackOvershootEvaluator();
+        evaluator.setScale(100.0F);
+        animator.setEvaluator(evaluator);
+        animator.start();
         // The listener is attached after start(); the 400 ms animation ends on a later frame, so
         // the end callback is still received.
-        localObjectAnimator2.addListener(new HideItemListener(HideItemRunnable.this));
+        animator.addListener(new HideItemListener(HideItemRunnable.this));
     }
 
 }

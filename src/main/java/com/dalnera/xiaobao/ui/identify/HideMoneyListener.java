@@ -11,11 +11,11 @@ import android.view.View;
 class HideMoneyListener extends AnimatorListenerAdapter {
     final SilverResetListener owner;
 
-    HideMoneyListener(SilverResetListener paramSilverResetListener) {
-        this.owner = paramSilverResetListener;
+    HideMoneyListener(SilverResetListener owner) {
+        this.owner = owner;
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         this.owner.owner.popup.copperMoneyView.setVisibility(View.INVISIBLE);
         this.owner.owner.popup.paperMoneyView.setVisibility(View.INVISIBLE);
         this.owner.owner.popup.silverMoneyView.setVisibility(View.INVISIBLE);

@@ -20,12 +20,12 @@ class ShowItemRunnable implements Runnable {
         this.view.setVisibility(View.VISIBLE);
         // Starts 600 px below its layout position and settles at 0 over 400 ms, with
         // back-overshoot.
-        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.view, "translationY", new float[] { 600.0F, 0.0F });
-        localObjectAnimator1.setDuration(400L);
-        BackOvershootEvaluator localBackOvershootEvaluator = new BackOvershootEvaluator();
-        localBackOvershootEvaluator.setScale(100.0F);
-        localObjectAnimator1.setEvaluator(localBackOvershootEvaluator);
-        localObjectAnimator1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this.view, "translationY", new float[] { 600.0F, 0.0F });
+        animator.setDuration(400L);
+        BackOvershootEvaluator evaluator = new BackOvershootEvaluator();
+        evaluator.setScale(100.0F);
+        animator.setEvaluator(evaluator);
+        animator.start();
     }
 
 }

@@ -12,8 +12,8 @@ import android.animation.ObjectAnimator;
 class SilverResetListener extends AnimatorListenerAdapter {
     final PaperResetListener owner;
 
-    SilverResetListener(PaperResetListener paramPaperResetListener) {
-        this.owner = paramPaperResetListener;
+    SilverResetListener(PaperResetListener owner) {
+        this.owner = owner;
     }
 
     public void onAnimationEnd(Animator paper) {

@@ -12,8 +12,8 @@ import android.animation.ObjectAnimator;
 class SilverSlideListener extends AnimatorListenerAdapter {
     final PaperSlideOutListener owner;
 
-    SilverSlideListener(PaperSlideOutListener paramPaperSlideOutListener) {
-        this.owner = paramPaperSlideOutListener;
+    SilverSlideListener(PaperSlideOutListener owner) {
+        this.owner = owner;
     }
 
     public void onAnimationEnd(Animator paper) {
