@@ -151,11 +151,10 @@ public class IdentifyFragment2 extends BaseRequestFragment {
         int hour = (int) (time / 3600 % 24);
         int minute = (int) (time / 60 % 60);
         int second = (int) (time % 60);
-        String countdote = StringUtils.concat(Day, "\u5929",
+        return StringUtils.concat(Day, "\u5929",
                 hour, "\u5c0f\u65f6", minute,
                 "\u5206", second,
                 "\u79d2");
-        return countdote;
     }
     /** 检查是否有计时器 */
     final boolean hasActiveTimer() {
