@@ -795,7 +795,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
     @Override
     public void onScrollStateChanged(int state) {
         if(!isFooterShown){
-            if(16 == state) {
+            if(ObservableScrollView.SCROLL_DOWN == state) {
                 if (commentLayout.getVisibility() == View.VISIBLE)
                     return;
                 isFooterShown = true;
@@ -803,7 +803,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
             }
         }
         if(isFooterShown) {
-            if (1 == state) {
+            if (ObservableScrollView.SCROLL_UP == state) {
                 System.out.print("向上滑动。。。");
                 isFooterShown = false;
                 showFooter();
