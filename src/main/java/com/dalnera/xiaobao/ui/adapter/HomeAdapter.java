@@ -33,8 +33,8 @@ import java.util.List;
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements ViewPager.OnPageChangeListener {
 
-    private static class ViewType {
-        private static final int TYPE_HEADER = 0;
+    static class ViewType {
+        static final int TYPE_HEADER = 0;
         private static final int TYPE_ORDER = 1;
     }
 

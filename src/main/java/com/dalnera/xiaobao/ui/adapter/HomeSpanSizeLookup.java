@@ -15,8 +15,8 @@ class HomeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // the banner header spans the whole row
     @Override
     public int getSpanSize(int position) {
-        // 0 must match HomeAdapter's TYPE_HEADER. Every order row takes exactly one span.
-        return homeAdapter.getItemViewType(position) == 0 ?
+        // Every order row takes exactly one span.
+        return homeAdapter.getItemViewType(position) == HomeAdapter.ViewType.TYPE_HEADER ?
                 layoutManager.getSpanCount() : 1;
     }
 }
