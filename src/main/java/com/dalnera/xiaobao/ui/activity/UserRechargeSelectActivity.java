@@ -30,7 +30,7 @@ public class UserRechargeSelectActivity extends BaseActivity {
     private int[] rechargeImages = new int[]{R.drawable.recharge_100, R.drawable.recharge_200, R.drawable.recharge_300,
             R.drawable.recharge_500, R.drawable.recharge_1000};
     private final int normalViewType = 0;
-    private final int otherViewType = 1;
+    final int otherViewType = 1;
     int selectedPosition = -1;
     float rechargeMoney;
 

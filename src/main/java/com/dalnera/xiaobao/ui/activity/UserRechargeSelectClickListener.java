@@ -18,9 +18,9 @@ class UserRechargeSelectClickListener implements View.OnClickListener {
 		// The tag must hold the Integer position of the tapped item.
 		final int position = (Integer) v.getTag();
 		owner.activity.selectedPosition = position;
-		// Items of view type 1 are not taken as an amount: a hint is shown, the selection resets
+		// Items of otherViewType are not taken as an amount: a hint is shown, the selection resets
 		// to -1 and the amount to 0.
-		if (owner.getItemViewType(owner.activity.selectedPosition) == 1) {
+		if (owner.getItemViewType(owner.activity.selectedPosition) == owner.activity.otherViewType) {
 			ToastUtils.show(owner.activity.context, owner.activity.new RechargeHintCallback(), R.string.edit_info_hint, 0);
 			owner.activity.selectedPosition = -1;
 			owner.activity.rechargeMoney = 0f;
