@@ -97,9 +97,9 @@ public class EditNickNameActivity extends BaseActivity
     {
         TextView back = (TextView) findViewById(R.id.tv_back);
 
-        TextView tetle = (TextView) findViewById(R.id.tv_title);
+        TextView title = (TextView) findViewById(R.id.tv_title);
 
-        tetle.setText(getString(R.string.modify_nickname));
+        title.setText(getString(R.string.modify_nickname));
         bindClick(back);
     }
 
@@ -258,9 +258,9 @@ public class EditNickNameActivity extends BaseActivity
         double length = 0;
         for (int i = 0; i < nickname.length(); i++)
         {
-            String momstr = nickname.substring(i, i + 1);
+            String character = nickname.substring(i, i + 1);
             // Matches one character inside the given code range.
-            if (momstr.matches("[\u0391-\uFFE5]"))
+            if (character.matches("[\u0391-\uFFE5]"))
             {
                 length = length + 1;
             }
