@@ -8,8 +8,8 @@ import android.view.View;
 class UserIdentifyBackListener implements View.OnClickListener {
 	final UserIdentifyActivity activity;
 
-	UserIdentifyBackListener(UserIdentifyActivity usermessageactivity) {
-		activity = usermessageactivity;
+	UserIdentifyBackListener(UserIdentifyActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.view.View;
 class UserIdentifyMeetingBackListener implements View.OnClickListener {
 	final UserIdentifyMeetingActivity activity;
 
-	UserIdentifyMeetingBackListener(UserIdentifyMeetingActivity usermessageactivity) {
-		activity = usermessageactivity;
+	UserIdentifyMeetingBackListener(UserIdentifyMeetingActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
