@@ -125,7 +125,7 @@ public class IdentifyModifyActivity extends BaseActivity {
         photoAdapter = new SubmitOrderPictureAdapter(context, photoPaths,Integer.parseInt(identifyKind), this);
         photoRecycler.setAdapter(photoAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoRecycler.setLayoutManager(layoutManager);
     }
 
