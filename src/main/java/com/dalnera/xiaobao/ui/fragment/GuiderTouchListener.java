@@ -22,8 +22,7 @@ class GuiderTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         PreferenceUtils.putBoolean(this.fragment.context, "inner_guider",
                 true);
-        // 8 is View.GONE.
-        this.guiderView.setVisibility(8);
+        this.guiderView.setVisibility(View.GONE);
         // Returning true consumes the touch, so it doesn't reach the views beneath the overlay.
         return true;
     }
