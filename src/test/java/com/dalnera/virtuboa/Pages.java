@@ -37,13 +37,15 @@ final class Pages {
         find(page, id).getContentView().performClick();
     }
 
-    /** Logs in through the login page (seed user tester01). */
+    /** Logs in through the login page (seed user tester01), over https. */
     static void login() {
         com.dalnera.virtuboa.user.UserLogin page = open(com.dalnera.virtuboa.user.UserLogin.class);
         ((com.dalnera.xiaobao.ui.Input) find(page, "username")).setValue("tester01");
         ((com.dalnera.xiaobao.ui.Password) find(page, "password")).setValue("123456");
-        tap(page, "btn_login");
-        com.dalnera.xiaobao.ServerRule.awaitMain(page::isFinishing);
+        com.dalnera.xiaobao.ServerRule.withoutPlainHttp(() -> {
+            tap(page, "btn_login");
+            com.dalnera.xiaobao.ServerRule.awaitMain(page::isFinishing);
+        });
     }
 
     /** Taps, then waits until the page shows the toast. */

@@ -102,4 +102,18 @@ public class StartPagesTest {
         assertEquals("1", ((Span) find(me, "fans-num")).getText());
         assertEquals("120", ((Span) find(me, "integralNum")).getText());
     }
+
+    @Test
+    public void theSidebarsUpdateCheckOffersANewerVersion() throws Exception {
+        ((org.json.JSONObject) ServerRule.store().value("page_version")).put("verName", "2.0");
+        com.dalnera.virtuboa.Pages.login();
+        Index home = open(Index.class);
+        tap(home, "menu");
+        ServerRule.withoutPlainHttp(() -> {
+            tap(home, "SidebarUpApp");
+            ServerRule.awaitMain(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        });
+        com.dalnera.virtuboa.Pages.confirm();
+        assertEquals("http://update.example/download/xiaobao.apk", started(home).getDataString());
+    }
 }

@@ -52,6 +52,17 @@ public class ServerRule extends ExternalResource {
         return server.lastSmsCode();
     }
 
+    /** Runs the steps with plain http refused (its proxy is a closed port); https still reaches the server. */
+    public static void withoutPlainHttp(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Runs the main looper's posted work until done holds; fails after 10 s. */
     public static void awaitMain(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

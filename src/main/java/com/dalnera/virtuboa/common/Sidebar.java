@@ -60,7 +60,7 @@ public class Sidebar {
 				@Override
 				public void on(com.dalnera.xiaobao.page.Page page, Element element) {
 					new JsonRequestor("soft_update",
-					"http://update.example/recomment/op_version.jsp?app=xiaobao").go();
+					"https://update.example/recomment/op_version.jsp?app=xiaobao").go();
 				}
 			});
 			Element.getById("SidebarAbout").onClick(new ClickEvent() {					

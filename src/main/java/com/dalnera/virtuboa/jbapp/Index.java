@@ -131,7 +131,7 @@ public class Index extends Page {
 			if ("com.dalnera.virtuboa.jbapp.Start".equals(getRequestPage())) {
 				new JsonRequestor(
 						"soft_update_index",
-						"http://update.example/recomment/op_version.jsp?app=xiaobao")
+						"https://update.example/recomment/op_version.jsp?app=xiaobao")
 						.go();
 
 			}

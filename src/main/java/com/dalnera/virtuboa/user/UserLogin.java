@@ -60,7 +60,7 @@ public class UserLogin extends Page {
 				}
 				try {
 					loading.JLoad();
-					new JsonRequestor("login", "http://login.vendor.example/mobile/user/login.jsp?app="
+					new JsonRequestor("login", "https://login.vendor.example/mobile/user/login.jsp?app="
 							+ getPackageName() + "&username=" + URLEncoder.encode(username, "UTF-8")
 							+ "&password=" + URLEncoder.encode(password, "UTF-8")).go();
 				} catch (Exception e) {

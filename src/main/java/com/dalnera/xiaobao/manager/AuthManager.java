@@ -37,7 +37,7 @@ public class AuthManager {
 	public static LoadingDialog progressDialog;
 
 	private static final String TIME_OUT = "60";
-	private static final String URL = "http://api.example/index.php";
+	private static final String URL = "https://api.example/index.php";
 
 	private static AuthManager instance;
 

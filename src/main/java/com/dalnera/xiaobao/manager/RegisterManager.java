@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class RegisterManager {
 
-	private static final String URL = "http://api.example/index.php";
+	private static final String URL = "https://api.example/index.php";
 	private static final RegisterManager instance = new RegisterManager();
 
 	private RegisterManager() {

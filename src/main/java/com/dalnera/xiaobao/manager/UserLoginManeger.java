@@ -65,11 +65,11 @@ public class UserLoginManeger {
     
     
     /*consts for bobao login*/
-    private String mBobaoLoginUrl = "http://login.vendor.example/mobile/user/login.jsp";
+    private String mBobaoLoginUrl = "https://login.vendor.example/mobile/user/login.jsp";
     private Map<String, String> mBobaoLoginRequestParamMap =  new HashMap<String, String>();
     
     /*consts for jianbao login*/
-    private String mJianBaoLoginUrl = "http://api.vendor.example/index.php";
+    private String mJianBaoLoginUrl = "https://api.vendor.example/index.php";
     private Map<String, String> mJianBaoLoginRequestParamMap =  new HashMap<String, String>();
     
     

@@ -113,7 +113,7 @@ public class CheckPhoneNumberActivity extends BaseActivity {
 	}
 
 	private void send(RequestParams params, Answer answer) {
-		new HttpUtils().configCurrentHttpCacheExpiry(0).send(HttpRequest.HttpMethod.GET, "http://api.example/index.php",
+		new HttpUtils().configCurrentHttpCacheExpiry(0).send(HttpRequest.HttpMethod.GET, "https://api.example/index.php",
 				params, answer);
 	}
 

@@ -264,7 +264,7 @@ public class IdentifyModifyActivity extends BaseActivity {
             note = contentEdit.getText().toString().trim();
             loadOriginalData(IdentifyDataManager.getInstance().getIdentifyData(orderId).getData());
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.appraisal.example/index.php", ApiParams.buildSubmitParams(context, orderId, identifyKind, isPublic, note,
+            httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.appraisal.example/index.php", ApiParams.buildSubmitParams(context, orderId, identifyKind, isPublic, note,
                             identifyType, phoneNumber, specifyExpertId, originalPhotosText,
                             IdentifyDataManager.getInstance().getPhotoIndexes(orderId),
                             serverPhotos),

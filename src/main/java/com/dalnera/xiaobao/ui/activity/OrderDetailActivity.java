@@ -345,7 +345,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderCommentAda
     protected void loadData() {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0L);
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.example/index.php",
+        httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.example/index.php",
                 ApiParams.orderDetailParams(context,orderId), new OrderDetailCallback());
     }
 

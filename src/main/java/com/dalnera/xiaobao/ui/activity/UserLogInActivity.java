@@ -70,7 +70,7 @@ public class UserLogInActivity extends BaseActivity {
 					ToastUtils.showToast(context, R.string.auth_code_tip_empty_password);
 				} else {
 					new HttpUtils().configCurrentHttpCacheExpiry(0).send(HttpRequest.HttpMethod.GET,
-							"http://api.example/index.php", ApiParams.loginParams(context, phone, password), new LoginCallback());
+							"https://api.example/index.php", ApiParams.loginParams(context, phone, password), new LoginCallback());
 				}
 				break;
 			case R.id.tv_register:

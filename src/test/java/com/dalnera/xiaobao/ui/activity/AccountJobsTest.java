@@ -97,15 +97,17 @@ public class AccountJobsTest {
         click(login.get(), R.id.tv_register);
         SelectPhoneActivity phone = next(SelectPhoneActivity.class);
         type(phone, R.id.et_tel, "13900000009");
-        click(phone, R.id.btn_register_next);
-        RegisterActivity register = next(RegisterActivity.class);
-        type(register, R.id.et_auth_code, ServerRule.lastSmsCode());
-        type(register, R.id.et_password, "secret9");
-        click(register, R.id.btn_register_finish);
-        ServerRule.awaitMain(register::isFinishing);
-        assertTrue(phone.isFinishing());
-        assertTrue(LoginUtils.isLogin(register));
-        assertEquals(user("13900000009").optString("token"), LoginUtils.getToken(register));
+        ServerRule.withoutPlainHttp(() -> {
+            click(phone, R.id.btn_register_next);
+            RegisterActivity register = next(RegisterActivity.class);
+            type(register, R.id.et_auth_code, ServerRule.lastSmsCode());
+            type(register, R.id.et_password, "secret9");
+            click(register, R.id.btn_register_finish);
+            ServerRule.awaitMain(register::isFinishing);
+            assertTrue(phone.isFinishing());
+            assertTrue(LoginUtils.isLogin(register));
+            assertEquals(user("13900000009").optString("token"), LoginUtils.getToken(register));
+        });
         login.pause().resume();
         assertTrue(login.get().isFinishing());
     }
@@ -152,24 +154,26 @@ public class AccountJobsTest {
 
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
-        UserLogInActivity login = Robolectric.buildActivity(UserLogInActivity.class).setup().get();
-        click(login, R.id.tv_forget_psw);
-        SelectPhoneActivity phone = next(SelectPhoneActivity.class);
-        type(phone, R.id.et_tel, "13800000003");
-        click(phone, R.id.btn_register_next);
-        RegisterActivity register = next(RegisterActivity.class);
-        type(register, R.id.et_auth_code, ServerRule.lastSmsCode());
-        type(register, R.id.et_password, "newpass3");
-        click(register, R.id.btn_register_finish);
-        ServerRule.awaitMain(register::isFinishing);
-        assertTrue(phone.isFinishing());
-        assertFalse(login.isFinishing());
+        ServerRule.withoutPlainHttp(() -> {
+            UserLogInActivity login = Robolectric.buildActivity(UserLogInActivity.class).setup().get();
+            click(login, R.id.tv_forget_psw);
+            SelectPhoneActivity phone = next(SelectPhoneActivity.class);
+            type(phone, R.id.et_tel, "13800000003");
+            click(phone, R.id.btn_register_next);
+            RegisterActivity register = next(RegisterActivity.class);
+            type(register, R.id.et_auth_code, ServerRule.lastSmsCode());
+            type(register, R.id.et_password, "newpass3");
+            click(register, R.id.btn_register_finish);
+            ServerRule.awaitMain(register::isFinishing);
+            assertTrue(phone.isFinishing());
+            assertFalse(login.isFinishing());
 
-        type(login, R.id.et_phone, "13800000003");
-        type(login, R.id.et_password, "newpass3");
-        click(login, R.id.btn_login);
-        ServerRule.awaitMain(login::isFinishing);
-        assertEquals("3", LoginUtils.getUserId(login));
+            type(login, R.id.et_phone, "13800000003");
+            type(login, R.id.et_password, "newpass3");
+            click(login, R.id.btn_login);
+            ServerRule.awaitMain(login::isFinishing);
+            assertEquals("3", LoginUtils.getUserId(login));
+        });
     }
 
     @Test

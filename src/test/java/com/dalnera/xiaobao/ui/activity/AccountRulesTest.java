@@ -113,11 +113,13 @@ public class AccountRulesTest {
         CheckPhoneNumberActivity check = Robolectric.buildActivity(CheckPhoneNumberActivity.class,
                 new Intent().putExtra("phone_number", "")).setup().get();
         type(check, R.id.et_phone, "13700000004");
-        click(check, R.id.get_auth_code);
-        ServerRule.awaitMain(() -> ServerRule.lastSmsCode() != null);
-        type(check, R.id.et_authcode, ServerRule.lastSmsCode());
-        click(check, R.id.btn_check_phone);
-        ServerRule.awaitMain(check::isFinishing);
+        ServerRule.withoutPlainHttp(() -> {
+            click(check, R.id.get_auth_code);
+            ServerRule.awaitMain(() -> ServerRule.lastSmsCode() != null);
+            type(check, R.id.et_authcode, ServerRule.lastSmsCode());
+            click(check, R.id.btn_check_phone);
+            ServerRule.awaitMain(check::isFinishing);
+        });
         assertTrue(shadowOf(check).getResultIntent().getBooleanExtra("code_success", false));
         assertEquals("13700000004", ServerRule.store().get("users", 3).optString("mobile"));
     }

@@ -92,8 +92,11 @@ public class IdentifyModifyTest {
         login(1);
         IdentifyModifyActivity modify = modify(1).get();
         Store.set(ServerRule.store().get("goods", modify.getIntent().getStringExtra("order_id")), "charged", "1");
-        modify.findViewById(R.id.tv_submit).performClick();
-        ServerRule.awaitMain(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        com.dalnera.xiaobao.utils.PreferenceUtils.putBoolean(modify, "phone_number_checked", true); // as after a check
+        ServerRule.withoutPlainHttp(() -> {
+            modify.findViewById(R.id.tv_submit).performClick();
+            ServerRule.awaitMain(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        });
         assertFalse(modify.isFinishing());
     }
 

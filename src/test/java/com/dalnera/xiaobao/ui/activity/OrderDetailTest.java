@@ -47,7 +47,7 @@ public class OrderDetailTest {
         LoginUtils.saveUser(RuntimeEnvironment.getApplication(), String.valueOf(id), "token-user-" + id, "tester0" + id, "");
     }
 
-    /** The detail of order 1, the last row of the home tab's list (row 0 is the banner), as the app opens it. */
+    /** The detail of order 1, the last row of the home tab's list (row 0 is the banner), as the app opens it; over https. */
     static OrderDetailActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_order_list);
@@ -56,10 +56,12 @@ public class OrderDetailTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         list.getChildAt(5).performClick();
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                next(OrderDetailActivity.class)).setup().get();
-        ServerRule.awaitMain(() -> ((TextView) detail.findViewById(R.id.tv_user_name)).length() > 0);
-        return detail;
+        OrderDetailActivity[] detail = new OrderDetailActivity[1];
+        ServerRule.withoutPlainHttp(() -> {
+            detail[0] = Robolectric.buildActivity(OrderDetailActivity.class, next(OrderDetailActivity.class)).setup().get();
+            ServerRule.awaitMain(() -> ((TextView) detail[0].findViewById(R.id.tv_user_name)).length() > 0);
+        });
+        return detail[0];
     }
 
     static int integral(int user) {
