@@ -57,4 +57,13 @@ public class PayPagesTest {
         Pages.tapUntilTip(login, "btn_login", "用户名或密码错误");
         assertEquals(null, com.dalnera.xiaobao.common.Global.getLoginUser());
     }
+
+    @Test
+    public void aThirdPartyLoginsReplyLogsItsUserIn() throws Exception {
+        com.dalnera.virtuboa.user.OtherLogin other = open(com.dalnera.virtuboa.user.OtherLogin.class);
+        other.complete("paimai_app_login", new org.json.JSONObject("{\"login_msg\":\"登陆成功\",\"data\":"
+                + "{\"cookie_token\":\"token-user-3\",\"user_info\":{\"uid\":3,\"username\":\"tester03\"}}}"));
+        assertEquals(3, com.dalnera.xiaobao.common.Global.getLoginUser().getUserId());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -386,15 +386,14 @@ public class OtherLogin  extends Page {
 		}else if("paimai_app_login".equals(mission)){
 			JSONObject json = (JSONObject)data;
 			String cookie_token = json.getJSONObject("data").getString("cookie_token");
-			// getJSONObject throws if user_info is absent, which aborts before Global.login. The
-			// returned object is discarded.
-			json.getJSONObject("data").getJSONObject("user_info");
+			// getJSONObject throws if user_info is absent, which aborts before Global.login.
+			JSONObject info = json.getJSONObject("data").getJSONObject("user_info");
 			
 			//同步Global.login
 			User user = new User();
+			user.setUserId(info.getInt("uid")).setUsername(info.getString("username"))
+					.setHeadimg(info.optString("head_img", "res://avatar_none.png"));
 			
-			// This User keeps its defaults (id 0), so onLoad's check for a positive id does not
-			// treat this login as an app login.
 			Global.login(cookie_token, user);
 			
 			String login_msg = json.getString("login_msg");
