@@ -70,7 +70,7 @@ public class HtmlExpertExpertInfoBody {
                                        ).setWidth(0.97f).setHalign(4)
                                ).append(
                                        new Div().append(
-                                               new Span().setColor(0xff777777).setSize(14).setWidth(1.0f).setPadding(5, 0, 0, 2).setId("expert-honors")
+                                               new Span().setColor(0xff777777).setSize(14).setWidth(1.0f).setPadding(5, 0, 0, 2).setId("expert-honors-detail")
                                        ).setWidth(0.97f).setHalign(5)
                                ).setMargin(5, 5).setWidth(1.0f).setHalign(5)
                         ).setId("display_honors").setDisplay("none")
