@@ -165,6 +165,8 @@ public class CommentsRecvListFragment extends BasePagerLoadListViewFragment {
 							if (tempData != null && tempData.size() > 0) {
 								if (mData == null) {
 									mData = new LinkedList<CommentsRecvData.DataEntity>();
+								} else if (pageIndex == 1) {
+									mData.clear();
 								}
 								mData.addAll(tempData);
 							} else {
