@@ -29,9 +29,9 @@ public class CommentFragment extends BaseListFragment {
      */
     public static final int TAB_COMMENT_SENT = 0;
     public static final int TAB_COMMENT_RECEIVED = 1;
-    public static final int TAB_COMMENT_LIKED = 1;
-    public static final int TAB_COMMENT_REPLIED = 2;
-    public static final int TAB_COMMENT_ALL = 3;
+    public static final int TAB_COMMENT_LIKED = 2;
+    public static final int TAB_COMMENT_REPLIED = 3;
+    public static final int TAB_COMMENT_ALL = 4;
 
     /**
      * Each parsed response replaces these lists.
