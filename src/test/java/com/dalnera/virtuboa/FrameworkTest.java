@@ -83,4 +83,13 @@ public class FrameworkTest {
         assertEquals((w - Math.round(20 * d)) / 2, centred.getContentView().getLeft());
         assertEquals((h - Math.round(20 * d)) / 2, centred.getContentView().getTop());
     }
+
+    @Test
+    public void aClosedPageLetsGoOfTheFormElementsItMade() {
+        org.robolectric.android.controller.ActivityController<com.dalnera.virtuboa.user.UserLogin> login =
+                org.robolectric.Robolectric.buildActivity(com.dalnera.virtuboa.user.UserLogin.class).setup();
+        assertEquals(2, com.dalnera.xiaobao.ui.Tree.fields(login.get()).size()); // user name and password
+        login.pause().stop().destroy();
+        assertEquals(0, com.dalnera.xiaobao.ui.Tree.fields(login.get()).size());
+    }
 }

@@ -189,6 +189,7 @@ public abstract class Page extends Activity {
 	@Override
 	protected void onDestroy() {
 		PageManager.getInstance().leave(this);
+		Tree.forget(this);
 		super.onDestroy();
 	}
 

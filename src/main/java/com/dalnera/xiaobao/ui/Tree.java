@@ -29,6 +29,12 @@ public class Tree {
 		return ids == null ? null : ids.get(id);
 	}
 
+	/** Lets go of what the page named or made once the page is gone: its elements hold the page. */
+	public static void forget(Page page) {
+		named.remove(page);
+		fields.remove(page);
+	}
+
 	/** Form elements (Input, Password, Textarea, Hidden, File) join their page's form when made. */
 	static void field(Element element) {
 		if (element.page == null)
